@@ -1,0 +1,38 @@
+package com.melvitix.sdb;
+
+import com.melvitix.sdb.common.AppState;
+
+/**
+ * 下载APK任务类
+ */
+final class DownloadTask implements Runnable {
+	/** Tab对象 */
+	final Tab tab;
+	/** 下载地址 */
+	private final String content;
+
+	/**
+	 * 构造函数
+	 * @param tab Tab对象
+	 * @param content 下载地址
+	 */
+	DownloadTask(Tab tab, String content) {
+		this.tab = tab;
+		this.content = content;
+	}
+	
+	@Override
+	public final void run() {
+		// Any failure undoes the download state and reports it through tab.handler instead of from
+		// this thread.
+		try {
+			tab.downloadFile(tab, this.content);
+		} catch (Exception e) {
+			tab.progressDialog.dismiss();
+			AppState.enableFlag = false;
+			// Removes whatever was partly written before the error.
+			tab.delFile();
+			tab.handler.post(new UpdateErrorToast(this));
+		}
+	}
+}

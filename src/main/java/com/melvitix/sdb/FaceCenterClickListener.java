@@ -1,0 +1,27 @@
+package com.melvitix.sdb;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * 按钮点击监听类
+ * @see View.OnClickListener
+ */
+final class FaceCenterClickListener implements View.OnClickListener {
+	private Login login;
+	
+	FaceCenterClickListener(Login paramLogin) {
+		this.login = paramLogin;
+	}
+
+    @Override
+    public final void onClick(View paramView) {
+        this.login.caishengImage.setImageResource(R.anim.facecenteranimation);
+		AnimationDrawable animation = (AnimationDrawable) this.login.caishengImage.getDrawable();
+		this.login.caishengImage.post(new FaceCenterAnimStart(this, animation));
+		// The stop is delayed for the frame count plus 5 steps of 200 ms: 8 frames gives 2600 ms.
+		int delay = 200 * (animation.getNumberOfFrames() + 5);
+		new Handler().postDelayed(new AnimationStopTask(this, animation), delay);
+	}
+}

@@ -1,0 +1,24 @@
+package com.melvitix.sdb;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * 按钮右移停止动画类
+ */
+final class FaceRightAnimStop implements Runnable {
+	private FaceRightClickListener owner;
+	private final AnimationDrawable animation;
+	
+	FaceRightAnimStop(FaceRightClickListener paramFaceRightClickListener, AnimationDrawable paramAnimationDrawable) {
+		this.owner = paramFaceRightClickListener;
+		this.animation = paramAnimationDrawable;
+	}
+	
+    @Override
+	public final void run() {
+    	// Only stops an animation that is still running.
+    	if (this.animation.isRunning()) {
+    		this.animation.stop();
+    	}
+	}
+}

@@ -1,0 +1,40 @@
+package com.melvitix.sdb;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+
+import com.melvitix.sdb.common.HttpClient2;
+import com.melvitix.sdb.common.UiHelper;
+
+import lib.json.JsonData;
+import lib.json.JsonDataException;
+
+final class TokenImageRequest implements Runnable {
+	final Login login;
+	private ProgressDialog progressDialog;
+	private Handler handler;
+	
+	TokenImageRequest(Login paramLogin) {
+		this.login = paramLogin;
+		// The user can cancel this loading dialog.
+		this.progressDialog = UiHelper.showCancellableLoadingDialog();
+		this.handler = new Handler();
+	}
+	
+	@Override
+	public final void run() {
+		String responseString = HttpClient2.post("GenTokenImg.do");
+		// The dialog closes even when the request fails.
+		this.progressDialog.dismiss();
+		// A null response ends the request silently and leaves the token view unchanged.
+		if (responseString != null) {
+			try {
+				JsonData responseJsonObj = new JsonData(responseString);
+				this.login.savedValue =  responseJsonObj.getString("vTokenName");
+			} catch (JsonDataException e) {
+				e.printStackTrace();
+			}
+			this.handler.post(new TokenImageCheck(this, responseString));
+		}
+	}
+}

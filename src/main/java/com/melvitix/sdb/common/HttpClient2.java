@@ -1,0 +1,182 @@
+package com.melvitix.sdb.common;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import jsonlib.core.JsonObject;
+
+public final class HttpClient2 {
+	private static OutputStream outputStream;
+
+	private static HttpURLConnection connection;
+
+	private static HttpClient2 instance;
+
+	private static HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+
+	/**
+	 * 直接传递
+	 */
+	public static String post(String parameters) {
+		// No form fields are sent, so the request body is empty and only the URL carries data.
+		return HttpClient2.postForm(parameters, new HashMap());
+	}
+
+	/**
+	 * @param urlBase 服务器url
+	 * @param parameter 待发送请求
+	 * @param noPornFlag 公共查询参数
+	 * @param values 待发送数据
+	 * @return 响应内容
+	 */
+	private static String doPost(final String urlBase, final String parameter, final String noPornFlag, final HashMap values) {
+		// This empty JSON object text is returned unless a branch below replaces it.
+		String message = new JsonObject().toString();
+		final StringBuffer cookie = new StringBuffer();
+		final StringBuffer postBuff = new StringBuffer();
+		// 合并请求串
+		cookie.append(urlBase).append(parameter).append(noPornFlag);
+		// 合并输出数据
+		for (Object key : values.keySet()) {
+			String keyStr = key.toString();
+			if (values.get(keyStr) == null) {
+				values.put(keyStr, "");
+			}
+			postBuff.append(keyStr).append("=").append(URLEncoder.encode(values.get(keyStr).toString())).append("&");
+		}
+		StringBuffer receive = new StringBuffer();
+
+		try {
+			// This sets the default for every HttpsURLConnection in the process, not only this
+			// one.
+			HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+			connection = (HttpURLConnection) new URL(cookie.toString()).openConnection();
+			// 指定请求方法
+			connection.setRequestMethod("POST");
+			// 设置连接超时的时间
+			connection.setConnectTimeout(15000);
+			// Both the connect and the read give up after 15 s. Either one reaches the
+			// SocketTimeoutException catch.
+			connection.setReadTimeout(15000);
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("User-Agent", "ANDROID");
+			// 发送已保存的Cookie
+			connection.setRequestProperty("Cookie", buildCookieHeader(AppState.sortedCache));
+			// 发送数据
+			final String content = "----------------------begin connect " + parameter + "-----------------------------";
+			// The body has to be fully written and closed before getResponseCode, which completes
+			// the request.
+			outputStream = new BufferedOutputStream(connection.getOutputStream());
+			outputStream.write((postBuff.toString()).getBytes());
+			outputStream.flush();
+			outputStream.close();
+			postBuff.toString();
+			// 读取返回内容
+			if (connection.getResponseCode() == 200) {
+				// 保存响应中的Cookie
+				int i = 1;
+				while (true) {
+					String headerFieldKey = connection.getHeaderFieldKey(i);
+					if (headerFieldKey == null) {
+						break;
+					} else if (headerFieldKey.equalsIgnoreCase("Set-Cookie")) {
+						String headerField = connection.getHeaderField(i);
+						// Only name=value before the first ';' is kept, so "SID=x1; Path=/" stores
+						// SID -> x1. Text after a second '=' is dropped.
+						String substring = headerField.substring(0, headerField.indexOf(";"));
+						String[] substring2 = substring.split("=");
+						AppState.sortedCache.put(substring2[0], substring2[1]);
+					}
+					i++;
+				}
+				final BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
+				final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+				String temp = "";
+				// readLine strips line breaks, so the lines are joined with no separator.
+				while ((temp = reader.readLine()) != null) {
+					receive.append(temp);
+				}
+				message = receive.toString();
+			} else {
+				// 失败
+				message = "{\"ReturnCode\":\"NOT 200\",\"ReturnMessage\":\"I01:通信异常，请稍后再试！\"}";
+			}
+
+		} catch (java.net.UnknownHostException e) {
+			message = "{\"ReturnCode\":\"UnknownHostException\",\"ReturnMessage\":\"I02:通信异常，请稍后再试！\"}";
+			e.printStackTrace();
+		} catch (java.net.SocketTimeoutException e) {
+			// SSL handshake timed out
+			if ("SSL handshake timed out".equals(e.getMessage())) {
+
+			} else {
+				message = "{\"ReturnCode\":\"SocketTimeoutException\",\"ReturnMessage\":\"I03:通信异常，请稍后再试！\"}";
+			}
+			e.printStackTrace();
+		} catch (java.io.IOException e) {
+			message = "{\"ReturnCode\":\"IOException\",\"ReturnMessage\":\"I04:通信异常，请稍后再试！\"}";
+			e.printStackTrace();
+		} finally {
+			// This runs on every path, including the error paths.
+			connection.disconnect();
+		}
+		return message;
+	}
+
+	/**
+	 * values must be a HashMap, or the cast below throws ClassCastException.
+	 */
+	public static String postForm(String parameter, Map values) {
+		if (instance == null) {
+			new HttpClient2();
+		}
+		String port = "https://ebank.bank.example/ipay/";
+		// parameter sits between the base URL and this query string, so it becomes the last path
+		// part just before '?'.
+		String noPornFlag = "?_locale=zh_CN" + "&BankId=9999" + "&loginType=W" + "&";
+		return doPost(port, parameter, noPornFlag, (HashMap) values);
+	}
+
+	/** 创建请求包头Cookie */
+	private static String buildCookieHeader(Map map) {
+		// An empty map gives an empty Cookie header value.
+		if (map.size() == 0) {
+			return "";
+		}
+		final StringBuffer cookieHeader = new StringBuffer();
+		for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+			cookieHeader.append((String) entry.getKey());
+			cookieHeader.append('=');
+			cookieHeader.append(((String) entry.getValue()));
+			cookieHeader.append(';');
+		}
+		// 去除最后';'
+		return cookieHeader.toString().substring(0, cookieHeader.toString().length() - 1);
+	}
+
+	/**
+	 * 关闭连接
+	 */
+	public static void disconnect() {
+		// Call this only after a request has been made, because connection is null until then.
+		connection.disconnect();
+	}
+}

@@ -1,0 +1,16 @@
+package com.melvitix.sdb.common;
+
+import android.content.DialogInterface;
+
+/**
+ * 加载对话框被取消时交给取消处理
+ */
+final class NonCancellableLoadingListener implements DialogInterface.OnCancelListener
+{
+	@Override
+	public final void onCancel(final DialogInterface dialog)
+	{
+		// Any cancel goes to CancelHandler.handleCancel, the same as CancellableLoadingListener.
+		CancelHandler.handleCancel();
+	}
+}

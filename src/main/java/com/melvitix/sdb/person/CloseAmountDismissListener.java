@@ -1,0 +1,20 @@
+package com.melvitix.sdb.person;
+
+import android.content.DialogInterface;
+
+final class CloseAmountDismissListener implements
+        android.content.DialogInterface.OnClickListener {
+    private CloseAmount amount;
+
+    CloseAmountDismissListener(CloseAmount owner) {
+        this.amount = owner;
+    }
+
+    /**
+     * 取消
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        // 取消后，隐藏dialog
+        dialog.dismiss();
+    }
+}

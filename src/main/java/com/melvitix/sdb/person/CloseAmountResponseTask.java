@@ -1,0 +1,38 @@
+package com.melvitix.sdb.person;
+
+import android.content.Intent;
+
+import a.a.b;
+import a.a.e;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+// 请求后显示
+final class CloseAmountResponseTask implements Runnable {
+    private CloseAmountQueryTask owner;
+    private final String response;
+
+    CloseAmountResponseTask(CloseAmountQueryTask owner, String response) {
+        this.owner = owner;// QueryTask
+        this.response = response;
+    }
+    /**
+     * 关户金额展示任务
+     */
+    public final void run() {
+        // 请求成功后跳转
+        try {
+            e jo = new e(response);
+            // 判断返回值
+            if (jo.d(AppState.returnCodeKey).equals(AppState.normalCode)) {
+                Intent intent = new Intent(owner.owner.screen, CloseAmountRes.class);
+                owner.owner.screen.nextActivity(intent);
+            } else {
+                UiHelper.showResponseMessage(owner.owner.screen, jo);
+            }
+        } catch (b e) {
+            e.printStackTrace();
+        }
+    }
+}

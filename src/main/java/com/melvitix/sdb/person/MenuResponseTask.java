@@ -1,0 +1,58 @@
+package com.melvitix.sdb.person;
+
+import android.content.Intent;
+
+import a.a.b;
+import a.a.e;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+import com.melvitix.sdb.person.login.ChangeLockAC;
+import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
+import com.melvitix.sdb.person.login.query.QueryACInfo;
+import com.melvitix.sdb.person.login.query.QueryBalance;
+
+final class MenuResponseTask implements Runnable {
+	private final String response;
+	private MainMenuRequestTask owner;
+	private final int type;
+
+	MenuResponseTask(MainMenuRequestTask owner,
+			String response, int type) {
+		this.owner = owner;
+		this.response = response;
+		this.type = type;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			e jsonObject = new e(this.response);
+			AppState.lValue = this.response;
+			if (jsonObject.d(AppState.returnCodeKey)
+					.equals(AppState.normalCode)) {
+				if (this.type == 0) {
+					this.owner.menu.nextActivity(new Intent(this.owner.menu,
+							QueryBalance.class));
+				} else if (this.type == 1) {
+					if (((String) jsonObject.a("success")).equals("0")) {
+						AppState.mValue = "2";
+						this.owner.menu.nextActivity(new Intent(this.owner.menu,
+								LoginRegisterConf.class));
+					} else {
+						AppState.mValue = "1";
+						this.owner.menu.nextActivity(new Intent(this.owner.menu,
+								ChangeLockAC.class));
+					}
+				} else if (this.type == 2) {
+					this.owner.menu.nextActivity(new Intent(this.owner.menu,
+							QueryACInfo.class));
+				}
+			} else {
+				UiHelper.handleResponse(this.owner.menu, jsonObject);
+			}
+		} catch (b e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.melvitix.sdb.person;
+
+import android.content.Intent;
+
+import a.a.b;
+import a.a.e;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+import com.melvitix.sdb.person.login.ChangeLockAC;
+import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
+import com.melvitix.sdb.person.login.query.QueryACInfo;
+
+final class ResponseNavTask implements Runnable {
+    private MenuLoadTask owner;
+    private final String response;
+    private final int type;
+
+    ResponseNavTask(MenuLoadTask owner, String response, int type) {
+        this.owner = owner;
+        this.response = response;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            e jsonObject = new e(this.response);
+            AppState.lValue = this.response;
+            if (jsonObject.d(AppState.returnCodeKey)
+                    .equals(AppState.normalCode)) {
+                if (this.type == 1) {
+                    if (((String) jsonObject.a("success")).equals("0")) {
+                        AppState.mValue = "2";
+                        this.owner.activity.nextActivity(new Intent(
+                                this.owner.activity, LoginRegisterConf.class));
+                    } else {
+                        AppState.mValue = "1";
+                        this.owner.activity.nextActivity(new Intent(
+                                this.owner.activity, ChangeLockAC.class));
+                    }
+                } else {
+                    this.owner.activity.nextActivity(new Intent(this.owner.activity, QueryACInfo.class));
+                }
+            } else {
+                UiHelper.handleResponse(this.owner.activity, jsonObject);
+            }
+        } catch (b e) {
+            e.printStackTrace();
+        }
+    }
+}

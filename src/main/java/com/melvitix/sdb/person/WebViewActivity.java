@@ -1,0 +1,42 @@
+package com.melvitix.sdb.person;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.melvitix.sdb.common.ThreadPoolHolder;
+import com.melvitix.sdb.common.UiHelper;
+import com.melvitix.sdb.person.login.MenuActivity;
+
+// 共用的WebView界面
+public class WebViewActivity extends MenuActivity {
+    WebView webView;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout paramLinear = new LinearLayout(this);
+        LinearLayout.LayoutParams paramParams = new LinearLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramParams.setMargins(UiHelper.zeroSpacing, UiHelper.headerHeight,
+                UiHelper.zeroSpacing, UiHelper.zeroSpacing);
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+
+        // 加载URL页面
+        String url = this.getIntent().getStringExtra("url");
+        webView.loadUrl(url);
+        ThreadPoolHolder.getExecutor().execute(new WebViewLoadTask(this));
+        webView.setWebViewClient(new WebViewUrlClient(this));
+
+        // 添加WebView显示控件
+        paramLinear.addView(webView, paramParams);
+
+        // 显示WebView
+        this.setContentView(paramLinear);
+        // 添加标题栏
+        UiHelper.setTitleAndBack(this, this.getIntent().getStringExtra("title"));
+    }
+
+}

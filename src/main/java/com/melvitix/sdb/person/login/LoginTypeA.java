@@ -1,0 +1,73 @@
+package com.melvitix.sdb.person.login;
+
+import a.a.e;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.melvitix.sdb.R;
+import com.melvitix.sdb.Tab;
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.JsonUtil;
+import com.melvitix.sdb.common.UiHelper;
+import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
+
+/**
+ * 欢迎登录页面
+ * 
+ */
+public class LoginTypeA extends MenuActivity {
+	private e jo;
+	private int black = 0xFFFF0000;
+
+	public void cancel(View v) {
+		
+		UiHelper.returnToLogin();
+	}
+
+	public void gotolock(View v) {
+		// userCode and confirmFlag must be set before nextActivity, because the confirm page is
+		// started inside that call.
+		AppState.userCode="0";
+		// 记录确认页面需要的标志信息
+		AppState.confirmFlag="2";
+		// 登录挂失：确认页面
+		nextActivity(new Intent(LoginTypeA.this,
+				LoginRegisterConf.class));
+
+		// The back button belongs to the outer Tab activity, so Tab.instance must exist. It is
+		// hidden only after the new page is shown.
+		Button buttonBack = (Button) Tab.instance.findViewById(R.id.buttonBack);// 找控件
+		buttonBack.setVisibility(View.GONE);
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.login_in_type_a);
+		UiHelper.setTitleAndBack(this, "欢迎登录");// 页面名称
+
+		Intent intent = getIntent();
+		// The caller passes the login reply under the jsonObjString extra. If an a.a.b is thrown,
+		// the name view keeps its layout text.
+		String jsonObj = intent.getStringExtra("jsonObjString");// 获取上页面传过来的参数
+
+		TextView UserNameView = ((TextView) this
+				.findViewById(R.id.UserName_In_TypeA));// 用户名称
+
+		try {
+
+			jo = new e(jsonObj);
+			String UserNameString=JsonUtil.getString(jo, "UserName");
+			
+			UserNameView.setTextColor(black);
+			UserNameView.setText(UserNameString);
+		} catch (a.a.b ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.melvitix.sdb.person.login.lock;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.HttpClient2;
+import com.melvitix.sdb.common.UiHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+//查询银行信息后，分页显示
+final class BankInfoPageTask implements Runnable {
+	final LoginQueryBankInfoRes res;
+
+	private ProgressDialog progressDialog;
+	private Handler handler;
+
+	/**
+	 * Construct on the UI thread, which owns the dialog and the Handler's looper.
+	 */
+	BankInfoPageTask(LoginQueryBankInfoRes activity) {
+		this.res = activity;
+		progressDialog = UiHelper.showLoadingDialog();
+		handler = new Handler();
+	}
+
+	@Override
+	public final void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("PayeeBankId", res.bankCode);
+		params.put("ProvinceCode", res.provinceCode);
+		params.put("CityCode", res.cityCode);
+		params.put("PayeeAddr", res.payeeAddress);
+		// Asks for the page at the activity's current index, read when the task runs.
+		params.put("currentIndex", String.valueOf(res.getCurrentIndex()));
+		// Also stored in the shared AppState.lastResponse, replacing the previous response.
+		AppState.lastResponse = HttpClient2.postForm("ITransBankQry.do", params);
+		progressDialog.dismiss();
+		String res = AppState.lastResponse;
+		handler.post(new BankInfoRefreshTask(this, res));
+	}
+}

@@ -1,0 +1,40 @@
+package com.melvitix.sdb.person.login.lock;
+
+import android.content.Intent;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+final class BankQueryResultTask implements Runnable {
+
+	private BankInfoPreQueryTask task;
+	private final String response;
+
+	BankQueryResultTask(BankInfoPreQueryTask task, String response) {
+		this.task = task;
+		this.response = response;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			a.a.e bankInfo = new a.a.e(response);
+			// Stores the string form of bankInfo rather than the raw reply, and does so before the
+			// return code is checked.
+			AppState.responseData = bankInfo.toString();
+
+			if (bankInfo.d(AppState.returnCodeKey).equals(
+					AppState.normalCode))
+				task.activity.nextActivity(new Intent(task.activity,
+						LoginQueryBankInfo.class));
+
+			else
+				UiHelper.showResponseMessage(task.activity, bankInfo);
+
+		} catch (a.a.b e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.melvitix.sdb.person.login.lock;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+//选择银行后，获取银行行号
+final class BankTypeItemSelectedListener implements AdapterView.OnItemSelectedListener {
+	public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+		// Nothing is recorded when the bank list is empty. Otherwise bankCodes must line up with
+		// the spinner positions.
+		if (queryInfo.bankNames.length != 0) {
+			queryInfo.selectedBankCode = queryInfo.bankCodes[i];
+		}
+	}
+
+	public final void onNothingSelected(AdapterView<?> adapterView) {}
+
+	private LoginQueryBankInfo queryInfo;
+
+	BankTypeItemSelectedListener(LoginQueryBankInfo activity) {
+		queryInfo = activity;
+	}
+}

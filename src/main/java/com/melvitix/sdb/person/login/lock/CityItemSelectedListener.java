@@ -1,0 +1,23 @@
+package com.melvitix.sdb.person.login.lock;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+//选择市后，记录所选市代码
+final class CityItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    private LoginQueryBankInfo queryInfo;
+
+    CityItemSelectedListener(LoginQueryBankInfo activity) {
+        queryInfo = activity;
+    }
+
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // Nothing is recorded when there are no cities. Otherwise cityCodes must line up with the
+        // spinner positions.
+        if (queryInfo.cityNames.length != 0) {
+            queryInfo.selectedCityCode = queryInfo.cityCodes[i];
+        }
+    }
+
+    public final void onNothingSelected(AdapterView<?> adapterView) {}
+}

@@ -1,0 +1,61 @@
+package com.melvitix.sdb.person.login.lock;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+/**
+ * Refills LoginQueryBankInfo's city spinner from the CityList in the reply.
+ */
+final class CityQueryResultTask implements Runnable {
+
+	private ProvinceQueryTask task;
+	private final String response;
+
+	CityQueryResultTask(ProvinceQueryTask task, String response) {
+		this.task = task;
+		this.response = response;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			// Stored before the check, so even an error reply replaces AppState.responseData.
+			AppState.responseData = response;
+
+			a.a.e city_info = new a.a.e(response);
+
+			// On an error reply, the previous city names and codes are kept unchanged.
+			if (!city_info.d(AppState.returnCodeKey).equals(
+					AppState.normalCode)) {
+				UiHelper.showResponseMessage(task.listener.queryInfo,
+						city_info);
+				return;
+			}
+
+			task.listener.queryInfo.cityList = city_info.c("CityList");
+
+			task.listener.queryInfo.cityNames = new String[task.listener.queryInfo.cityList.a()];
+			task.listener.queryInfo.cityCodes = new String[task.listener.queryInfo.cityList.a()];
+
+			for (int i = 0; i < task.listener.queryInfo.cityList.a(); i++) {
+
+				// bankInfo is reused for each city entry, so after the loop it holds the last
+				// city.
+				task.listener.queryInfo.bankInfo = task.listener.queryInfo.cityList
+						.b(i);
+				task.listener.queryInfo.cityNames[i] = task.listener.queryInfo.bankInfo
+						.d("Name");
+				task.listener.queryInfo.cityCodes[i] = task.listener.queryInfo.bankInfo
+						.d("Value");
+			}
+
+			UiHelper.fillSpinner(task.listener.queryInfo,
+					task.listener.queryInfo.cityNames,
+					task.listener.queryInfo.citySpinner);
+
+		} catch (a.a.b e) {
+			e.printStackTrace();
+		}
+	}
+}

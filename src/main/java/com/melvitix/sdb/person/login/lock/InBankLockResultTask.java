@@ -1,0 +1,40 @@
+package com.melvitix.sdb.person.login.lock;
+
+import android.content.Intent;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+final class InBankLockResultTask implements Runnable {
+
+	private final String response;
+	private InBankLockSubmitTask task;
+
+	InBankLockResultTask(InBankLockSubmitTask task, String response) {
+		this.task = task;
+		this.response = response;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			a.a.e resObj = new a.a.e(response);
+
+			// responseData is replaced only on success, so a failed binding leaves the previous
+			// data in place.
+			if (resObj.d(AppState.returnCodeKey).equals(
+					AppState.normalCode)) {
+
+				AppState.responseData = response;
+				task.activity.nextActivity(new Intent(task.activity,
+						LoginInBankLockRes.class));
+			} else
+				UiHelper.showResponseMessage(task.activity, resObj);
+
+		} catch (a.a.b e) {
+			e.printStackTrace();
+		}
+	}
+
+}

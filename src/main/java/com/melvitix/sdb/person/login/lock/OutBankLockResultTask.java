@@ -1,0 +1,41 @@
+package com.melvitix.sdb.person.login.lock;
+
+import android.content.Intent;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+final class OutBankLockResultTask implements Runnable {
+
+	private OutBankLockSubmitTask task;
+	private final String response;
+
+	OutBankLockResultTask(OutBankLockSubmitTask task, String response) {
+		this.task = task;
+		this.response = response;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			// Stored before parsing, so AppState.responseData holds this reply even when the code
+			// is not normal.
+			AppState.responseData = response;
+			a.a.e resObj = new a.a.e(response);
+
+			if (resObj.d(AppState.returnCodeKey).equals(
+					AppState.normalCode)) {
+
+				task.activity.nextActivity(new Intent(task.activity,
+						LoginOutBankLockRes.class));
+
+			} else
+				UiHelper.showResponseMessage(task.activity, resObj);
+
+		} catch (a.a.b e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.melvitix.sdb.person.login.query;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+
+import a.a.b;
+import a.a.e;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.HttpClient2;
+import com.melvitix.sdb.common.UiHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requests the next page using the first query's criteria plus "recordNumber" and "currentIndex".
+ */
+final class NextPageQueryTask implements Runnable {
+	final QueryACInfoRes activity;
+	private ProgressDialog progressDialog;
+	private Handler handler;
+
+	NextPageQueryTask(QueryACInfoRes activity) {
+		this.activity = activity;
+		this.progressDialog = UiHelper.showLoadingDialog();
+		this.handler = new Handler();
+	}
+
+	@Override
+	public final void run() {
+		try {
+			new e(AppState.lValue);
+			Map<String, String> params = new HashMap<String, String>();
+
+			params.put("BeginDate", activity.beginDate);
+			params.put("EndDate", activity.endDate);
+			params.put("MobilePhoneId", activity.mobilePhone);
+			params.put("QueryType", activity.queryType);
+			params.put("recordNumber", activity.recordNumber2);
+			params.put("currentIndex", String.valueOf(activity.getCurrentIndex()));
+
+			// AppState.lValue is replaced by the new page before PageRefreshTask runs, even when
+			// the return code is not normal.
+			AppState.lValue = HttpClient2.postForm("IActTrsQryList.do", params);
+			final String response = AppState.lValue;
+			handler.post(new PageRefreshTask(this, response));
+			progressDialog.dismiss();
+		} catch (b e) {
+			e.printStackTrace();
+		}
+	}
+}

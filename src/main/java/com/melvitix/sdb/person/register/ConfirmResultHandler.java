@@ -1,0 +1,44 @@
+package com.melvitix.sdb.person.register;
+
+import android.content.Intent;
+
+import lib.json.JsonException;
+import lib.json.JsonObject;
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+/**
+ * Runs on the UI thread with the OnlineRegisterConfirm.do reply. Only the normal return code opens
+ * step two.
+ */
+final class ConfirmResultHandler implements Runnable {
+    private ConfirmRequestTask stepOne;
+    private final String response;
+
+    ConfirmResultHandler(ConfirmRequestTask confirmRequestTask, String responseText) {
+        stepOne = confirmRequestTask;
+        response = responseText;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // 处理返回数据
+            JsonObject responseJson = new JsonObject(response);
+            if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 成功
+                Intent intent = new Intent(stepOne.stepOne, RegisterStepTwo.class);
+                // Step two sends these three values again in OnlineRegister.do, so they are passed
+                // along as extras.
+                intent.putExtra("MobileNum", stepOne.stepOne.mobileNum);
+                intent.putExtra("CardNum", stepOne.stepOne.cardNum);
+                intent.putExtra("UserName", stepOne.stepOne.userName);
+                stepOne.stepOne.nextActivity(intent);// 进入第二页
+            } else {
+                UiHelper.showResponseMessage(stepOne.stepOne, responseJson);
+            }
+        } catch (JsonException e) {
+            // An unparseable reply only prints a stack trace. No message is shown.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.melvitix.sdb.person.register;
+
+import android.content.Intent;
+
+import lib.json.JsonException;
+import lib.json.JsonObject;
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+/**
+ * Runs on the UI thread with the reglogin.do reply. On success it opens RegisterLockSelect, where
+ * in-bank or other-bank binding is chosen.
+ */
+final class LoginResultHandler implements Runnable {
+    private RegLoginTask loginTask;
+    private final String response;
+
+    LoginResultHandler(RegLoginTask regLoginTask, String responseText) {
+        loginTask = regLoginTask;
+        response = responseText;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // 处理返回数据
+            JsonObject responseJson = new JsonObject(response);
+            if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 成功
+                Intent intent = new Intent(loginTask.activity, RegisterLockSelect.class);
+                loginTask.activity.nextActivity(intent);
+            } else {//失败的时候先清空 验证码reset
+                loginTask.activity.tokenInput.setText("");
+                UiHelper.showErrorMessage(loginTask.activity, responseJson);
+            }
+        } catch (JsonException e) {
+            // An unparseable reply only prints a stack trace, and the code field is left
+            // untouched.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.melvitix.sdb.person.register;
+
+import lib.json.JsonException;
+import lib.json.JsonObject;
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.ThreadPoolHolder;
+import com.melvitix.sdb.common.UiHelper;
+
+/**
+ * Runs on the UI thread with the OnlineRegister.do reply. On success it starts the automatic login
+ * from the same step-two screen.
+ */
+final class RegisterResultHandler implements Runnable {
+    private RegisterRequestTask registerTask;
+    private final String response;
+
+    RegisterResultHandler(RegisterRequestTask registerRequestTask, String respText) {
+        registerTask = registerRequestTask;
+        response = respText;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // 处理返回数据
+            JsonObject responseJson = new JsonObject(response);
+            if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
+                // 注册成功，自动登录
+                RegisterStepTwo rrr = registerTask.stepTwo;
+                // The task is built here on the UI thread because its constructor shows the dialog
+                // and creates a Handler. Only run() goes to the pool.
+                RegLoginTask ses = new RegLoginTask(rrr);
+                ThreadPoolHolder.getExecutor().execute(ses);
+            } else {
+                UiHelper.showResponseMessage(registerTask.stepTwo, responseJson);
+            }
+        } catch (JsonException e) {
+            e.printStackTrace();
+        }
+        // 清空输入内容
+        registerTask.stepTwo.passwordInput.clear();
+        registerTask.stepTwo.confirmPasswordInput.clear();
+    }
+}

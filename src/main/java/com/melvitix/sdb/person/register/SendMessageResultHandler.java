@@ -1,0 +1,39 @@
+package com.melvitix.sdb.person.register;
+
+import lib.json.JsonException;
+import lib.json.JsonObject;
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+/**
+ * Runs on the UI thread with the SendMessage.do reply. Only the normal return code shows the
+ * success toast.
+ */
+final class SendMessageResultHandler implements Runnable {
+    private SendMessageRequestTask sendTask;
+    private final String response;
+
+    SendMessageResultHandler(SendMessageRequestTask sendMessageRequestTask, String responseText) {
+        sendTask = sendMessageRequestTask;
+        response = responseText;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // 处理返回数据
+            JsonObject responseJson = new JsonObject(response);
+            if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 成功
+                // This copy lives only in the local responseJson.
+                responseJson.put("verifycode", responseJson.getString("VerifyCode"));
+                UiHelper.showToast(sendTask.stepTwo, "验证码获取成功,请稍后！");
+            } else {
+                UiHelper.showResponseMessage(sendTask.stepTwo,responseJson);
+            }
+        } catch (JsonException e) {
+            // An unparseable reply only prints a stack trace. Neither a toast nor a message
+            // appears.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.melvitix.sdb.person.register.lock;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import lib.json.JsonException;
+import lib.json.JsonObject;
+import com.melvitix.sdb.R;
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.JsonUtil;
+import com.melvitix.sdb.common.UiHelper;
+import com.melvitix.sdb.person.register.RegisterActivity;
+
+/**
+ * Shows the in-bank binding result from AppState.lastResponse. InBankQueryResultHandler stores
+ * that value only on a normal return code.
+ */
+public class InBankLockRes extends RegisterActivity {
+	private TextView AcNamea;
+	private TextView AcNoa;
+	private TextView Addara;
+	private JsonObject jsonObj;
+	
+	
+	public void gotologin(View v){
+		UiHelper.returnToLogin();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.inbank_lock_res);
+		UiHelper.setTitleAndBack(this, "示例行账户绑定结果");
+		
+		Button buttonobj = (Button)findViewById(R.id.buttonNext);
+		buttonobj.setVisibility(View.VISIBLE);
+		
+		AcNamea =(TextView) findViewById(R.id.AcName_In_InBankLockRes);
+		AcNoa = (TextView)findViewById(R.id.AcNo_In_InBankLockRes);
+		Addara = (TextView) findViewById(R.id.Addar_In_InBankLockRes);
+		
+		try {
+			// On a parse failure none of the three labels is set.
+			jsonObj = new JsonObject(AppState.lastResponse);
+			// The labels show the reply fields AcNo, AcName and BankName, each behind its own
+			// prefix.
+			AcNoa.setText("账号：" + JsonUtil.getString(jsonObj, "AcNo"));
+			AcNamea.setText("账户名：" + JsonUtil.getString(jsonObj, "AcName"));
+			Addara.setText("开户行：" + JsonUtil.getString(jsonObj, "BankName"));
+					
+		} catch (JsonException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.melvitix.sdb.person.register.query;
+
+import com.melvitix.sdb.common.AppState;
+import com.melvitix.sdb.common.UiHelper;
+
+import lib.json.JsonException;
+import lib.json.JsonObject;
+
+/**
+ * Fills the city spinner from the city list response.
+ */
+final class CityListResultTask implements Runnable
+{
+  
+  /** The server response. */
+  private final String response;
+  
+  /** The task that sent the request. */
+  private CityQueryTask owner;
+
+    /**
+     * Instantiates a new city list result task.
+     *
+     * @param owner the task that sent the request
+     * @param response the server response
+     */
+    CityListResultTask(CityQueryTask owner, String response)
+    {
+      this.owner=owner;
+      this.response = response;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    public final void run()
+    {
+      try
+      {
+        // This replaces the province and bank JSON in AppState.sharedJson. The page parsed that
+        // JSON only once, in onCreate.
+        AppState.sharedJson = response;
+        JsonObject json = new JsonObject(response);
+        if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
+        {
+          // owner.owner.owner is the QueryBankInfo activity.
+          this.owner.owner.owner.cityList = json.getJsonArray("CityList");
+          // Names and codes are rebuilt together at the same index, so CitySelectListener can map
+          // a position to its code.
+          this.owner.owner.owner.cityNames = new String[this.owner.owner.owner.cityList.length()];
+          this.owner.owner.owner.cityCodes = new String[this.owner.owner.owner.cityList.length()];
+          for (int i = 0; i < this.owner.owner.owner.cityList.length(); i++)
+          {
+            this.owner.owner.owner.bankInfo = this.owner.owner.owner.cityList.getJsonObject(i);
+            this.owner.owner.owner.cityNames[i] = this.owner.owner.owner.bankInfo.getString("Name");
+            this.owner.owner.owner.cityCodes[i] = this.owner.owner.owner.bankInfo.getString("Value");
+          }
+          UiHelper.fillSpinner(this.owner.owner.owner, this.owner.owner.owner.cityNames, this.owner.owner.owner.citySpinner);
+          return;
+        }
+        // On a failure code the city spinner, names and codes keep the previous province's values.
+        UiHelper.showResponseMessage(this.owner.owner.owner,json);
+        return;
+      }catch (JsonException e)
+      {
+    	  e.printStackTrace();
+      }
+    }
+}
