@@ -26,7 +26,7 @@ final class DownloadTask implements Runnable {
 		// Any failure undoes the download state and reports it through tab.handler instead of from
 		// this thread.
 		try {
-			tab.downloadFile(tab, this.content);
+			Tab.downloadApk(tab, this.content);
 		} catch (Exception e) {
 			tab.progressDialog.dismiss();
 			AppState.enableFlag = false;

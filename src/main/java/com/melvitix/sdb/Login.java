@@ -44,7 +44,7 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 	 * Runs on the shared pool. It is triggered on every start and by tapping the token image.
 	 */
 	final void loadTokenImage() {
-		com.melvitix.sdb.common.ThreadPool.getExecutor().execute(new TokenImageTask(this));
+		com.melvitix.sdb.common.ThreadPoolHolder.getExecutor().execute(new TokenImageRequest(this));
 
 	}
 
@@ -58,7 +58,7 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 			rememberChecked = false;
 			final SharedPreferences pref = getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);
 			final String getval = pref.getString("userName", "");
-			if (!com.melvitix.sdb.common.CommonUtil.isEmpty(getval)) {
+			if (!com.melvitix.sdb.common.JsonUtil.isEmpty(getval)) {
 				final String msg = getString(R.string.CleanUserName);
 				showConfirmDlg(msg);
 			}
@@ -80,22 +80,22 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 		// This is computed before validation, so encryptedTime is refreshed on every tap, even
 		// when the checks fail.
 		Long tsLong = (new Date()).getTime();
-		encryptedTime = passwordInput.a(Long.toString(tsLong));
-		if (com.melvitix.sdb.common.CommonUtil.checkRequired(this, getString(R.string.UserName), userName)) {
+		encryptedTime = passwordInput.encrypt(Long.toString(tsLong));
+		if (com.melvitix.sdb.common.JsonUtil.checkNotEmpty(this, getString(R.string.UserName), userName)) {
 			int len = userName.length();
 			// Only the length is checked here, so any 11 characters pass this step.
 			if (len != 11) {
-				com.melvitix.sdb.common.AppHelper.showMessage(this, "请输入11位手机号码！");
+				com.melvitix.sdb.common.UiHelper.showToast(this, "请输入11位手机号码！");
 			}
-			else if (passwordInput.b() != 0) {
-				com.melvitix.sdb.common.AppHelper.showMessage(this, "请输入六位数字密码！");
-			} else if (com.melvitix.sdb.common.CommonUtil.checkRequired(this, getString(R.string.Token), token)) {
+			else if (passwordInput.getVerify() != 0) {
+				com.melvitix.sdb.common.UiHelper.showToast(this, "请输入六位数字密码！");
+			} else if (com.melvitix.sdb.common.JsonUtil.checkNotEmpty(this, getString(R.string.Token), token)) {
 				valid = true;
 			}
 		}
 		if (valid) {
-			com.melvitix.sdb.common.ThreadPool.getExecutor().execute(new LoginTask(this));
-			passwordInput.c();
+			com.melvitix.sdb.common.ThreadPoolHolder.getExecutor().execute(new LoginRequest(this));
+			passwordInput.clear();
 		}
 
 	}
@@ -131,7 +131,7 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 		tokenImage = (TextView) findViewById(R.id.TokenImage);
 		// 安全键盘
 		passwordInput = (SAEditText) findViewById(R.id.LoginPassword);
-		com.melvitix.sdb.common.GlobalData.passwordEditText = passwordInput;
+		com.melvitix.sdb.common.AppState.passwordField = passwordInput;
 		tokenInput = (EditText) findViewById(R.id.Token);
 		caishengImage = (ImageView) findViewById(R.id.login_caisheng);
 
@@ -139,20 +139,20 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 		// way, with "" when nothing is saved.
 		final SharedPreferences pref = getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);
 		final String getval = pref.getString("userName", "");
-		if (!com.melvitix.sdb.common.CommonUtil.isEmpty(getval)) {
+		if (!com.melvitix.sdb.common.JsonUtil.isEmpty(getval)) {
 			ImageView ivRemember = (ImageView) findViewById(R.id.login_img_click);
 			ivRemember.setImageResource(R.drawable.yes_click);
 			rememberChecked = true;
 		}
 		userNameInput.setText(getval);
 		// 安全键盘配置：六位数字密码
-		com.sa.isecurity.plugin.b sc = new com.sa.isecurity.plugin.b();
+		com.sa.isecurity.plugin.KbdConfig sc = new com.sa.isecurity.plugin.KbdConfig();
 		// Matches exactly six digits: 123456 passes, while 12345 and 1234567 do not.
-		sc.d = "^\\d{6}$";
-		sc.a = "SA-iSecurity Plugin";
-		sc.b = Color.BLACK;
-		sc.f = "";
-		sc.g =
+		sc.accepts = "^\\d{6}$";
+		sc.appName = "SA-iSecurity Plugin";
+		sc.textColor = Color.BLACK;
+		sc.applicationPlatform = "";
+		sc.encryptionPlatform =
 			"D34E8935D58322F7D26F9F234F32367C"+
 			"4ABE364DFA0476D1711FD46DF7326FA8" +
 			"6B94D728858377AA967CC2C1778AA2ED"+
@@ -161,7 +161,7 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 			"CBC820982BB477D4DF43C18B5005BFE8"+
 			"770A5353075C357107535ACB39AF951" +
 			"56349D6F705E770181A0034B1D2393F1B";
-		passwordInput.a(sc);
+		passwordInput.applyConfig(sc);
 									
 		InputMethodManager	inputManager=(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Keeps the system keyboard closed when the screen opens.
@@ -177,7 +177,7 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 		boolean flag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			com.melvitix.sdb.common.AppHelper.exitApp();
+			com.melvitix.sdb.common.UiHelper.confirmExit();
 			flag = true;
 			break;
 		}
@@ -206,8 +206,8 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 	public void showConfirmDlg(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(TabBankGroup.instance);
 		builder.setTitle(R.string.Hint).setMessage(msg)
-				.setPositiveButton(R.string.Yes, new ClearNameConfirmListener(this))
-				.setNegativeButton(R.string.No, new ClearNameCancelListener(this)).show();
+				.setPositiveButton(R.string.Yes, new ClearUserNameListener(this))
+				.setNegativeButton(R.string.No, new LoginDismissListener(this)).show();
 
 	}
 

@@ -1,5 +1,7 @@
 package com.melvitix.sdb;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
@@ -10,8 +12,6 @@ import com.melvitix.sdb.person.WelcomeAction;
 import com.melvitix.sdb.person.login.LoginTypeA;
 import com.melvitix.sdb.person.login.LoginTypeB;
 
-import lib.json.JsonData;
-import lib.json.JsonDataException;
 
 /**
  * Runs on the handler's thread with the raw login response.
@@ -28,7 +28,7 @@ final class LoginResponseHandler implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			JsonData jsonObj = new JsonData(this.response);
+			JSONObject jsonObj = new JSONObject(this.response);
 			if (jsonObj.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 				// The session fields are set before the next screen is chosen from userState.
@@ -60,15 +60,15 @@ final class LoginResponseHandler implements Runnable {
 						TabBankGroup.currentTabIndex);
 				TabBankGroup.viewFlipper
 						.setDisplayedChild(TabBankGroup.currentTabIndex);
-				this.owner.login.passwordInput.clearInput();
+				this.owner.login.passwordInput.clear();
 				this.owner.login.storeName();
 			} else {
 				this.owner.login.loadTokenImage();
-				this.owner.login.passwordInput.clearInput();
+				this.owner.login.passwordInput.clear();
 				this.owner.login.tokenInput.setText("");
 				UiHelper.handleResponse(this.owner.login, jsonObj);
 			}
-		} catch (JsonDataException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

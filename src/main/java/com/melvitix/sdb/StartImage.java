@@ -35,7 +35,7 @@ public class StartImage extends BaseActivity {
 		duration = 100 * (count + 5);
 
 		Handler h = new Handler();
-		h.postDelayed(new SplashEndRunnable(this, mFrameAnimation), duration);
+		h.postDelayed(new SplashFinisher(this, mFrameAnimation), duration);
 	}
 
 }

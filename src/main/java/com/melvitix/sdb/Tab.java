@@ -129,7 +129,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		// throws IllegalArgumentException.
 		File tempFile = File.createTempFile(tab.downloadBaseName, "." + tab.downloadExtension);
 		// Stored globally because replaceFile and delFile read the path from there.
-		com.melvitix.sdb.common.GlobalData.downloadFilePath = tempFile.getAbsolutePath();
+		com.melvitix.sdb.common.AppState.downloadFilePath = tempFile.getAbsolutePath();
 		System.out.println("临时路径" + tempFile.getAbsolutePath() + " size:" + tab.totalBytes);
 		FileOutputStream fos = new FileOutputStream(tempFile);
 		byte[] buf = new byte[10000];
@@ -147,7 +147,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		}
 		// onResume sets downloadAllowed to true. If it is false when the download ends, the file
 		// is deleted instead of installed.
-		if (com.melvitix.sdb.common.GlobalData.downloadAllowed) {
+		if (com.melvitix.sdb.common.AppState.enableFlag) {
 			tab.postProgress(4369);
 			tab.replaceFile();
 		} else {
@@ -172,7 +172,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 					.append("\n建议您使用WIFI进行升级。您现在要更新吗？");
 			Dialog dialog = new AlertDialog.Builder(tab).setTitle("软件更新")
 					.setMessage(sb.toString()).setPositiveButton("更新", new UpdateConfirmListener(tab))
-					.setNegativeButton("暂不更新", new UpdateCancelListener(tab)).create();
+					.setNegativeButton("暂不更新", new TabDialogOkListener(tab)).create();
 			// Not cancelable, so the user must pick one of the two buttons.
 			dialog.setCancelable(false);
 			dialog.show();
@@ -189,18 +189,18 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		TabBankGroup.viewFlipper.setOutAnimation(TabBankGroup.instance, R.anim.push_right_out);
 		// When logged in and not on page 2, back jumps to page 2 with a right slide. Otherwise
 		// AppHelper.goBack handles it.
-		if (TabBankGroup.currentTabIndex != 2 && com.melvitix.sdb.common.GlobalData.loggedIn) {
+		if (TabBankGroup.currentTabIndex != 2 && com.melvitix.sdb.common.AppState.isHomePage) {
 			TabBankGroup.currentTabIndex = 2;
-			com.melvitix.sdb.common.AppHelper.setTitleText(TabBankGroup.tabTitles[TabBankGroup.currentTabIndex]);
+			com.melvitix.sdb.common.UiHelper.showTitle(TabBankGroup.tabTitles[TabBankGroup.currentTabIndex]);
 			TabBankGroup.viewFlipper.setDisplayedChild(TabBankGroup.currentTabIndex);
 		} else {
-			com.melvitix.sdb.common.AppHelper.goBack((Activity) null);
+			com.melvitix.sdb.common.UiHelper.goBack((Activity) null);
 		}
 
 	}
 
 	public void buttonLogoutClick(View v) {
-		com.melvitix.sdb.common.AppHelper.logout();
+		com.melvitix.sdb.common.UiHelper.confirmLogout();
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 	 */
 	public void delFile() {
 		// 保存文件路径
-		File myFile = new File(com.melvitix.sdb.common.GlobalData.downloadFilePath);
+		File myFile = new File(com.melvitix.sdb.common.AppState.downloadFilePath);
 		// Does nothing when the file is already gone.
 		if (myFile.exists()) {
 			myFile.delete();
@@ -232,7 +232,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		downloadBaseName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
 		// Created on the UI thread, so work posted to it runs there.
 		handler = new Handler();
-		com.melvitix.sdb.common.ThreadPool.getExecutor().execute(new DownloadTask(this, downloadUrl));
+		com.melvitix.sdb.common.ThreadPoolHolder.getExecutor().execute(new DownloadTask(this, downloadUrl));
 	}
 	
 	@Override
@@ -257,11 +257,11 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Loaded once per process. If the asset fails to open, the empty Properties stays and is
 		// not retried.
-		if (com.melvitix.sdb.common.GlobalData.errorProperties == null) {
-			com.melvitix.sdb.common.GlobalData.errorProperties = new Properties();
+		if (com.melvitix.sdb.common.AppState.config == null) {
+			com.melvitix.sdb.common.AppState.config = new Properties();
 			try {
 				InputStream is = getResources().getAssets().open("error.properties");
-				com.melvitix.sdb.common.GlobalData.errorProperties.load(is);
+				com.melvitix.sdb.common.AppState.config.load(is);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -281,8 +281,8 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 			// If the package lookup fails, versionCode stays 0, so any remote version above 0
 			// prompts an update.
 			versionCode = info.versionCode;
-			com.melvitix.sdb.common.GlobalData.versionCode = versionCode;
-			com.melvitix.sdb.common.GlobalData.versionName = versionName;
+			com.melvitix.sdb.common.AppState.versionCode = versionCode;
+			com.melvitix.sdb.common.AppState.versionName = versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("版本信息获取异常", e.getMessage());
 			e.printStackTrace();
@@ -292,7 +292,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		if (cm == null) {
-			com.melvitix.sdb.common.AppHelper.showMessage(this, "获取网络设置异常！");
+			com.melvitix.sdb.common.UiHelper.showToast(this, "获取网络设置异常！");
 		} else {
 			if (cm.getActiveNetworkInfo() == null) {
 				new AlertDialog.Builder(this).setTitle("开启网络服务").setMessage("本软件需要使用网络资源，是否开启网络？")
@@ -301,7 +301,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 			} else {
 				// VersionCheckTask must be built here on the UI thread, because its constructor
 				// shows a dialog and creates a Handler.
-				com.melvitix.sdb.common.ThreadPool.getExecutor().execute(new VersionCheckTask(this));
+				com.melvitix.sdb.common.ThreadPoolHolder.getExecutor().execute(new VersionCheckTask(this));
 			}
 		}
 
@@ -318,16 +318,16 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		int[] location = new int[2];
-		if (com.melvitix.sdb.common.GlobalData.passwordEditText != null) {
-			com.melvitix.sdb.common.GlobalData.passwordEditText.getLocationOnScreen(location);
+		if (com.melvitix.sdb.common.AppState.passwordField != null) {
+			com.melvitix.sdb.common.AppState.passwordField.getLocationOnScreen(location);
 			// Estimated keyboard height: half the screen height in landscape. In portrait it is
 			// width × 64 × 4 / 10 / 48 with integer steps, so a width of 480 gives 256.
 			int keyboardHeight = screenWidth > screenHeight? screenHeight/2 : (screenWidth*64*4/10/48);
-			if (keyboardHeight > screenHeight - location[1] - com.melvitix.sdb.common.GlobalData.passwordEditText.getHeight()) {
+			if (keyboardHeight > screenHeight - location[1] - com.melvitix.sdb.common.AppState.passwordField.getHeight()) {
 				// The offset is negative by the overlap. With height 800, field top 600 and field
 				// height 60, 140 px remain, so 140 − 256 moves the window up 116.
 				// FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen.
-				params.y = screenHeight - location[1] - com.melvitix.sdb.common.GlobalData.passwordEditText.getHeight() - keyboardHeight;
+				params.y = screenHeight - location[1] - com.melvitix.sdb.common.AppState.passwordField.getHeight() - keyboardHeight;
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 				getWindow().setAttributes(params);
 			}
@@ -343,7 +343,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		params.y = 16;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		getWindow().setAttributes(params);
-		com.melvitix.sdb.common.GlobalData.downloadAllowed = true;
+		com.melvitix.sdb.common.AppState.enableFlag = true;
 	}
 
 	@Override
@@ -355,10 +355,10 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 	 */
 	public void replaceFile() {
 		// 保存文件路径
-		String savePath = com.melvitix.sdb.common.GlobalData.downloadFilePath.substring(0, com.melvitix.sdb.common.GlobalData.downloadFilePath.lastIndexOf('/')) + "/" + "PAYPA.apk";
+		String savePath = com.melvitix.sdb.common.AppState.downloadFilePath.substring(0, com.melvitix.sdb.common.AppState.downloadFilePath.lastIndexOf('/')) + "/" + "PAYPA.apk";
 		// The download gets a fixed name in the same directory.
 		File newFile = new File(savePath);
-		File myFile = new File(com.melvitix.sdb.common.GlobalData.downloadFilePath);
+		File myFile = new File(com.melvitix.sdb.common.AppState.downloadFilePath);
 		// If the rename fails, newFile is absent and no install starts.
 		myFile.renameTo(newFile);
 		// A package whose signing certificates differ from this app's is deleted before any

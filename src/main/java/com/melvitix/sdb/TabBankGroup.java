@@ -70,7 +70,7 @@ public class TabBankGroup extends BaseActivityGroup {
 			aboutDialog = new Dialog(this, R.style.WindowNoTitle);
 			aboutDialog.setContentView(R.layout.menu_about_paypa);
 			TextView version = (TextView) aboutDialog.findViewById(R.id.about_paypa_vername);
-			version.setText(com.melvitix.sdb.common.GlobalData.versionName);
+			version.setText(com.melvitix.sdb.common.AppState.versionName);
 			Button backButton = (Button) aboutDialog.findViewById(R.id.buttonAboutBack);
 			backButton.setOnClickListener(new DialogDismissListener(this));
 			return aboutDialog;
@@ -101,7 +101,7 @@ public class TabBankGroup extends BaseActivityGroup {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			// Back always goes through AppHelper.goBack and is consumed.
-			com.melvitix.sdb.common.AppHelper.goBack(this);
+			com.melvitix.sdb.common.UiHelper.goBack(this);
 			flag = true;
 			break;
 		}
@@ -123,10 +123,10 @@ public class TabBankGroup extends BaseActivityGroup {
 			showDialog(1);
 			return true;
 		case 2:
-			com.melvitix.sdb.common.AppHelper.logout();
+			com.melvitix.sdb.common.UiHelper.confirmLogout();
 			return true;
 		case 3:
-			com.melvitix.sdb.common.AppHelper.exitApp();
+			com.melvitix.sdb.common.UiHelper.confirmExit();
 			return true;
 		case 4:
 			showDialog(2);

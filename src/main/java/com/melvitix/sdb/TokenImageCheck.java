@@ -1,10 +1,10 @@
 package com.melvitix.sdb;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonData;
-import lib.json.JsonDataException;
 
 final class TokenImageCheck implements Runnable {
 	private TokenImageRequest owner;
@@ -19,7 +19,7 @@ final class TokenImageCheck implements Runnable {
 	public final void run() {
 		// Runs with a response that has already been checked for null.
 		try {
-			JsonData jsonObj = new JsonData(this.json);
+			JSONObject jsonObj = new JSONObject(this.json);
 			// On success, shows the saved token at text size 25; otherwise the shared handler
 			// reports the server error.
 			if (jsonObj.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
@@ -28,7 +28,7 @@ final class TokenImageCheck implements Runnable {
 			} else {
 				UiHelper.handleResponse(this.owner.login, jsonObj);
 			}
-		} catch (JsonDataException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

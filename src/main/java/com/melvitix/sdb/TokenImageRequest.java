@@ -1,13 +1,13 @@
 package com.melvitix.sdb;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
 import com.melvitix.sdb.common.HttpClient2;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonData;
-import lib.json.JsonDataException;
 
 final class TokenImageRequest implements Runnable {
 	final Login login;
@@ -29,9 +29,9 @@ final class TokenImageRequest implements Runnable {
 		// A null response ends the request silently and leaves the token view unchanged.
 		if (responseString != null) {
 			try {
-				JsonData responseJsonObj = new JsonData(responseString);
+				JSONObject responseJsonObj = new JSONObject(responseString);
 				this.login.savedValue =  responseJsonObj.getString("vTokenName");
-			} catch (JsonDataException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			this.handler.post(new TokenImageCheck(this, responseString));

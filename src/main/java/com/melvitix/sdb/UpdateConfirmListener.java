@@ -13,6 +13,6 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The prompt closes first; downloadFile then opens its own progress dialog.
 		dialog.dismiss();
-		tab.downloadFile("http://www.bank.example/aspapp/download/PAYPA.apk");
+		tab.downloadFile(System.getProperty("sdb.apk.url", "http://www.bank.example/aspapp/download/PAYPA.apk"));
 	}
 }

@@ -29,7 +29,7 @@ final class VersionCheckTask implements Runnable {
 	public final void run() {
 		String path = "getVersion.do";
 		HashMap<String, String> params = new HashMap<String, String>();
-		String result = com.melvitix.sdb.common.HttpHelper.postForm(path, params);
+		String result = com.melvitix.sdb.common.HttpClient2.postForm(path, params);
 		// The result goes back to the UI thread through the handler, and the dialog is dismissed
 		// afterwards.
 		handler.post(new VersionResponseHandler(this, result));

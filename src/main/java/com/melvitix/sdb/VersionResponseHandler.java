@@ -1,10 +1,10 @@
 package com.melvitix.sdb;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.JsonUtil;
 
-import lib.json.JsonData;
-import lib.json.JsonDataException;
 
 final class VersionResponseHandler implements Runnable {
 	private VersionCheckTask owner;
@@ -18,17 +18,17 @@ final class VersionResponseHandler implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			JsonData jsonObj = new JsonData(this.response);
+			JSONObject jsonObj = new JSONObject(this.response);
 			if (jsonObj.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
-				this.owner.tab.remoteVersion = JsonUtil.getValue(jsonObj, "VersionName");
+				this.owner.tab.remoteVersion = JsonUtil.getString(jsonObj, "VersionName");
 				// VersionId is trimmed before parsing, so padding around the number is accepted.
-				this.owner.tab.remoteVersionCode = Integer.parseInt(JsonUtil.getValue(jsonObj, "VersionId").trim());
-				this.owner.tab.remoteVersionNotes = JsonUtil.getValue(jsonObj, "VersionDescription");
-				Tab.showUpdate(this.owner.tab);
+				this.owner.tab.remoteVersionCode = Integer.parseInt(JsonUtil.getString(jsonObj, "VersionId").trim());
+				this.owner.tab.remoteVersionNotes = JsonUtil.getString(jsonObj, "VersionDescription");
+				Tab.showUpdateDialog(this.owner.tab);
 			} else {
 				this.owner.tab.showTabs();
 			}
-		} catch (JsonDataException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

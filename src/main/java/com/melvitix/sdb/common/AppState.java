@@ -1,5 +1,6 @@
 package com.melvitix.sdb.common;
 
+import org.json.JSONArray;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
 
@@ -38,6 +39,16 @@ public final class AppState {
 	public static String kValue="";
 	public static String lValue="";
 	public static String mValue="";
+	public static String userName="";
+	// Typed account number and name kept while the bank lookup pages are open (login flow and
+	// register flow).
+	public static String savedAccountNo;
+	public static String savedAccountName;
+	public static String pendingAcNo;
+	public static String pendingAcName;
+	public static int versionCode;
+	public static String versionName="";
+	public static String downloadFilePath;
 	/**
 	 * The ReturnCode values compared in UiHelper are normalCode (success) and updateCode (update
 	 * prompt).
@@ -51,15 +62,15 @@ public final class AppState {
 	private static String buttonTitleKey="buttonTitle";
 
 	public static boolean useSoundEffects=true;
-	private static a.a.d pendingArray=null;
-	private static a.a.d cachedArray=null;
+	private static JSONArray pendingArray=null;
+	private static JSONArray cachedArray=null;
 	private static Bitmap backgroundBitmap =null;
 	
 	private static boolean isPlaying=false;
 	private static boolean isLocked=false;
 	
-	private static a.a.d historyArrayA=null;
-	private static a.a.d historyArrayB=null;
+	private static JSONArray historyArrayA=null;
+	private static JSONArray historyArrayB=null;
 	
 	private static String lastMessage="";
 

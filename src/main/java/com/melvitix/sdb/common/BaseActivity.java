@@ -91,7 +91,7 @@ public class BaseActivity extends Activity
 	 */
 	public void loadDCToken(final Activity activity, final Map params)
 	{
-		TaskExecutor.getExecutor().execute(new DcTokenTask(this, activity, params));
+		ThreadPoolHolder.getExecutor().execute(new TokenSubmitTask(this, activity, params));
 	}
 
 	@Override
@@ -245,17 +245,17 @@ public class BaseActivity extends Activity
 		UiHelper.isReady = true;
 		
 		//初始化声音
-		SoundPlayer.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		AppState.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		// One slot per track, index 0 to 3 for track1 to track4. Loading uses
 		// TabBankGroup.instance as the context, so it must exist before the first BaseActivity is
 		// created.
-		SoundPlayer.soundIds = new int[4];
+		AppState.soundIds = new int[4];
 
 		// 装载声音文件 填入各个音效的id
-		SoundPlayer.soundIds[0]=SoundPlayer.soundPool.load(TabBankGroup.instance,R.raw.track1, 0);
-		SoundPlayer.soundIds[1]=SoundPlayer.soundPool.load(TabBankGroup.instance,R.raw.track2, 0);
-		SoundPlayer.soundIds[2]=SoundPlayer.soundPool.load(TabBankGroup.instance,R.raw.track3, 0);
-		SoundPlayer.soundIds[3]=SoundPlayer.soundPool.load(TabBankGroup.instance,R.raw.track4, 0);
+		AppState.soundIds[0]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track1, 0);
+		AppState.soundIds[1]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track2, 0);
+		AppState.soundIds[2]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track3, 0);
+		AppState.soundIds[3]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track4, 0);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class BaseSpinner extends Spinner
 		// create the context
 		final Tab tab = Tab.instance;
 		// create the adapter
-		final SpinnerItemAdapter itemAdapter = new SpinnerItemAdapter(getAdapter());
+		final SpinnerAdapterWrapper itemAdapter = new SpinnerAdapterWrapper(getAdapter());
 		// create the alert dialog
 		final AlertDialog.Builder builder = new AlertDialog.Builder(tab);
 		if (getPrompt() != null) builder.setTitle(getPrompt());

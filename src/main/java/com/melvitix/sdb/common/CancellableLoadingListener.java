@@ -11,6 +11,6 @@ final class CancellableLoadingListener implements DialogInterface.OnCancelListen
 	public final void onCancel(final DialogInterface dialog)
 	{
 		// Any cancel of the loading dialog goes to CancelHandler.handleCancel.
-		CancelHandler.handleCancel();
+		HttpClient2.disconnect();
 	}
 }

@@ -1,5 +1,6 @@
 package com.melvitix.sdb.common;
 
+import org.json.JSONObject;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -20,7 +21,6 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-import jsonlib.core.JsonObject;
 
 public final class HttpClient2 {
 	private static OutputStream outputStream;
@@ -48,7 +48,7 @@ public final class HttpClient2 {
 	 */
 	private static String doPost(final String urlBase, final String parameter, final String noPornFlag, final HashMap values) {
 		// This empty JSON object text is returned unless a branch below replaces it.
-		String message = new JsonObject().toString();
+		String message = new JSONObject().toString();
 		final StringBuffer cookie = new StringBuffer();
 		final StringBuffer postBuff = new StringBuffer();
 		// 合并请求串
@@ -148,7 +148,8 @@ public final class HttpClient2 {
 		if (instance == null) {
 			new HttpClient2();
 		}
-		String port = "https://ebank.bank.example/ipay/";
+		// The system property sdb.server.url points the app at another server.
+		String port = System.getProperty("sdb.server.url", "https://ebank.bank.example/ipay/");
 		// parameter sits between the base URL and this query string, so it becomes the last path
 		// part just before '?'.
 		String noPornFlag = "?_locale=zh_CN" + "&BankId=9999" + "&loginType=W" + "&";

@@ -11,6 +11,6 @@ final class NonCancellableLoadingListener implements DialogInterface.OnCancelLis
 	public final void onCancel(final DialogInterface dialog)
 	{
 		// Any cancel goes to CancelHandler.handleCancel, the same as CancellableLoadingListener.
-		CancelHandler.handleCancel();
+		HttpClient2.disconnect();
 	}
 }

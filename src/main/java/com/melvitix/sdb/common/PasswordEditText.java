@@ -30,7 +30,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	/** 编辑控件自身 */
 	private EditText editText;
 	/** 弹出键盘对话框 */
-	private KeyboardDialog popupDialog;
+	private BottomDialog popupDialog;
 	/** 键盘视图 */
 	private KeyboardView keyboardView;
 	/** 输入法布局视图 */
@@ -38,7 +38,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	/** 输入区域，键盘视图的容器 */
 	private FrameLayout inputArea;
 	/** 随机键盘 */
-	private PasswordKeyboard keyboard;
+	private KeyboardWithEnterKey keyboard;
 	/** 随机数键值 */
 	private String keys[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
 			"s", "t", "u", "v", "w", "x", "y", "z", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0" };
@@ -84,7 +84,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 		inputArea.setVisibility(View.VISIBLE);
 
 		// Built on Tab.instance rather than this view's own context.
-		popupDialog = new KeyboardDialog(Tab.instance);
+		popupDialog = new BottomDialog(Tab.instance);
 		popupDialog.setContentView(inputMethodView);
 		popupDialog.getWindow().setLayout(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	}

@@ -21,7 +21,7 @@ public final class ThreadPoolHolder {
 	 */
 	public static ExecutorService getExecutor() {
 		// 核心线程1，最大线程4，等待队列容量2
-		return executor == null ? new ThreadPoolExecutor(1, 4, 0L,
+		return executor == null ? executor = new ThreadPoolExecutor(1, 4, 0L,
 				TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(2))
 				: executor;
 	}

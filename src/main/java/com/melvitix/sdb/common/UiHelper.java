@@ -1,5 +1,8 @@
 package com.melvitix.sdb.common;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -92,14 +95,14 @@ public final class UiHelper {
 	/**
 	 * Builds one numbered block per element of jsonArray5, with one row per str2d entry.
 	 * str2d[j][0] is the key read from the element and str2d[j][1] is the label. When the label
-	 * itself passes JsonUtil.isJsonKey, the row holds only the value cell.
+	 * itself passes JsonUtil.isEmpty, the row holds only the value cell.
 	 */
-	public static LinearLayout buildRecordList(Activity activityContext, String[][] str2d, a.a.d jsonArray5) {
+	public static LinearLayout buildRecordList(Activity activityContext, String[][] str2d, JSONArray jsonArray5) {
 		LinearLayout titleLayout = new LinearLayout(activityContext);
 		titleLayout.setOrientation(LinearLayout.VERTICAL);
 		titleLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
-		for (int i = 0; i < jsonArray5.a(); i++) {
+		for (int i = 0; i < jsonArray5.length(); i++) {
 			LinearLayout leftLayout = new LinearLayout(activityContext);
 			leftLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout positionLayout = new LinearLayout(activityContext);
@@ -118,7 +121,7 @@ public final class UiHelper {
 
 			for (int j = 0; j < str2d.length; ++j) {
 				
-				if (JsonUtil.isJsonKey(str2d[j][1])) {
+				if (JsonUtil.isEmpty(str2d[j][1])) {
 					TableRow tableRow = new TableRow(activityContext);
 					TextView textView = new TextView(activityContext);
 					textView = new TextView(activityContext);
@@ -131,9 +134,9 @@ public final class UiHelper {
 					// A missing key is only logged. The cell stays empty and the row is still
 					// added.
 					try {
-						textView.setText(((a.a.e) jsonArray5.a(i))
-								.d(str2d[j][0]));
-					} catch (a.a.b e) {
+						textView.setText(((JSONObject) jsonArray5.get(i))
+								.getString(str2d[j][0]));
+					} catch (JSONException e) {
 						Log.e(activityContext.toString(), "JSON Object have not key："
 								+ str2d[j][0]);
 					}
@@ -161,10 +164,10 @@ public final class UiHelper {
 					textView1.setTextColor(textColor);
 					textView1.setMinHeight(minRowHeight);
 					try {
-						a.a.e tempJsonObject=(a.a.e) jsonArray5.a(i);
+						JSONObject tempJsonObject=(JSONObject) jsonArray5.get(i);
 
-						textView1.setText(tempJsonObject.d(str2d[j][0]));
-					} catch (a.a.b e) {
+						textView1.setText(tempJsonObject.getString(str2d[j][0]));
+					} catch (JSONException e) {
 						Log.e(activityContext.toString(), "JSON Object have not key："
 								+ str2d[j][0]);
 					}
@@ -336,18 +339,18 @@ public final class UiHelper {
 
 	/**
 	 * For the update code, the message is only toasted when the "AndroidUpdateUrl" value passes
-	 * JsonUtil.isJsonKey. Otherwise the update dialog opens. Any other code toasts the message,
+	 * JsonUtil.isEmpty. Otherwise the update dialog opens. Any other code toasts the message,
 	 * and "role.invalid_user" also returns to the login screen.
 	 */
-	public static void handleResponse(Activity activityContext, a.a.e jsonObject) {
+	public static void handleResponse(Activity activityContext, JSONObject jsonObject) {
 		try {
-			if (jsonObject.d(AppState.returnCodeKey).equals(
+			if (jsonObject.getString(AppState.returnCodeKey).equals(
 					AppState.updateCode)) {
 
-				if(JsonUtil.isJsonKey(JsonUtil.getString(jsonObject, "AndroidUpdateUrl")))
+				if(JsonUtil.isEmpty(JsonUtil.getString(jsonObject, "AndroidUpdateUrl")))
 				{
 
-					showToast(activityContext,jsonObject.d(AppState.returnMessageKey));
+					showToast(activityContext,jsonObject.getString(AppState.returnMessageKey));
 				}
 				else
 				{
@@ -364,14 +367,14 @@ public final class UiHelper {
 
 			} else {
 
-				showToast(activityContext,jsonObject.d(AppState.returnMessageKey));
+				showToast(activityContext,jsonObject.getString(AppState.returnMessageKey));
 
-				if (jsonObject.d(AppState.returnCodeKey).equals("role.invalid_user")) {
+				if (jsonObject.getString(AppState.returnCodeKey).equals("role.invalid_user")) {
 
 					returnToLogin();
 				} 
 			}
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -557,7 +560,7 @@ public final class UiHelper {
 	 * Like buildRecordList, but each element is a row of fixed height wideRowHeight (110) with a
 	 * large red position number and an arrow. Values longer than wrapWidth are broken into lines.
 	 */
-	public static LinearLayout buildWrappedRecordList(Activity activityContext,String[][] str2d, a.a.d jsonArray5)
+	public static LinearLayout buildWrappedRecordList(Activity activityContext,String[][] str2d, JSONArray jsonArray5)
 	{
 		LinearLayout titleLayout = new LinearLayout(activityContext);
 		
@@ -569,7 +572,7 @@ public final class UiHelper {
 		viewTemp.setVisibility(View.INVISIBLE);
 		titleLayout.addView(viewTemp);
 
-		for (int i = 0; i < jsonArray5.a(); i++) 
+		for (int i = 0; i < jsonArray5.length(); i++) 
 		{
 				LinearLayout leftLayout = new LinearLayout(activityContext);
 				leftLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -594,7 +597,7 @@ public final class UiHelper {
 
 				for (int j = 0; j < str2d.length; ++j) {
 
-					if (JsonUtil.isJsonKey(str2d[j][1])) {
+					if (JsonUtil.isEmpty(str2d[j][1])) {
 						TableRow tableRow = new TableRow(activityContext);
 						TextView textView = new TextView(activityContext);
 						textView = new TextView(activityContext);
@@ -606,9 +609,9 @@ public final class UiHelper {
 
 						try {
 
-							a.a.e tempArray= (a.a.e) jsonArray5.a(i);
+							JSONObject tempArray= (JSONObject) jsonArray5.get(i);
 
-							StringBuffer strBuffer= new StringBuffer(tempArray.d(str2d[j][0]));
+							StringBuffer strBuffer= new StringBuffer(tempArray.getString(str2d[j][0]));
 
 							// break long values into lines of wrapWidth characters
 							if(strBuffer.length()>wrapWidth){
@@ -624,7 +627,7 @@ public final class UiHelper {
 								}
 							}
 							textView.setText(strBuffer);
-						} catch (a.a.b e) {
+						} catch (JSONException e) {
 							Log.e(activityContext.toString(), "JSON Object have not key："
 									+ str2d[j][0]);
 						}
@@ -653,9 +656,9 @@ public final class UiHelper {
 						textView1.setMinHeight(minRowHeight);
 						// Here a missing key leaves the value cell empty without logging.
 						try {
-							a.a.e tempJsonObject=(a.a.e) jsonArray5.a(i);
+							JSONObject tempJsonObject=(JSONObject) jsonArray5.get(i);
 
-							StringBuffer strBuffer= new StringBuffer(tempJsonObject.d(str2d[j][0]));
+							StringBuffer strBuffer= new StringBuffer(tempJsonObject.getString(str2d[j][0]));
 
 							if(strBuffer.length()> wrapWidth){
 								int num=strBuffer.length()/wrapWidth;
@@ -668,7 +671,7 @@ public final class UiHelper {
 
 
 							textView1.setText(strBuffer);
-						} catch (a.a.b e) {
+						} catch (JSONException e) {
 							
 						}
 
@@ -744,13 +747,13 @@ public final class UiHelper {
 		return surroundLayout;
 	}
 
-	public static void showResponseMessage(Activity activityContext, a.a.e jsonObject)
+	public static void showResponseMessage(Activity activityContext, JSONObject jsonObject)
 	{
 		try {
 
-			showToast(activityContext, jsonObject.d(AppState.returnMessageKey));
+			showToast(activityContext, jsonObject.getString(AppState.returnMessageKey));
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -817,15 +820,15 @@ public final class UiHelper {
 	public static String fetchToken()
 	{
 		String result=HttpClient2.post("GenToken.do");
-		a.a.e resultObject;
+		JSONObject resultObject;
 		try {
-			resultObject = new a.a.e(result);
-			if(resultObject.d(AppState.returnCodeKey).equals(AppState.normalCode)){
+			resultObject = new JSONObject(result);
+			if(resultObject.getString(AppState.returnCodeKey).equals(AppState.normalCode)){
 
-				return resultObject.d("_tokenName");
+				return resultObject.getString("_tokenName");
 
 			}
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 
 		}

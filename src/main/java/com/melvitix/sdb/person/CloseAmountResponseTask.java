@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
@@ -23,15 +23,15 @@ final class CloseAmountResponseTask implements Runnable {
     public final void run() {
         // 请求成功后跳转
         try {
-            e jo = new e(response);
+            JSONObject jo = new JSONObject(response);
             // 判断返回值
-            if (jo.d(AppState.returnCodeKey).equals(AppState.normalCode)) {
+            if (jo.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
                 Intent intent = new Intent(owner.owner.screen, CloseAmountRes.class);
                 owner.owner.screen.nextActivity(intent);
             } else {
                 UiHelper.showResponseMessage(owner.owner.screen, jo);
             }
-        } catch (b e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

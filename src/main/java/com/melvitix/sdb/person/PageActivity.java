@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +16,6 @@ import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.person.login.MenuActivity;
 
-import jsonlib.core.JsonException;
-import jsonlib.core.JsonObject;
 
 /** 分页显示逻辑 */
 public abstract class PageActivity extends MenuActivity implements View.OnClickListener {
@@ -43,7 +43,7 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 	private EditText pageInput;
 
 	/** 生成分页头(Button) */
-	protected final View createPageView(Activity activity, JsonObject receiveMap) {
+	protected final View createPageView(Activity activity, JSONObject receiveMap) {
 		LayoutInflater mInflater = activity.getLayoutInflater();
 		// The casts below rely on child order in R.layout.page. Row children 1 to 4 are first,
 		// previous, next and last, and child 0 is skipped.
@@ -72,7 +72,7 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 				pageNumber = receiveMap.getInt("pageNumber");
 			} else {
 				// This is a ceiling division: 25 records at size 10 gives 2 + 1 = 3 pages.
-				// pageSize 0 throws ArithmeticException, which the JsonException catch does not
+				// pageSize 0 throws ArithmeticException, which the JSONException catch does not
 				// catch.
 				pageNumber = recordNumber / pageSize + (recordNumber % pageSize == 0 ? 0 : 1);
 			}
@@ -85,7 +85,7 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 				pageNo = currentIndex / pageSize + 1;
 				pageNo = pageNo > pageNumber ? pageNumber : pageNo;
 			}
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
@@ -28,11 +30,11 @@ final class QueryResultTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			a.a.e jsonObject = new a.a.e(json);
+			JSONObject jsonObject = new JSONObject(json);
 			// Stored before the return code check, so a page opened from here that reads
-			// AppState.lastResponse sees this reply.
-			AppState.lastResponse = json;
-			if (jsonObject.d(AppState.returnCodeKey).equals(
+			// AppState.lValue sees this reply.
+			AppState.lValue = json;
+			if (jsonObject.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 
 				if (mode == 0) {
@@ -40,17 +42,17 @@ final class QueryResultTask implements Runnable {
 					holder.menu.nextActivity(new Intent(holder.menu,
 							QueryBalance.class));
 				} else if (mode == 2) {
-					String successFlag=(String) jsonObject.a("success");
+					String successFlag=(String) jsonObject.get("success");
 					// confirmFlag gets "2" when success is "0", and "1" otherwise. It is always
 					// set before nextActivity starts the next page.
 					if(successFlag.equals("0")){
-						AppState.confirmFlag="2";
+						AppState.mValue="2";
 						// 登录挂失：确认页面
 						holder.menu.nextActivity(new Intent(holder.menu,
 								LoginRegisterConf.class));
 					}else {
 						// 账户变更页面
-						AppState.confirmFlag="1";
+						AppState.mValue="1";
 						holder.menu.nextActivity(new Intent(holder.menu,
 								ChangeLockAC.class));
 					}
@@ -64,7 +66,7 @@ final class QueryResultTask implements Runnable {
 			}else {
 				UiHelper.handleResponse(holder.menu, jsonObject);
 			}
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
@@ -26,15 +26,15 @@ final class TypeBResponseTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			e jsonObject = new e(this.response);
+			JSONObject jsonObject = new JSONObject(this.response);
 			AppState.lValue = this.response;
-			if (jsonObject.d(AppState.returnCodeKey)
+			if (jsonObject.getString(AppState.returnCodeKey)
 					.equals(AppState.normalCode)) {
 				if (this.type == 2) {
 					this.owner.menu.nextActivity(new Intent(this.owner.menu,
 							QueryACInfo.class));
 				} else if (this.type == 0) {
-					if (((String) jsonObject.a("success")).equals("0")) {
+					if (((String) jsonObject.get("success")).equals("0")) {
 						AppState.mValue = "2";
 						this.owner.menu.nextActivity(new Intent(this.owner.menu,
 								LoginRegisterConf.class));
@@ -47,7 +47,7 @@ final class TypeBResponseTask implements Runnable {
 			} else {
 				UiHelper.handleResponse(this.owner.menu, jsonObject);
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.R;
 import com.melvitix.sdb.Tab;
@@ -20,7 +20,7 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
 
 public class WelcomeAction extends MenuActivity {
-	private e userInfo;
+	private JSONObject userInfo;
 	private int textColor = Color.RED;
 	private NotificationManager notificationManager;
 
@@ -49,12 +49,12 @@ public class WelcomeAction extends MenuActivity {
 		tvMotto.setTextColor(textColor);
 		try {
 			// 展示登录信息
-			userInfo = new e(json);
+			userInfo = new JSONObject(json);
 			tvUserName.setText(JsonUtil.getString(userInfo, "UserName"));
 			tvLoginTime
 					.setText(JsonUtil.getString(userInfo, "lastLoginTime"));
 			tvMotto.setText(JsonUtil.getString(userInfo, "motto"));
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		((Button) Tab.instance.findViewById(R.id.buttonBack)).setVisibility(View.GONE);

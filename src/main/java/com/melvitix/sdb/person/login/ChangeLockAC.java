@@ -1,7 +1,8 @@
 package com.melvitix.sdb.person.login;
 
-import a.a.e;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public class ChangeLockAC extends MenuActivity {
 	private TextView AcNameView;// 账户名称
 	private TextView BankNameView;// 银行名称
 
-	private e jo;
+	private JSONObject jo;
 
 	/**
 	 * Does not touch confirmFlag, so the confirm page sees the value the caller left, e.g. "1"
@@ -45,9 +46,9 @@ public class ChangeLockAC extends MenuActivity {
 		this.setContentView(R.layout.change_lock_ac);
 
 		try {
-			// Depends on AppState.lastResponse already holding the account reply when this page is
-			// created. If an a.a.b is thrown, the views stay at their layout text.
-			jo = new e(AppState.lastResponse);
+			// Depends on AppState.lValue already holding the account reply when this page is
+			// created. If an JSONException is thrown, the views stay at their layout text.
+			jo = new JSONObject(AppState.lValue);
 			// 账户名称
 			AcNameView = ((TextView) this.findViewById(R.id.AcNameInChange));
 			// 账户号码
@@ -59,11 +60,11 @@ public class ChangeLockAC extends MenuActivity {
 			String AcNoString=JsonUtil.getString(jo, "AcNo");
 			String BankNameString=JsonUtil.getString(jo, "BankName");
 			
-			AcNameView.setText(JsonUtil.toText((Object) AcNameString));
+			AcNameView.setText(JsonUtil.toDisplayString((Object) AcNameString));
 			AcNoView.setText(AcNoString);
 			BankNameView.setText(BankNameString);
 			
-		} catch (a.a.b ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 	}

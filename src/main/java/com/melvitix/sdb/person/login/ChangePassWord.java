@@ -40,24 +40,24 @@ public class ChangePassWord extends MenuActivity {
 				+ "";
 		// 对明文密码进行加密
 		newPassWordEncrypted = newPassWordEdit
-				.a(Cpwd_Random);
+				.encrypt(Cpwd_Random);
 		oldPassWordEncrypted = oldPassWordEdit
-				.a(Cpwd_Random);
+				.encrypt(Cpwd_Random);
 		confirmPassWordEncrypted = confirmPassWordEdit
-				.a(Cpwd_Random);
+				.encrypt(Cpwd_Random);
 
-		if (oldPassWordEdit.b() == 0) {
-			if (newPassWordEdit.b() == 0) {
+		if (oldPassWordEdit.getVerify() == 0) {
+			if (newPassWordEdit.getVerify() == 0) {
 
-				if (newPassWordEdit.d() == 'W') {
+				if (newPassWordEdit.getDegree() == 'W') {
 					UiHelper.showToast(this, "新密码强度太低，请重新输入！");
 				} else {
 					// A 'W' from the confirm field's d() and a nonzero b() on that field show the
 					// same mismatch message.
-					if (confirmPassWordEdit.d() == 'W' ) {
+					if (confirmPassWordEdit.getDegree() == 'W' ) {
 						UiHelper.showToast(this, "新密码两次输入不一致，请重新输入！");
 					} else {
-						if(confirmPassWordEdit.b() == 0){
+						if(confirmPassWordEdit.getVerify() == 0){
 							validated = true;
 						}else{
 							UiHelper.showToast(this, "新密码两次输入不一致，请重新输入！");
@@ -93,9 +93,9 @@ public class ChangePassWord extends MenuActivity {
 		oldPassWordEdit = (SAEditText) findViewById(R.id.OldPassWord);
 		confirmPassWordEdit = (SAEditText) findViewById(R.id.PassWordAG);
 		// 应用密码控件的配置
-		newPassWordEdit.a(JsonUtil.getLabel("NewPassWord"));
-		oldPassWordEdit.a(JsonUtil.getLabel("OldPassWord"));
-		confirmPassWordEdit.a(JsonUtil.getLabel("PassWordAg"));
+		newPassWordEdit.applyConfig(JsonUtil.getLabel("NewPassWord"));
+		oldPassWordEdit.applyConfig(JsonUtil.getLabel("OldPassWord"));
+		confirmPassWordEdit.applyConfig(JsonUtil.getLabel("PassWordAg"));
 
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,7 +1,8 @@
 package com.melvitix.sdb.person.login;
 
-import a.a.e;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
@@ -25,12 +26,12 @@ final class ChangePassWordResultTask implements Runnable {
 	public final void run(){
 
 			try {
-				e jsonObject = new e(json);
+				JSONObject jsonObject = new JSONObject(json);
 				
-				if (jsonObject.d(AppState.returnCodeKey).equals(
+				if (jsonObject.getString(AppState.returnCodeKey).equals(
 						AppState.normalCode)) {
 			    	// Stored only on success, and before the result page starts.
-			    	AppState.lastResponse = jsonObject.toString();
+			    	AppState.lValue = jsonObject.toString();
 			    	
 			    	// 变更登录密码：结果页面(成功)
 			    	activity.activity.nextActivity(new Intent(activity.activity,
@@ -40,7 +41,7 @@ final class ChangePassWordResultTask implements Runnable {
 
 			    	// Only this exact server message is swapped for a local toast. Every other
 			    	// message goes to showResponseMessage.
-			    	if(jsonObject.d(AppState.returnMessageKey)
+			    	if(jsonObject.getString(AppState.returnMessageKey)
 			    			.equals("密码输入错误。")){
 				    	UiHelper.showToast(activity.activity,
 				    			"原登录密码错误");
@@ -49,14 +50,14 @@ final class ChangePassWordResultTask implements Runnable {
 			    	}
 					
 				}
-			} catch (a.a.b ex) {
+			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}
 		
 			// 清空密码
-	    	activity.activity.oldPassWordEdit.c();
-	    	activity.activity.newPassWordEdit.c();
-	    	activity.activity.confirmPassWordEdit.c();
+	    	activity.activity.oldPassWordEdit.clear();
+	    	activity.activity.newPassWordEdit.clear();
+	    	activity.activity.confirmPassWordEdit.clear();
     			
 	}
 }

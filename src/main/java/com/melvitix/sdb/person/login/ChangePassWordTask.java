@@ -43,9 +43,9 @@ final class ChangePassWordTask implements Runnable {
 		String functionName = "IUpdatePassword";
 		// The raw reply is kept before any parsing. ChangePassWordResultTask replaces it with its
 		// own string form only on success.
-		AppState.lastResponse = HttpClient2.postForm(functionName+".do", map);
+		AppState.lValue = HttpClient2.postForm(functionName+".do", map);
 
-		String json=AppState.lastResponse;
+		String json=AppState.lValue;
 		handler.post(new ChangePassWordResultTask(this,json));
 		//隐藏进度条
 		progressDialog.dismiss();

@@ -1,7 +1,8 @@
 package com.melvitix.sdb.person.login;
 
-import a.a.e;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
  * 
  */
 public class LoginTypeA extends MenuActivity {
-	private e jo;
+	private JSONObject jo;
 	private int black = 0xFFFF0000;
 
 	public void cancel(View v) {
@@ -33,7 +34,7 @@ public class LoginTypeA extends MenuActivity {
 		// started inside that call.
 		AppState.userCode="0";
 		// 记录确认页面需要的标志信息
-		AppState.confirmFlag="2";
+		AppState.mValue="2";
 		// 登录挂失：确认页面
 		nextActivity(new Intent(LoginTypeA.this,
 				LoginRegisterConf.class));
@@ -52,7 +53,7 @@ public class LoginTypeA extends MenuActivity {
 		UiHelper.setTitleAndBack(this, "欢迎登录");// 页面名称
 
 		Intent intent = getIntent();
-		// The caller passes the login reply under the jsonObjString extra. If an a.a.b is thrown,
+		// The caller passes the login reply under the jsonObjString extra. If an JSONException is thrown,
 		// the name view keeps its layout text.
 		String jsonObj = intent.getStringExtra("jsonObjString");// 获取上页面传过来的参数
 
@@ -61,12 +62,12 @@ public class LoginTypeA extends MenuActivity {
 
 		try {
 
-			jo = new e(jsonObj);
+			jo = new JSONObject(jsonObj);
 			String UserNameString=JsonUtil.getString(jo, "UserName");
 			
 			UserNameView.setTextColor(black);
 			UserNameView.setText(UserNameString);
-		} catch (a.a.b ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 	}

@@ -1,7 +1,8 @@
 package com.melvitix.sdb.person.login;
 
-import a.a.e;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.melvitix.sdb.person.MainCirleMenuTypeB;
 public class LoginTypeB extends MenuActivity {
 
 
-	private e jo;
+	private JSONObject jo;
 	private int black=0xFFFF0000;
 
 	public void buttonClickNext(View v) {
@@ -48,7 +49,7 @@ public class LoginTypeB extends MenuActivity {
 		TextView messageView=((TextView)this.findViewById(R.id.LeaveMessage_In_TypeB));//用户留言
 		
 		try {
-			jo =new e(jsonObj);
+			jo =new JSONObject(jsonObj);
 			
 			String UserNameString=JsonUtil.getString(jo, "UserName");
 			String lastLoginTimeString=JsonUtil.getString(jo, "lastLoginTime");
@@ -62,7 +63,7 @@ public class LoginTypeB extends MenuActivity {
 			UserNameView.setText(UserNameString);
 			lastLoginTime.setText(lastLoginTimeString);
 			messageView.setText(messageString);
-		} catch (a.a.b ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 		// Runs outside the try, so the home page always hides back and shows logout on the Tab

@@ -1,7 +1,8 @@
 package com.melvitix.sdb.person.login;
 
-import a.a.e;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public abstract class PageActivity extends LoginActivity implements
 	 * 构建pageView。
 	 * @param jUtil pageView相关信息的Json对象
 	 */
-	protected final View buildPageView(Activity activity,e jUtil) {
+	protected final View buildPageView(Activity activity,JSONObject jUtil) {
 		activity.getLayoutInflater();
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		LinearLayout pageView = (LinearLayout) inflater.inflate(
@@ -61,17 +62,17 @@ public abstract class PageActivity extends LoginActivity implements
 
 		try {
 			// 获取页码和页码总数
-			pageSize = jUtil.b("pageSize");// 获取每页显示的记录数
+			pageSize = jUtil.getInt("pageSize");// 获取每页显示的记录数
 			recordNumber = jUtil
-					.b("recordNumber");// 获取总记录条数
+					.getInt("recordNumber");// 获取总记录条数
 			// 获取页码索引
-			if (jUtil.e("currentIndex"))
-				currentIndex = jUtil.b("currentIndex");
+			if (jUtil.has("currentIndex"))
+				currentIndex = jUtil.getInt("currentIndex");
 
-			if (jUtil.e("pageNumber")) {
+			if (jUtil.has("pageNumber")) {
 				// 获取pageNumber
 				pageNumber = jUtil
-						.b("pageNumber");
+						.getInt("pageNumber");
 			} else {
 				// 计算pageNumber
 				pageNumber = (recordNumber / pageSize);
@@ -82,9 +83,9 @@ public abstract class PageActivity extends LoginActivity implements
 				}
 			}
 
-			if (jUtil.e("pageNo")) {
+			if (jUtil.has("pageNo")) {
 				// 获取当前页码
-				pageNo = jUtil.b("pageNo");
+				pageNo = jUtil.getInt("pageNo");
 			} else {
 				// 计算当前页码
 				pageNo = currentIndex /pageSize + 1;
@@ -92,7 +93,7 @@ public abstract class PageActivity extends LoginActivity implements
 					pageNo = pageNumber;
 				}
 			}
-		} catch (a.a.b ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 

@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.register;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -24,7 +24,7 @@ final class ConfirmResultHandler implements Runnable {
     public final void run() {
         try {
             // 处理返回数据
-            JsonObject responseJson = new JsonObject(response);
+            JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 成功
                 Intent intent = new Intent(stepOne.stepOne, RegisterStepTwo.class);
                 // Step two sends these three values again in OnlineRegister.do, so they are passed
@@ -36,7 +36,7 @@ final class ConfirmResultHandler implements Runnable {
             } else {
                 UiHelper.showResponseMessage(stepOne.stepOne, responseJson);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             // An unparseable reply only prints a stack trace. No message is shown.
             e.printStackTrace();
         }

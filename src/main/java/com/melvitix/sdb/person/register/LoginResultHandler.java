@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.register;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -24,15 +24,15 @@ final class LoginResultHandler implements Runnable {
     public final void run() {
         try {
             // 处理返回数据
-            JsonObject responseJson = new JsonObject(response);
+            JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 成功
                 Intent intent = new Intent(loginTask.activity, RegisterLockSelect.class);
                 loginTask.activity.nextActivity(intent);
             } else {//失败的时候先清空 验证码reset
                 loginTask.activity.tokenInput.setText("");
-                UiHelper.showErrorMessage(loginTask.activity, responseJson);
+                UiHelper.showResponseMessage(loginTask.activity, responseJson);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             // An unparseable reply only prints a stack trace, and the code field is left
             // untouched.
             e.printStackTrace();

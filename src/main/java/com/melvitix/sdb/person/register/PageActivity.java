@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.register;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.JsonUtil;
@@ -39,7 +39,7 @@ public abstract class PageActivity extends RegisterActivity implements
     /**
      * 创建分页项视图
      */
-    protected final View createPageView(Activity activity, e pageData) {
+    protected final View createPageView(Activity activity, JSONObject pageData) {
         LayoutInflater inflater = activity.getLayoutInflater();
         inflater = LayoutInflater.from(activity);
         // No parent is given, so the caller attaches the returned view itself, as TodayDetial
@@ -69,16 +69,16 @@ public abstract class PageActivity extends RegisterActivity implements
         // values or are derived unless pageData.e reports them.
         try {
 
-            pageSize = pageData.b("pageSize");
+            pageSize = pageData.getInt("pageSize");
 
-            recordNumber = pageData.b("recordNumber");
+            recordNumber = pageData.getInt("recordNumber");
 
-            if (pageData.e("currentIndex")) {
-                currentIndex = pageData.b("currentIndex");
+            if (pageData.has("currentIndex")) {
+                currentIndex = pageData.getInt("currentIndex");
             }
 
-            if (pageData.e("pageNumber")) {
-                pageNumber = pageData.b("pageNumber");
+            if (pageData.has("pageNumber")) {
+                pageNumber = pageData.getInt("pageNumber");
             } else {
                 // This needs a nonzero pageSize and rounds up. For example, 23 records at 10 per
                 // page give 3 pages.
@@ -88,8 +88,8 @@ public abstract class PageActivity extends RegisterActivity implements
                 }
             }
 
-            if (pageData.e("pageNo")) {
-                pageNo = pageData.b("pageNo");
+            if (pageData.has("pageNo")) {
+                pageNo = pageData.getInt("pageNo");
             } else {
                 // For example, index 20 at size 10 gives page 3. The result is capped at
                 // pageNumber.
@@ -98,7 +98,7 @@ public abstract class PageActivity extends RegisterActivity implements
                     pageNo = pageNumber;
             }
 
-        } catch (b ex) {
+        } catch (JSONException ex) {
             // After a failure, later fields keep earlier values. The view is still built from
             // whatever was set.
             ex.printStackTrace();

@@ -1,7 +1,7 @@
 package com.melvitix.sdb.person.register;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.ThreadPoolHolder;
 import com.melvitix.sdb.common.UiHelper;
@@ -23,7 +23,7 @@ final class RegisterResultHandler implements Runnable {
     public final void run() {
         try {
             // 处理返回数据
-            JsonObject responseJson = new JsonObject(response);
+            JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
                 // 注册成功，自动登录
                 RegisterStepTwo rrr = registerTask.stepTwo;
@@ -34,7 +34,7 @@ final class RegisterResultHandler implements Runnable {
             } else {
                 UiHelper.showResponseMessage(registerTask.stepTwo, responseJson);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         // 清空输入内容

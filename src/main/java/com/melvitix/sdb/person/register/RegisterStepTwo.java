@@ -11,7 +11,7 @@ import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.common.ThreadPoolHolder;
 import com.melvitix.sdb.common.UiHelper;
 import com.sa.isecurity.plugin.SAEditText;
-import com.sa.isecurity.plugin.b;
+import com.sa.isecurity.plugin.KbdConfig;
 
 import java.util.Date;
 
@@ -61,28 +61,28 @@ public class RegisterStepTwo extends RegisterActivity {
 
 		signInput = (EditText) findViewById(R.id.Sign);
 
-		b kbdConfig1 = new b();
+		KbdConfig kbdConfig1 = new KbdConfig();
 
 		// The pattern accepts exactly six digits, as the prompt in gotonext says.
-		kbdConfig1.d = "^\\d{6}$";
-		kbdConfig1.a = "SA-iSecurity Plugin";
-		kbdConfig1.b = 0xff000000;
-		kbdConfig1.f = "";
+		kbdConfig1.accepts = "^\\d{6}$";
+		kbdConfig1.appName = "SA-iSecurity Plugin";
+		kbdConfig1.textColor = 0xff000000;
+		kbdConfig1.applicationPlatform = "";
 
-		// kbdConfig2 repeats d, b, f and g and differs only in a.
-		kbdConfig1.g = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
+		// kbdConfig2 repeats accepts, textColor and both platforms and differs only in appName.
+		kbdConfig1.encryptionPlatform = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
 
-		passwordInput.a(kbdConfig1);
+		passwordInput.applyConfig(kbdConfig1);
 
-		b kbdConfig2 = new b();
+		KbdConfig kbdConfig2 = new KbdConfig();
 
-		kbdConfig2.d = "^\\d{6}$";
-		kbdConfig2.a = "SA-iSecurity Plugin_AG";
-		kbdConfig2.b = 0xff000000;
-		kbdConfig2.f = "";
-		kbdConfig2.g = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
+		kbdConfig2.accepts = "^\\d{6}$";
+		kbdConfig2.appName = "SA-iSecurity Plugin_AG";
+		kbdConfig2.textColor = 0xff000000;
+		kbdConfig2.applicationPlatform = "";
+		kbdConfig2.encryptionPlatform = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
 
-		confirmPasswordInput.a(kbdConfig2);
+		confirmPasswordInput.applyConfig(kbdConfig2);
 	}
 
 	private void collectInput() {
@@ -90,9 +90,9 @@ public class RegisterStepTwo extends RegisterActivity {
 
 		// Each call takes the current time in milliseconds as a string. The two calls may see
 		// different values.
-		encryptedPassword = passwordInput.a(Long.toString(new Date()
+		encryptedPassword = passwordInput.encrypt(Long.toString(new Date()
 				.getTime()));
-		encryptedConfirmPassword = confirmPasswordInput.a(Long
+		encryptedConfirmPassword = confirmPasswordInput.encrypt(Long
 				.toString(new Date().getTime()));
 
 		sign = signInput.getText().toString();
@@ -107,20 +107,20 @@ public class RegisterStepTwo extends RegisterActivity {
 
 		// Checks run in order: password, confirm password, then SMS code. Only the first failure
 		// is shown.
-		if (passwordInput.b() != 0) {
+		if (passwordInput.getVerify() != 0) {
 
 			UiHelper.showToast(this, "请输入六位数字的登录密码！");
 
 			isFilled = false;
 
-		} else if (passwordInput.d() == 'W') {
+		} else if (passwordInput.getDegree() == 'W') {
 
 			UiHelper.showToast(this, "登录密码强度太低，请重新输入！");
 
 			isFilled = false;
 
-		} else if (confirmPasswordInput.b() != 0
-				|| confirmPasswordInput.d() == 'W') {
+		} else if (confirmPasswordInput.getVerify() != 0
+				|| confirmPasswordInput.getDegree() == 'W') {
 
 			UiHelper.showToast(this, "确认密码与登录密码不一致，请重新输入！");
 

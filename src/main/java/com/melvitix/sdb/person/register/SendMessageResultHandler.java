@@ -1,7 +1,7 @@
 package com.melvitix.sdb.person.register;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -22,7 +22,7 @@ final class SendMessageResultHandler implements Runnable {
     public final void run() {
         try {
             // 处理返回数据
-            JsonObject responseJson = new JsonObject(response);
+            JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 成功
                 // This copy lives only in the local responseJson.
                 responseJson.put("verifycode", responseJson.getString("VerifyCode"));
@@ -30,7 +30,7 @@ final class SendMessageResultHandler implements Runnable {
             } else {
                 UiHelper.showResponseMessage(sendTask.stepTwo,responseJson);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             // An unparseable reply only prints a stack trace. Neither a toast nor a message
             // appears.
             e.printStackTrace();

@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.widget.ArrayAdapter;
 
 import com.melvitix.sdb.TabBankGroup;
@@ -8,9 +11,6 @@ import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.common.KeyValueItem;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 //查询行号
 final class BankCardPreResultTask implements Runnable {
@@ -30,14 +30,14 @@ final class BankCardPreResultTask implements Runnable {
     public final void run() {
         KeyValueItem[] cardBanks;
         try {
-            JsonObject _jResponse = new JsonObject(response);
+            JSONObject _jResponse = new JSONObject(response);
             if (_jResponse.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
 
-                JsonArray jBankList = _jResponse.getArray("BankBranchNoList");
+                JSONArray jBankList = _jResponse.getJSONArray("BankBranchNoList");
                 if (jBankList.length() != 0) {
                     cardBanks = new KeyValueItem[jBankList.length()];
                     for (int i = 0; i < jBankList.length(); i++) {
-                        JsonObject jBank = jBankList.getObject(i);
+                        JSONObject jBank = jBankList.getJSONObject(i);
                         // The label is the bank name, and the value joins BankNo and BankName with
                         // a slash. For example, 102 and A give 102/A.
                         cardBanks[i] = new KeyValueItem(JsonUtil.getString(jBank, "BankName"), JsonUtil.getString(jBank, "BankNo") + "/" + JsonUtil.getString(jBank, "BankName"));
@@ -61,7 +61,7 @@ final class BankCardPreResultTask implements Runnable {
             ArrayAdapter<KeyValueItem> adapter = new ArrayAdapter<KeyValueItem>(TabBankGroup.instance, android.R.layout.simple_spinner_item, cardBanks);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             owner.activity.bankSpinner.setAdapter(adapter);
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             // On malformed JSON, the spinner keeps whatever adapter it had before.
             e.printStackTrace();
         }

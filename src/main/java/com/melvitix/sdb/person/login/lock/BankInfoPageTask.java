@@ -35,10 +35,10 @@ final class BankInfoPageTask implements Runnable {
 		params.put("PayeeAddr", res.payeeAddress);
 		// Asks for the page at the activity's current index, read when the task runs.
 		params.put("currentIndex", String.valueOf(res.getCurrentIndex()));
-		// Also stored in the shared AppState.lastResponse, replacing the previous response.
-		AppState.lastResponse = HttpClient2.postForm("ITransBankQry.do", params);
+		// Also stored in the shared AppState.lValue, replacing the previous response.
+		AppState.lValue = HttpClient2.postForm("ITransBankQry.do", params);
 		progressDialog.dismiss();
-		String res = AppState.lastResponse;
+		String res = AppState.lValue;
 		handler.post(new BankInfoRefreshTask(this, res));
 	}
 }

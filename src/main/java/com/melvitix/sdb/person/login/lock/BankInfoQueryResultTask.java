@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
@@ -19,20 +21,20 @@ final class BankInfoQueryResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Stored before the code is checked, so AppState.responseData is replaced even by an
+			// Stored before the code is checked, so AppState.lValue is replaced even by an
 			// error reply.
-			AppState.responseData = response;
+			AppState.lValue = response;
 
-			a.a.e bank_info = new a.a.e(response);
+			JSONObject bank_info = new JSONObject(response);
 
-			if (bank_info.d(AppState.returnCodeKey).equals(
+			if (bank_info.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode))
 				task.activity.nextActivity(new Intent(task.activity, LoginQueryBankInfoRes.class));
 
 			else
 				UiHelper.showResponseMessage(task.activity, bank_info);
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

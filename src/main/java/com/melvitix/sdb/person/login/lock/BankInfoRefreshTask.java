@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -17,10 +19,10 @@ final class BankInfoRefreshTask implements Runnable {
 	public final void run() {
 
 		try {
-			a.a.e bankInfo = new a.a.e(response);
+			JSONObject bankInfo = new JSONObject(response);
 
-			// On success, loadBankList rereads AppState.responseData instead of this response.
-			if (bankInfo.d(AppState.returnCodeKey).equals(
+			// On success, loadBankList rereads AppState.lValue instead of this response.
+			if (bankInfo.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode))
 
 				task.res.loadBankList();
@@ -28,7 +30,7 @@ final class BankInfoRefreshTask implements Runnable {
 			else
 				UiHelper.handleResponse(task.res, bankInfo);
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
@@ -19,12 +21,12 @@ final class BankQueryResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			a.a.e bankInfo = new a.a.e(response);
+			JSONObject bankInfo = new JSONObject(response);
 			// Stores the string form of bankInfo rather than the raw reply, and does so before the
 			// return code is checked.
-			AppState.responseData = bankInfo.toString();
+			AppState.lValue = bankInfo.toString();
 
-			if (bankInfo.d(AppState.returnCodeKey).equals(
+			if (bankInfo.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode))
 				task.activity.nextActivity(new Intent(task.activity,
 						LoginQueryBankInfo.class));
@@ -32,7 +34,7 @@ final class BankQueryResultTask implements Runnable {
 			else
 				UiHelper.showResponseMessage(task.activity, bankInfo);
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

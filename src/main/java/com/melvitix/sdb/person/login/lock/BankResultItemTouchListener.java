@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,21 +35,21 @@ final class BankResultItemTouchListener implements View.OnTouchListener {
 				String bankCode = activity.bankCodes[position - 1];
 				// These keys match what LoginOutBankLock.onCreate reads: bankname, bankcode,
 				// ProvinceCode and CityCode.
-				a.a.e object = new a.a.e();
+				JSONObject object = new JSONObject();
 				
 				try {
-					object.a("bankname", bankName);
-					object.a("bankcode", bankCode);
-					object.a("ProvinceCode",
+					object.put("bankname", bankName);
+					object.put("bankcode", bankCode);
+					object.put("ProvinceCode",
 							activity.provinceCode);
-					object.a("CityCode", activity.cityCode);
+					object.put("CityCode", activity.cityCode);
 					
-				} catch (a.a.b e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				
 
-				AppState.responseData = object.toString();
+				AppState.lValue = object.toString();
 
 				Intent intent = new Intent(activity, LoginOutBankLock.class);
 

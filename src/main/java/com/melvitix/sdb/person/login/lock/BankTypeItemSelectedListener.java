@@ -9,7 +9,7 @@ final class BankTypeItemSelectedListener implements AdapterView.OnItemSelectedLi
 		// Nothing is recorded when the bank list is empty. Otherwise bankCodes must line up with
 		// the spinner positions.
 		if (queryInfo.bankNames.length != 0) {
-			queryInfo.selectedBankCode = queryInfo.bankCodes[i];
+			queryInfo.payeeBankId = queryInfo.bankCodes[i];
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -20,41 +22,41 @@ final class CityQueryResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Stored before the check, so even an error reply replaces AppState.responseData.
-			AppState.responseData = response;
+			// Stored before the check, so even an error reply replaces AppState.lValue.
+			AppState.lValue = response;
 
-			a.a.e city_info = new a.a.e(response);
+			JSONObject city_info = new JSONObject(response);
 
 			// On an error reply, the previous city names and codes are kept unchanged.
-			if (!city_info.d(AppState.returnCodeKey).equals(
+			if (!city_info.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 				UiHelper.showResponseMessage(task.listener.queryInfo,
 						city_info);
 				return;
 			}
 
-			task.listener.queryInfo.cityList = city_info.c("CityList");
+			task.listener.queryInfo.cityList = city_info.getJSONArray("CityList");
 
-			task.listener.queryInfo.cityNames = new String[task.listener.queryInfo.cityList.a()];
-			task.listener.queryInfo.cityCodes = new String[task.listener.queryInfo.cityList.a()];
+			task.listener.queryInfo.cityNames = new String[task.listener.queryInfo.cityList.length()];
+			task.listener.queryInfo.cityCodes = new String[task.listener.queryInfo.cityList.length()];
 
-			for (int i = 0; i < task.listener.queryInfo.cityList.a(); i++) {
+			for (int i = 0; i < task.listener.queryInfo.cityList.length(); i++) {
 
 				// bankInfo is reused for each city entry, so after the loop it holds the last
 				// city.
 				task.listener.queryInfo.bankInfo = task.listener.queryInfo.cityList
-						.b(i);
+						.getJSONObject(i);
 				task.listener.queryInfo.cityNames[i] = task.listener.queryInfo.bankInfo
-						.d("Name");
+						.getString("Name");
 				task.listener.queryInfo.cityCodes[i] = task.listener.queryInfo.bankInfo
-						.d("Value");
+						.getString("Value");
 			}
 
 			UiHelper.fillSpinner(task.listener.queryInfo,
 					task.listener.queryInfo.cityNames,
 					task.listener.queryInfo.citySpinner);
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

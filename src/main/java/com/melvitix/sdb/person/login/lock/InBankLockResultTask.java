@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
@@ -19,20 +21,20 @@ final class InBankLockResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			a.a.e resObj = new a.a.e(response);
+			JSONObject resObj = new JSONObject(response);
 
 			// responseData is replaced only on success, so a failed binding leaves the previous
 			// data in place.
-			if (resObj.d(AppState.returnCodeKey).equals(
+			if (resObj.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 
-				AppState.responseData = response;
+				AppState.lValue = response;
 				task.activity.nextActivity(new Intent(task.activity,
 						LoginInBankLockRes.class));
 			} else
 				UiHelper.showResponseMessage(task.activity, resObj);
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

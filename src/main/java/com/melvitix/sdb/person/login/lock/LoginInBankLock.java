@@ -34,11 +34,11 @@ public class LoginInBankLock extends MenuActivity {
 		accountName = accountNameInput.getText().toString();
 
 		boolean inputValid = JsonUtil
-				.checkInput(this, "账号", accountNo);
+				.checkNotEmpty(this, "账号", accountNo);
 		// Short-circuits: if the account number fails its check, the name is not checked, so at
 		// most one complaint is shown.
 		inputValid = inputValid
-				&& JsonUtil.checkInput(this,
+				&& JsonUtil.checkNotEmpty(this,
 						"账户名", accountName);
 
 		if (inputValid)

@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +17,7 @@ import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
  * Result page after an in-bank binding. It shows the fields that InBankLockResultTask stored in
- * AppState.responseData.
+ * AppState.lValue.
  */
 public class LoginInBankLockRes extends MenuActivity {
 
@@ -23,7 +25,7 @@ public class LoginInBankLockRes extends MenuActivity {
 	private TextView accountNoView;
 	private TextView addressView;
 
-	private a.a.e accountInfo;
+	private JSONObject accountInfo;
 
 	public void gotologin2(View view) {
 
@@ -62,14 +64,14 @@ public class LoginInBankLockRes extends MenuActivity {
 		// If building accountInfo throws, the labels keep their layout text and the page still
 		// opens.
 		try {
-			accountInfo = new a.a.e(AppState.responseData);
+			accountInfo = new JSONObject(AppState.lValue);
 
 			accountNoView.setText("账号：" + JsonUtil.getString(accountInfo, "AcNo"));
 			accountNameView.setText("账户名：" + JsonUtil.getString(accountInfo, "AcName"));
 			addressView
 					.setText("开户行：" + JsonUtil.getString(accountInfo, "BankName"));
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

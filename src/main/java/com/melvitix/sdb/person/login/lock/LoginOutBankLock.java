@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +18,7 @@ import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
  * Form for binding an account at another bank. The bank name, code and region come from
- * AppState.responseData, which BankResultItemTouchListener fills after a bank is picked.
+ * AppState.lValue, which BankResultItemTouchListener fills after a bank is picked.
  */
 public class LoginOutBankLock extends MenuActivity {
 
@@ -31,7 +33,7 @@ public class LoginOutBankLock extends MenuActivity {
 
 	private String accountNo;
 	private String accountName;
-	private a.a.e bankInfo;
+	private JSONObject bankInfo;
 
 	String selectedBankCode;
 
@@ -55,9 +57,9 @@ public class LoginOutBankLock extends MenuActivity {
 		readInputs();
 
 		boolean inputValid = JsonUtil
-				.checkInput(this, "账号", accountNo);
+				.checkNotEmpty(this, "账号", accountNo);
 		inputValid = inputValid
-				&& JsonUtil.checkInput(this,
+				&& JsonUtil.checkNotEmpty(this,
 						"账户名", accountName);
 
 		if (inputValid)
@@ -86,10 +88,10 @@ public class LoginOutBankLock extends MenuActivity {
 		}
 
 		try {
-			bankInfo = new a.a.e(AppState.responseData);
+			bankInfo = new JSONObject(AppState.lValue);
 
 			// Without a bankname entry, bankCode, cityCode and provinceCode stay null.
-			if (bankInfo.e("bankname")) {
+			if (bankInfo.has("bankname")) {
 				TextView bankNameView = (TextView) findViewById(R.id.BankName_In_OutBankLock);
 				bankNameView.setText(JsonUtil
 						.getString(bankInfo, "bankname"));
@@ -101,7 +103,7 @@ public class LoginOutBankLock extends MenuActivity {
 						.getString(bankInfo, "ProvinceCode");
 			}
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

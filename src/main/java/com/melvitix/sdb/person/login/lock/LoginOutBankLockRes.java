@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,7 +16,7 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
- * Result page after an other-bank binding. It is filled from the AppState.responseData stored by
+ * Result page after an other-bank binding. It is filled from the AppState.lValue stored by
  * OutBankLockResultTask.
  */
 public class LoginOutBankLockRes extends MenuActivity {
@@ -23,7 +25,7 @@ public class LoginOutBankLockRes extends MenuActivity {
 	private TextView accountNoView;
 	private TextView addressView;
 
-	private a.a.e accountInfo;
+	private JSONObject accountInfo;
 
 	public void gotologin(View view) {
 
@@ -68,7 +70,7 @@ public class LoginOutBankLockRes extends MenuActivity {
 		addressView = (TextView) findViewById(R.id.Addar_In_OutBankLockRes);
 
 		try {
-			accountInfo = new a.a.e(AppState.responseData);
+			accountInfo = new JSONObject(AppState.lValue);
 
 			accountNameView.setText("账户："
 					+ JsonUtil.getString(accountInfo, "AcNo"));
@@ -77,7 +79,7 @@ public class LoginOutBankLockRes extends MenuActivity {
 			addressView.setText("开户行："
 					+ JsonUtil.getString(accountInfo, "BankName"));
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

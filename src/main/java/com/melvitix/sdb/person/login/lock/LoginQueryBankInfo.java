@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
@@ -11,15 +14,15 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
- * Bank-branch search form, built from the PovinceList and BankList in AppState.responseData. Each
+ * Bank-branch search form, built from the PovinceList and BankList in AppState.lValue. Each
  * entry's Name fills a spinner, and its Value sits at the same index in the matching codes array.
  */
 public class LoginQueryBankInfo extends MenuActivity {
 
-	private a.a.d provinceList;
-	private a.a.d bankList;
-	private a.a.e provinceItem;
-	private a.a.e bankItem;
+	private JSONArray provinceList;
+	private JSONArray bankList;
+	private JSONObject provinceItem;
+	private JSONObject bankItem;
 	private String[] provinceNames;
 	String[] bankNames;
 	String[] provinceCodes;
@@ -28,9 +31,9 @@ public class LoginQueryBankInfo extends MenuActivity {
 	private Spinner provinceSpinner;
 	Spinner citySpinner;
 	private Spinner bankTypeSpinner;
-	a.a.e bankInfo;
-	private a.a.e bankInfoRoot;
-	a.a.d cityList;
+	JSONObject bankInfo;
+	private JSONObject bankInfoRoot;
+	JSONArray cityList;
 	/**
 	 * One-entry placeholder so the city spinner has content before any province is chosen.
 	 * cityCodes stays null until CityQueryResultTask fills both arrays.
@@ -58,32 +61,32 @@ public class LoginQueryBankInfo extends MenuActivity {
 		// If this throws part way, some name arrays may still be null when they are passed to
 		// fillSpinner below.
 		try {
-			bankInfoRoot = new a.a.e(AppState.responseData);
-			this.provinceList = bankInfoRoot.c("PovinceList");
-			bankList = bankInfoRoot.c("BankList");
+			bankInfoRoot = new JSONObject(AppState.lValue);
+			this.provinceList = bankInfoRoot.getJSONArray("PovinceList");
+			bankList = bankInfoRoot.getJSONArray("BankList");
 
-			provinceNames = new String[provinceList.a()];
-			provinceCodes = new String[provinceList.a()];
+			provinceNames = new String[provinceList.length()];
+			provinceCodes = new String[provinceList.length()];
 
-			for (int i = 0; i < provinceList.a(); ++i) {
+			for (int i = 0; i < provinceList.length(); ++i) {
 
-				provinceItem = provinceList.b(i);
-				provinceNames[i] = provinceItem.d("Name");
-				provinceCodes[i] = provinceItem.d("Value");
+				provinceItem = provinceList.getJSONObject(i);
+				provinceNames[i] = provinceItem.getString("Name");
+				provinceCodes[i] = provinceItem.getString("Value");
 			}
 
-			bankNames = new String[bankList.a()];
-			bankCodes = new String[bankList.a()];
+			bankNames = new String[bankList.length()];
+			bankCodes = new String[bankList.length()];
 
-			for (int j = 0; j < bankList.a(); ++j) {
+			for (int j = 0; j < bankList.length(); ++j) {
 
-				bankItem = bankList.b(j);
+				bankItem = bankList.getJSONObject(j);
 
-				bankNames[j] = bankItem.d("Name");
-				bankCodes[j] = bankItem.d("Value");
+				bankNames[j] = bankItem.getString("Name");
+				bankCodes[j] = bankItem.getString("Value");
 			}
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,8 +23,8 @@ public class LoginQueryBankInfoRes extends PageActivity {
 	private LinearLayout pageView;
 	private LinearLayout resultContainer;
 	private LinearLayout resultView;
-	private a.a.e bankInfo;
-	private a.a.d bankList;
+	private JSONObject bankInfo;
+	private JSONArray bankList;
 
 	String[] bankNames;
 	String[] bankCodes;
@@ -31,7 +34,7 @@ public class LoginQueryBankInfoRes extends PageActivity {
 	String payeeAddress;
 
 	/**
-	 * Rebuilds the whole content view from AppState.responseData. BankInfoRefreshTask calls it
+	 * Rebuilds the whole content view from AppState.lValue. BankInfoRefreshTask calls it
 	 * again after paging.
 	 */
 	final void loadBankList() {
@@ -40,19 +43,19 @@ public class LoginQueryBankInfoRes extends PageActivity {
 				{ "BankFullName", "" }, };
 
 		try {
-			bankInfo = new a.a.e(AppState.responseData);
+			bankInfo = new JSONObject(AppState.lValue);
 			payeeAddress = JsonUtil
 					.getString(bankInfo, "PayeeAddr");
 
-			bankList = bankInfo.c("List");
+			bankList = bankInfo.getJSONArray("List");
 
-			bankNames = new String[bankList.a()];
-			bankCodes = new String[bankList.a()];
+			bankNames = new String[bankList.length()];
+			bankCodes = new String[bankList.length()];
 
-			for (int i = 0; i < bankList.a(); i++) {
+			for (int i = 0; i < bankList.length(); i++) {
 
-				a.a.e itemObject = bankList.b(i);
-				itemObject.a("BankFullName", JsonUtil.getString(
+				JSONObject itemObject = bankList.getJSONObject(i);
+				itemObject.put("BankFullName", JsonUtil.getString(
 						itemObject, "PayeeAddr"));
 
 				bankNames[i] = JsonUtil.getString(itemObject,
@@ -98,9 +101,9 @@ public class LoginQueryBankInfoRes extends PageActivity {
 
 			this.setContentView(resultView);
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			// On failure the content view is never set and bankInfo is left empty.
-			bankInfo = new a.a.e();
+			bankInfo = new JSONObject();
 			e.printStackTrace();
 		}
 

@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
@@ -19,12 +21,12 @@ final class OutBankLockResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Stored before parsing, so AppState.responseData holds this reply even when the code
+			// Stored before parsing, so AppState.lValue holds this reply even when the code
 			// is not normal.
-			AppState.responseData = response;
-			a.a.e resObj = new a.a.e(response);
+			AppState.lValue = response;
+			JSONObject resObj = new JSONObject(response);
 
-			if (resObj.d(AppState.returnCodeKey).equals(
+			if (resObj.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 
 				task.activity.nextActivity(new Intent(task.activity,
@@ -33,7 +35,7 @@ final class OutBankLockResultTask implements Runnable {
 			} else
 				UiHelper.showResponseMessage(task.activity, resObj);
 
-		} catch (a.a.b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -33,12 +33,12 @@ final class OutBankLockSubmitTask implements Runnable {
      */
     public final void run() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("AcNo", AppState.accountNo);
-        params.put("AcName", AppState.accountName);
+        params.put("AcNo", AppState.savedAccountNo);
+        params.put("AcName", AppState.savedAccountName);
         // BankType "1" marks an other-bank account. InBankLockSubmitTask sends "0" to the same
         // endpoint.
         params.put("BankType", "1");
-        params.put("Tflag", AppState.tflag);
+        params.put("Tflag", AppState.mValue);
         params.put("UnitNo", activity.bankCode);
         params.put("BankBranchNo", activity.selectedBankCode);
         String response = HttpClient2.postForm("IAcctCardInforQry.do", params);

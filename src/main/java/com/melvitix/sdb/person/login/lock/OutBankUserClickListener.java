@@ -15,9 +15,9 @@ final class OutBankUserClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Both fields are cleared first, because the other-bank submit task sends
-        // AppState.accountNo and AppState.accountName.
-        AppState.accountNo = "";
-        AppState.accountName = "";
+        // AppState.savedAccountNo and AppState.savedAccountName.
+        AppState.savedAccountNo = "";
+        AppState.savedAccountName = "";
         registerConf.nextActivity(new Intent(registerConf, LoginOutBankLock.class));
     }
 }

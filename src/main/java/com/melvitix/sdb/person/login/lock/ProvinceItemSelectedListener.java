@@ -17,7 +17,7 @@ final class ProvinceItemSelectedListener implements AdapterView.OnItemSelectedLi
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Set on the UI thread before the background query is queued. provinceCodes must line up
         // with the spinner positions.
-        queryInfo.selectedProvinceCode = queryInfo.provinceCodes[i];
+        queryInfo.provinceCode = queryInfo.provinceCodes[i];
         ThreadPoolHolder.getExecutor().execute(new ProvinceQueryTask(this, i));
     }
 

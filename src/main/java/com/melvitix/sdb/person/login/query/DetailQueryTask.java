@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONObject;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import a.a.e;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.HttpClient2;
@@ -19,11 +19,11 @@ import java.util.Map;
  */
 final class DetailQueryTask implements Runnable {
 	final RecordClickListener owner;
-	private final e request;
+	private final JSONObject request;
 	private ProgressDialog progressDialog;
 	private Handler handler;
 
-	DetailQueryTask(RecordClickListener owner, e request) {
+	DetailQueryTask(RecordClickListener owner, JSONObject request) {
 		this.owner = owner;
 		this.request = request;
 		this.progressDialog = UiHelper.showLoadingDialog();

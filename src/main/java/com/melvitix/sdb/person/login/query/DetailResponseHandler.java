@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
@@ -20,17 +20,17 @@ final class DetailResponseHandler implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			e json = new e(response);
+			JSONObject json = new JSONObject(response);
 			// Stored before the return code is checked, so TranDatil and later readers see the
 			// detail response even when an error message is shown.
 			AppState.lValue = response;
-			if (json.d(AppState.returnCodeKey).equals(AppState.normalCode)) {
+			if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
 				Intent intent = new Intent(owner.owner.activity, TranDatil.class);
 				owner.owner.activity.nextActivity(intent);
 			} else  {
 				UiHelper.showResponseMessage(owner.owner.activity, json);
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,10 +1,10 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.HttpClient2;
@@ -30,7 +30,7 @@ final class NextPageQueryTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			new e(AppState.lValue);
+			new JSONObject(AppState.lValue);
 			Map<String, String> params = new HashMap<String, String>();
 
 			params.put("BeginDate", activity.beginDate);
@@ -46,7 +46,7 @@ final class NextPageQueryTask implements Runnable {
 			final String response = AppState.lValue;
 			handler.post(new PageRefreshTask(this, response));
 			progressDialog.dismiss();
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

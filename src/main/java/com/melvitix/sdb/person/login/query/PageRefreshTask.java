@@ -1,8 +1,8 @@
 package com.melvitix.sdb.person.login.query;
 
-import a.a.b;
-import a.a.e;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 
 /**
@@ -20,12 +20,12 @@ final class PageRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			e json = new e(response);
-			if (json.d(AppState.returnCodeKey).equals(
+			JSONObject json = new JSONObject(response);
+			if (json.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 				owner.activity.buildRecordView();
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

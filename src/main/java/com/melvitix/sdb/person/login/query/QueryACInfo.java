@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.database.Cursor;
@@ -26,8 +28,6 @@ import com.melvitix.sdb.person.login.MenuActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * Detail query screen. It collects a date range and an optional counterpart mobile number, and
@@ -74,7 +74,7 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		if(!JsonUtil.isDateRangeValid(beginDate, endDate)){
 			UiHelper.showToast(this, "开始日期大于结束日期");
 			valid = false;
-		} else if (!"".equals(mobileNo.trim()) && !JsonUtil.isValidMobile(mobileNo)) {
+		} else if (!"".equals(mobileNo.trim()) && !JsonUtil.isMobileNumber(mobileNo)) {
 			UiHelper.showToast(this, "手机号码格式不正确");
 			valid = false;
 		}
@@ -139,13 +139,13 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		try {
 			// Both date fields are prefilled from the previous response. A JSON error leaves them
 			// empty and is only logged.
-			JsonObject _jResponse = new JsonObject(AppState.lastResponse);
+			JSONObject _jResponse = new JSONObject(AppState.lValue);
 			beginDateRaw = JsonUtil.getString(_jResponse,"BeginDate");
 			endDateRaw = JsonUtil.getString(_jResponse, "EndDate");
 			beginDateInput.setText(formatDate(beginDateRaw));
 			endDateInput.setText(formatDate(endDateRaw));
 
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,20 +14,17 @@ import com.melvitix.sdb.common.ThreadPoolHolder;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.PageActivity;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 public class QueryACInfoRes extends PageActivity {
 
-    private JsonObject response;
-    JsonArray listResult;
+    private JSONObject response;
+    JSONArray listResult;
     String recordNumber2;
     String beginDate,endDate,mobilePhone,queryType;
     private LinearLayout listContainer;
 
     /**
-     * Builds the record list from AppState.lastResponse. Before rendering, it adds the display
+     * Builds the record list from AppState.lValue. Before rendering, it adds the display
      * fields TranAmount, TranType and MobilePhone to each record.
      */
     final void buildRecordView() {
@@ -34,12 +34,12 @@ public class QueryACInfoRes extends PageActivity {
                 {"MobilePhone", "对方手机号："}
         };
         try {
-            response = new JsonObject(AppState.lastResponse);
+            response = new JSONObject(AppState.lValue);
             recordNumber2 = JsonUtil.getString(response, "recordNumber");
             if (response.has("List")) {
-                listResult = response.getArray("List");
+                listResult = response.getJSONArray("List");
                 for (int i = 0; i < listResult.length(); i++) {
-                    JsonObject record = listResult.getObject(i);
+                    JSONObject record = listResult.getJSONObject(i);
                     record.put("TranAmount", JsonUtil.getString(record, "Amount"));
                     record.put("MobilePhone", JsonUtil.getString(record, "PayeeMobile"));
                     // Any TransCode other than IMobileTransfer is labelled as an ATM withdrawal.
@@ -70,8 +70,8 @@ public class QueryACInfoRes extends PageActivity {
             // click listener.
             listContainer.addView(createPageView(this, response));
             setContentView(containerLayout);
-        } catch (JsonException e) {
-            response = new JsonObject();
+        } catch (JSONException e) {
+            response = new JSONObject();
             e.printStackTrace();
         }
     }
@@ -85,7 +85,7 @@ public class QueryACInfoRes extends PageActivity {
         buildRecordView();
         
         try {
-            JsonObject object = new JsonObject(AppState.lastResponse);
+            JSONObject object = new JSONObject(AppState.lValue);
             if(object.has("BeginDate")){
             	beginDate = JsonUtil.getString(object, "BeginDate");
             }
@@ -98,7 +98,7 @@ public class QueryACInfoRes extends PageActivity {
             if(object.has("QueryType")){
             	queryType = JsonUtil.getString(object, "QueryType");
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         UiHelper.setTitleAndBack(this,"查询结果");

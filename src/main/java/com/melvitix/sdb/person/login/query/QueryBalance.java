@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,14 +13,11 @@ import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 public class QueryBalance extends MenuActivity {
 
-	private JsonArray listResult;
-	private JsonObject response;
+	private JSONArray listResult;
+	private JSONObject response;
 
 	private TextView acNoText,balanceText;
 	
@@ -40,18 +40,18 @@ public class QueryBalance extends MenuActivity {
 		balanceText = (TextView) findViewById(R.id.Balance_In_QueryBalance);
 		
 		try {
-			response = new JsonObject(AppState.lastResponse);
-			listResult = response.getArray("List");
+			response = new JSONObject(AppState.lValue);
+			listResult = response.getJSONArray("List");
 			if(listResult.length() == 0 && listResult != null){
 				UiHelper.showToast(this, "付款账户余额查询失败！");
 			}else{
 				// Only the first List entry is shown: the formatted account number and the
 				// available balance, followed by "元".
-				JsonObject object = listResult.getObject(0);
+				JSONObject object = listResult.getJSONObject(0);
 				acNoText.setText(JsonUtil.formatAccountNo(JsonUtil.getString(object, "AcNo")));
 				balanceText.setText(JsonUtil.formatAmount(JsonUtil.getString(object, "AvailBal")) + "元");
 			}
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		UiHelper.setTitleAndBack(this,"余额查询");

@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
@@ -25,9 +25,9 @@ final class QueryResponseHandler implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final e json = new e(response);
+			final JSONObject json = new JSONObject(response);
 
-			if (json.d(AppState.returnCodeKey).equals(
+			if (json.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 
 				// The response is stored only on the normal return code, just before the result
@@ -42,7 +42,7 @@ final class QueryResponseHandler implements Runnable {
 				UiHelper.showResponseMessage(
 						owner.activity, json);
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.view.View;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.common.ThreadPoolHolder;
 
@@ -22,11 +22,11 @@ final class RecordClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			e item = activity.listResult.getRecord(this.position - 1);
+			JSONObject item = activity.listResult.getJSONObject(this.position - 1);
 
 			// The detail request runs on the shared executor, off the UI thread.
 			ThreadPoolHolder.getExecutor().execute(new DetailQueryTask(this, item));
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -33,7 +33,7 @@ final class SearchTextWatcher implements TextWatcher {
 		} else {
 			activity.letterListView.setVisibility(View.INVISIBLE);
 		}
-		activity.searchContacts(s.toString());
+		QueryACInfo.searchContacts(activity, s.toString());
 	}
 
 }

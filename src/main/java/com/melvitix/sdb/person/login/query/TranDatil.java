@@ -1,11 +1,11 @@
 package com.melvitix.sdb.person.login.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import a.a.b;
-import a.a.e;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.JsonUtil;
@@ -20,7 +20,7 @@ import java.util.Map;
  * AppState.lValue and picks the ATM or phone-to-phone layout by its "TransCode".
  */
 public class TranDatil extends MenuActivity {
-	private e response;
+	private JSONObject response;
 
 	// Rows shown for a phone-to-phone transfer
 	private String[][] transferFields = { { "TranDate", "交易日期: " },
@@ -52,7 +52,7 @@ public class TranDatil extends MenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			response = new e(AppState.lValue);
+			response = new JSONObject(AppState.lValue);
 
 			// Only "IATM" selects the ATM layout; every other code gets the transfer layout and
 			// its field list.
@@ -62,9 +62,9 @@ public class TranDatil extends MenuActivity {
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 
-				e json;
+				JSONObject json;
 				try {
-					json = new e(response);
+					json = new JSONObject(response);
 
 					// "TrsStatus" must be numeric and within 0..2, the indexes of atmStates.
 					int status = Integer.parseInt(JsonUtil.getString(json,
@@ -100,7 +100,7 @@ public class TranDatil extends MenuActivity {
 
 					}
 
-				} catch (b e1) {
+				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 
@@ -117,9 +117,9 @@ public class TranDatil extends MenuActivity {
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 
-				e json;
+				JSONObject json;
 				try {
-					json = new e(response);
+					json = new JSONObject(response);
 
 					// "JnlState" must be numeric and within 0..8, the indexes of transferStates.
 					int status = Integer.parseInt(JsonUtil.getString(json,
@@ -161,7 +161,7 @@ public class TranDatil extends MenuActivity {
 
 					}
 
-				} catch (b e1) {
+				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 
@@ -171,7 +171,7 @@ public class TranDatil extends MenuActivity {
 				scrollContainer.addView(detailLayout);
 				setContentView(scrollContainer);
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

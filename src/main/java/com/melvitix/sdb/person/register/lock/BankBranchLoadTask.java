@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.register.lock;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.widget.ArrayAdapter;
 
 import com.melvitix.sdb.TabBankGroup;
@@ -8,9 +11,6 @@ import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.common.KeyValueItem;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * Fills the bank spinner with the branches from the server response.
@@ -44,13 +44,13 @@ final class BankBranchLoadTask implements Runnable
     {
       try
       {
-        JsonObject json = new JsonObject(this.response);
+        JSONObject json = new JSONObject(this.response);
         KeyValueItem[] items;
         // Only the normal return code reads the branch list. Any other code goes to
         // UiHelper.handleResponse, and the spinner gets the single placeholder entry.
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {
-          JsonArray branchList = json.getJsonArray("BankBranchNoList");
+          JSONArray branchList = json.getJSONArray("BankBranchNoList");
           // An empty branch list also gets a one-entry placeholder with an empty value, so the
           // spinner never ends up with no items.
           if (branchList.length() != 0)
@@ -58,7 +58,7 @@ final class BankBranchLoadTask implements Runnable
             items = new KeyValueItem[branchList.length()];
             for (int i = 0; i < branchList.length(); i++)
             {
-              JsonObject branch = branchList.getJsonObject(i);
+              JSONObject branch = branchList.getJSONObject(i);
               // The first value is the bank name. The second joins number and name with a slash:
               // number 0102 and name A give "0102/A".
               items[i] = new KeyValueItem(JsonUtil.getString(branch, "BankName"), 
@@ -77,9 +77,9 @@ final class BankBranchLoadTask implements Runnable
         }
         ArrayAdapter adapter = new ArrayAdapter(TabBankGroup.instance, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.owner.activity.bankSpinner.setAdapter(adapter);
+        this.owner.activity.bankList.setAdapter(adapter);
         return;
-      }catch (JsonException e)
+      }catch (JSONException e)
       {
         // On a parse failure no adapter is set, so the spinner keeps its previous list.
         e.printStackTrace();

@@ -1,12 +1,12 @@
 package com.melvitix.sdb.person.register.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * Handles the response of the lock request.
@@ -39,22 +39,22 @@ final class BankLockResultTask implements Runnable
     {
       try
       {
-        // The response is stored before parsing, so AppState.sharedJson holds it even when parsing
+        // The response is stored before parsing, so AppState.lValue holds it even when parsing
         // fails or the code is not normal.
-        AppState.sharedJson = response;
-        JsonObject json = new JsonObject(response);
+        AppState.lValue = response;
+        JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {
           this.owner.activity.nextActivity(new Intent(this.owner.activity, OutBankLockRes.class));
           // The pending lock data is cleared only after a normal return code. On any other code it
           // is kept.
-          AppState.pendingLockData = "";
-          AppState.pendingLockExtra = "";
+          AppState.pendingAcNo = "";
+          AppState.pendingAcName = "";
           return;
         }
         UiHelper.showResponseMessage(this.owner.activity,json);
         return;
-      }catch (JsonException e)
+      }catch (JSONException e)
       {
     	  e.printStackTrace();
       }

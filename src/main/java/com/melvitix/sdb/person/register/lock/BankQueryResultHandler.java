@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.register.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.register.query.QueryBankInfo;
@@ -24,16 +24,16 @@ final class BankQueryResultHandler implements Runnable {
     public final void run() {
         try {
         	// This is stored before parsing and for any return code, so even an error reply
-        	// replaces the earlier AppState.lastResponse.
-        	AppState.lastResponse = response;
-        	JsonObject responseJson = new JsonObject(response);
+        	// replaces the earlier AppState.lValue.
+        	AppState.lValue = response;
+        	JSONObject responseJson = new JSONObject(response);
         	if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 请求成功
         	Intent result = new Intent(queryTask.activity, QueryBankInfo.class);
         	queryTask.activity.nextActivity(result);
         	} else {// 失败
         	UiHelper.showResponseMessage(queryTask.activity, responseJson);
         	}
-        } catch (JsonException e) {
+        } catch (JSONException e) {
         	e.printStackTrace();
         }
         }

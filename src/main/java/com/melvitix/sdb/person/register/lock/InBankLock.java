@@ -30,9 +30,9 @@ public class InBankLock extends RegisterActivity {
 		boolean valid = true;
 		
 		// Validation stops at the first failing field.
-		if (!JsonUtil.validateField(this, "账号", acno))
+		if (!JsonUtil.checkNotEmpty(this, "账号", acno))
 			valid = false;
-		else if (!JsonUtil.validateField(this, "账户名", acnam))
+		else if (!JsonUtil.checkNotEmpty(this, "账户名", acnam))
 			valid = false;
 		if (valid) {
 			getValue();	

@@ -1,12 +1,12 @@
 package com.melvitix.sdb.person.register.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.JsonUtil;
@@ -14,14 +14,14 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.register.RegisterActivity;
 
 /**
- * Shows the in-bank binding result from AppState.lastResponse. InBankQueryResultHandler stores
+ * Shows the in-bank binding result from AppState.lValue. InBankQueryResultHandler stores
  * that value only on a normal return code.
  */
 public class InBankLockRes extends RegisterActivity {
 	private TextView AcNamea;
 	private TextView AcNoa;
 	private TextView Addara;
-	private JsonObject jsonObj;
+	private JSONObject jsonObj;
 	
 	
 	public void gotologin(View v){
@@ -43,14 +43,14 @@ public class InBankLockRes extends RegisterActivity {
 		
 		try {
 			// On a parse failure none of the three labels is set.
-			jsonObj = new JsonObject(AppState.lastResponse);
+			jsonObj = new JSONObject(AppState.lValue);
 			// The labels show the reply fields AcNo, AcName and BankName, each behind its own
 			// prefix.
 			AcNoa.setText("账号：" + JsonUtil.getString(jsonObj, "AcNo"));
 			AcNamea.setText("账户名：" + JsonUtil.getString(jsonObj, "AcName"));
 			Addara.setText("开户行：" + JsonUtil.getString(jsonObj, "BankName"));
 					
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

@@ -1,9 +1,9 @@
 package com.melvitix.sdb.person.register.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -23,17 +23,17 @@ final class InBankQueryResultHandler implements Runnable {
     @Override
     public final void run() {
         try {
-            JsonObject responseJson = new JsonObject(response);
+            JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 查询成功
             	// Store the reply before opening InBankLockRes, which reads it from
-            	// AppState.lastResponse in onCreate. Error replies are not stored.
-            	AppState.lastResponse = response;
+            	// AppState.lValue in onCreate. Error replies are not stored.
+            	AppState.lValue = response;
                 Intent result = new Intent(queryTask.activity, InBankLockRes.class);
                 queryTask.activity.nextActivity(result);
             } else {// 返回错误信息，提示界面显示
                 UiHelper.showResponseMessage(queryTask.activity, responseJson);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

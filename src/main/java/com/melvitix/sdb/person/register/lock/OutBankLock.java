@@ -1,13 +1,13 @@
 package com.melvitix.sdb.person.register.lock;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.JsonUtil;
@@ -18,12 +18,12 @@ import com.melvitix.sdb.person.register.RegisterActivity;
 
 /**
  * Other-bank binding. The branch spinner is filled by IAcctCardPre.do and the chosen bank is read
- * from AppState.lastResponse. Typed input survives leaving the page through AppState.pendingAcNo
+ * from AppState.lValue. Typed input survives leaving the page through AppState.pendingAcNo
  * and AppState.pendingAcName.
  */
 public class OutBankLock extends RegisterActivity {
 
-	private JsonObject jsonObject;
+	private JSONObject jsonObject;
 	private EditText AcNo;// 账号
 	private EditText AcName;// 账户名
 	Spinner bankList;
@@ -36,7 +36,7 @@ public class OutBankLock extends RegisterActivity {
 
 	public void gotores(View v) {
 		getValue();
-		if (JsonUtil.validateField(this, "账号", acno) && JsonUtil.validateField(this, "账户名", acnam)) {
+		if (JsonUtil.checkNotEmpty(this, "账号", acno) && JsonUtil.checkNotEmpty(this, "账户名", acnam)) {
 			OutBankQueryRequestTask pt = new OutBankQueryRequestTask(this);
 			ThreadPoolHolder.getExecutor().execute(pt);
 		}
@@ -59,7 +59,7 @@ public class OutBankLock extends RegisterActivity {
 			AppState.pendingAcName="";
 		}
 		try {
-			jsonObject = new JsonObject(AppState.lastResponse);
+			jsonObject = new JSONObject(AppState.lValue);
 			// Only a reply carrying bankname fills the bank fields. Otherwise bankCode, citycode
 			// and provicecode stay null.
 			if (jsonObject.has("bankname")) {
@@ -71,7 +71,7 @@ public class OutBankLock extends RegisterActivity {
 			    provicecode=JsonUtil.getString(jsonObject, "ProvinceCode");
 		
 			}
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 

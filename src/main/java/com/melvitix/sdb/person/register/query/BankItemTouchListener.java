@@ -1,5 +1,7 @@
 package com.melvitix.sdb.person.register.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,8 +9,6 @@ import android.view.View;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.person.register.lock.OutBankLock;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * Opens the lock page for the tapped bank row.
@@ -44,7 +44,7 @@ final class BankItemTouchListener implements View.OnTouchListener
         // to bank 2 in the arrays.
         String bankName = this.owner.bankNames[(this.bankIndex - 1)];
         String bankCode = this.owner.unionDeptIds[(this.bankIndex - 1)];
-        JsonObject selection = new JsonObject();
+        JSONObject selection = new JSONObject();
         try
         {
           selection.put("bankname", bankName);
@@ -53,12 +53,12 @@ final class BankItemTouchListener implements View.OnTouchListener
           // from the tapped row.
           selection.put("CityCode",this.owner.cityCode);
           selection.put("ProvinceCode",this.owner.provinceCode);
-        }catch (JsonException e)
+        }catch (JSONException e)
         {
           e.printStackTrace();
         }
-        // The selection replaces AppState.sharedJson before the lock page is started.
-        AppState.sharedJson = selection.toString();
+        // The selection replaces AppState.lValue before the lock page is started.
+        AppState.lValue = selection.toString();
         this.owner.nextActivity(new Intent(this.owner, OutBankLock.class));
       }
       // Every touch is consumed, including long presses and events that select nothing.

@@ -1,10 +1,10 @@
 package com.melvitix.sdb.person.register.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * Refreshes the bank list after a page request.
@@ -40,17 +40,17 @@ final class BankQueryResultTask implements Runnable
       
       try
       {
-        JsonObject json = new JsonObject(response);
+        JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {
-          // showBankList parses AppState.sharedJson, which PageQueryTask set to this same
+          // showBankList parses AppState.lValue, which PageQueryTask set to this same
           // response.
           owner.owner.showBankList();
           return;
         }
         // On a failure code the current page and its rows stay as they were.
         UiHelper.handleResponse(owner.owner,json);
-      }catch (JsonException e)
+      }catch (JSONException e)
       {
     	  e.printStackTrace();
       }

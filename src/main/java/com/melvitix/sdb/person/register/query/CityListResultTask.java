@@ -1,10 +1,10 @@
 package com.melvitix.sdb.person.register.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * Fills the city spinner from the city list response.
@@ -37,21 +37,21 @@ final class CityListResultTask implements Runnable
     {
       try
       {
-        // This replaces the province and bank JSON in AppState.sharedJson. The page parsed that
+        // This replaces the province and bank JSON in AppState.lValue. The page parsed that
         // JSON only once, in onCreate.
-        AppState.sharedJson = response;
-        JsonObject json = new JsonObject(response);
+        AppState.lValue = response;
+        JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {
           // owner.owner.owner is the QueryBankInfo activity.
-          this.owner.owner.owner.cityList = json.getJsonArray("CityList");
+          this.owner.owner.owner.cityList = json.getJSONArray("CityList");
           // Names and codes are rebuilt together at the same index, so CitySelectListener can map
           // a position to its code.
           this.owner.owner.owner.cityNames = new String[this.owner.owner.owner.cityList.length()];
           this.owner.owner.owner.cityCodes = new String[this.owner.owner.owner.cityList.length()];
           for (int i = 0; i < this.owner.owner.owner.cityList.length(); i++)
           {
-            this.owner.owner.owner.bankInfo = this.owner.owner.owner.cityList.getJsonObject(i);
+            this.owner.owner.owner.bankInfo = this.owner.owner.owner.cityList.getJSONObject(i);
             this.owner.owner.owner.cityNames[i] = this.owner.owner.owner.bankInfo.getString("Name");
             this.owner.owner.owner.cityCodes[i] = this.owner.owner.owner.bankInfo.getString("Value");
           }
@@ -61,7 +61,7 @@ final class CityListResultTask implements Runnable
         // On a failure code the city spinner, names and codes keep the previous province's values.
         UiHelper.showResponseMessage(this.owner.owner.owner,json);
         return;
-      }catch (JsonException e)
+      }catch (JSONException e)
       {
     	  e.printStackTrace();
       }

@@ -52,11 +52,11 @@ final class PageQueryTask implements Runnable
       m.put("PayeeAddr", owner.payeeAddr);
       m.put("currentIndex", String.valueOf(owner.getCurrentIndex()));
       String response = HttpClient2.postForm("ITransBankQry.do", m);
-      // Stored before posting, because showBankList parses AppState.sharedJson, not the response
+      // Stored before posting, because showBankList parses AppState.lValue, not the response
       // passed to the result task.
-      AppState.sharedJson = response;
+      AppState.lValue = response;
       this.progressDialog.dismiss();
-      response = AppState.sharedJson;
+      response = AppState.lValue;
       Runnable resultTask = new BankQueryResultTask(this, response );
       this.handler.post(resultTask);
     }

@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.register.query;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,9 +14,6 @@ import com.melvitix.sdb.common.ThreadPoolHolder;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.register.RegisterActivity;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * 开户行信息查询页面
@@ -60,22 +60,22 @@ public class QueryBankInfo extends RegisterActivity {
     String[] cityCodes;
 
     /** The parsed response with provinces and banks. */
-    private JsonObject provinceResponse;
+    private JSONObject provinceResponse;
 
     /** The province and bank lists. */
-    private JsonArray provinceList, bankList;
+    private JSONArray provinceList, bankList;
 
     /** The city list. */
-    JsonArray cityList;
+    JSONArray cityList;
 
     /** The current province and bank entries. */
-    private JsonObject provinceItem, bankItem;
+    private JSONObject provinceItem, bankItem;
 
     /** The current city entry. */
-    JsonObject bankInfo;
+    JSONObject bankInfo;
 
     /**
-     * Builds the bank and province spinners from the JSON in AppState.sharedJson. The city spinner
+     * Builds the bank and province spinners from the JSON in AppState.lValue. The city spinner
      * starts with the one default city until a province's cities arrive.
      */
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,26 +85,26 @@ public class QueryBankInfo extends RegisterActivity {
         provinceSpinner = (Spinner) findViewById(R.id.PovinceInInfo);
         citySpinner = (Spinner) findViewById(R.id.CityInInfo);
         try {
-            provinceResponse = new JsonObject(AppState.sharedJson);
-            provinceList = provinceResponse.getJsonArray("PovinceList");
-            bankList = provinceResponse.getJsonArray("BankList");
+            provinceResponse = new JSONObject(AppState.lValue);
+            provinceList = provinceResponse.getJSONArray("PovinceList");
+            bankList = provinceResponse.getJSONArray("BankList");
             // Names and codes are filled at the same index, so a spinner position maps straight to
             // its code in the listeners.
             provinceNames = new String[provinceList.length()];
             provinceCodes = new String[provinceList.length()];
             for (int i = 0; i < provinceList.length(); i++) {
-                provinceItem = provinceList.getJsonObject(i);
+                provinceItem = provinceList.getJSONObject(i);
                 provinceNames[i] = provinceItem.getString("Name");
                 provinceCodes[i] = provinceItem.getString("Value");
             }
             bankNames = new String[bankList.length()];
             bankCodes = new String[bankList.length()];
             for (int i = 0; i < bankList.length(); i++) {
-                bankItem = bankList.getJsonObject(i);
+                bankItem = bankList.getJSONObject(i);
                 bankNames[i] = bankItem.getString("Name");
                 bankCodes[i] = bankItem.getString("Value");
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             // A parse failure still reaches the fillSpinner calls below with whatever arrays were
             // built before it.
             e.printStackTrace();

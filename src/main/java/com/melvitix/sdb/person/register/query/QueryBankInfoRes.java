@@ -1,5 +1,8 @@
 package com.melvitix.sdb.person.register.query;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,9 +14,6 @@ import com.melvitix.sdb.common.ThreadPoolHolder;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.register.PageActivity;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +27,8 @@ public class QueryBankInfoRes extends PageActivity {
     private LinearLayout listContainer;
 
     /** The parsed response. */
-    private JsonObject response;
-    private JsonArray bankList;
+    private JSONObject response;
+    private JSONArray bankList;
 
     String payeeAddr; // 收款人地址
     String payeeBankId; // The select bank id
@@ -41,7 +41,7 @@ public class QueryBankInfoRes extends PageActivity {
     private Map bankMap;
 
     /**
-     * The page is built entirely from AppState.sharedJson, which QueryResultTask sets just before
+     * The page is built entirely from AppState.lValue, which QueryResultTask sets just before
      * starting this activity.
      */
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,16 +57,16 @@ public class QueryBankInfoRes extends PageActivity {
         String[][] keyOriginNames = { { "", "收款人行别全称：" },
                 { "BankFullName", "" } };
         try {
-            response = new JsonObject(AppState.sharedJson);
+            response = new JSONObject(AppState.lValue);
             payeeAddr = JsonUtil.getString(response, "PayeeAddr");
-            bankList = response.getJsonArray("List");
+            bankList = response.getJSONArray("List");
             bankNames = new String[bankList.length()];
             unionDeptIds = new String[bankList.length()];
             // The names, ids and map are rebuilt on every call, so each page replaces the previous
             // page's entries.
             bankMap = new HashMap();
             for (int i = 0; i < bankList.length(); i++) {
-                JsonObject bank = bankList.getJsonObject(i);
+                JSONObject bank = bankList.getJSONObject(i);
                 // BankFullName is copied from PayeeAddr because the column spec above reads the
                 // BankFullName key.
                 bank.put("BankFullName",
@@ -107,9 +107,9 @@ public class QueryBankInfoRes extends PageActivity {
             // The paging view is added after the rows, so it does not shift the row indices.
             this.listContainer.addView(createPageView(this, this.response));
             setContentView(layout);
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             // On a parse failure the previous content view stays on screen.
-            response = new JsonObject();
+            response = new JSONObject();
             e.printStackTrace();
         }
     }

@@ -1,12 +1,12 @@
 package com.melvitix.sdb.person.register.query;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.content.Intent;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
-import lib.json.JsonException;
-import lib.json.JsonObject;
 
 /**
  * Opens the result page when the bank query succeeded.
@@ -40,9 +40,9 @@ final class QueryResultTask implements Runnable
       try
       {
         // Stored before the activity is started, because QueryBankInfoRes parses
-        // AppState.sharedJson in onCreate.
-        AppState.sharedJson = response;
-        JsonObject json = new JsonObject(response);
+        // AppState.lValue in onCreate.
+        AppState.lValue = response;
+        JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {
           // owner.owner is the QueryBankInfo activity that started the query.
@@ -51,7 +51,7 @@ final class QueryResultTask implements Runnable
         }
         UiHelper.showResponseMessage(this.owner.owner,json);
         return;
-      }catch (JsonException e)
+      }catch (JSONException e)
       {
     	  e.printStackTrace();
       }

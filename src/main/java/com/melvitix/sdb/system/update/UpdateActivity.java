@@ -1,0 +1,48 @@
+package com.melvitix.sdb.system.update;
+
+import java.io.File;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+
+/**
+ * Offers the new version: downloads the APK to external storage and then opens the installer.
+ */
+public class UpdateActivity extends Activity {
+	String apkFileName = "ApkUpdateAndroid.apk";
+	Handler handler = new UpdateHandler(this);
+	ProgressDialog progressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new AlertDialog.Builder(this).setTitle("软件更新").setMessage("发现新版本，是否下载更新？")
+				.setPositiveButton("更新", new DownloadClickListener(this))
+				.setNeutralButton("暂不更新", new FinishClickListener(this))
+				.setNegativeButton("退出", new ExitClickListener(this)).setCancelable(false).show();
+	}
+
+	void downFile(String url) {
+		progressDialog.show();
+		new ApkDownloadThread(this, url).start();
+	}
+
+	/** Called on the download thread once the file is written. */
+	void down() {
+		new MessageSenderThread(this).start();
+	}
+
+	void update() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), apkFileName)),
+				"application/vnd.android.package-archive");
+		startActivity(intent);
+		finish();
+	}
+}
