@@ -14,7 +14,15 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.android.controller.ActivityController;
+
+import com.sa.isecurity.plugin.SAEditText;
+import com.sa.isecurity.plugin.SAKbdActivity;
 
 import stubs.bank.BankServer;
 import stubs.host.Host;
@@ -67,6 +75,57 @@ final class AppDriver {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Opens the stand-in keypad from the field (a 4 x 3 grid over 480 x 320) and touches the cells. */
+	static ActivityController<SAKbdActivity> touchKeypad(SAEditText field, int... cells) {
+		field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SAKbdActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<SAKbdActivity> keypad = Robolectric.buildActivity(SAKbdActivity.class, open).setup();
+		for (int cell : cells) {
+			touch(keypad.get(), cell);
+		}
+		return keypad;
+	}
+
+	private static void touch(SAKbdActivity keypad, int cell) {
+		float x = (2 * (cell % 3) + 1) * 80, y = (2 * (cell / 3) + 1) * 40;
+		long now = SystemClock.uptimeMillis();
+		keypad.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle(10);
+	}
+
+	/**
+	 * Types the digits on the field's keypad, whose keys are shuffled: each digit cell is tried
+	 * once and read back from the field's stand-in ciphertext, then the digits are typed and done.
+	 */
+	static void typeDigits(SAEditText field, String digits) {
+		field.clear();
+		ActivityController<SAKbdActivity> keypad = touchKeypad(field);
+		int[] cellOf = new int[10];
+		for (int cell : new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 10}) {
+			touch(keypad.get(), cell);
+			String hex = field.encrypt("0").split(":")[1];
+			cellOf[hex.charAt(hex.length() - 1) - '0'] = cell;
+			touch(keypad.get(), 9);
+		}
+		for (char digit : digits.toCharArray()) {
+			touch(keypad.get(), cellOf[digit - '0']);
+		}
+		touch(keypad.get(), 11);
+		assertTrue(keypad.get().isFinishing());
+		keypad.pause().stop().destroy();
+	}
+
+	/** Logs in on the login screen with the token it shows; returns the page that follows. */
+	static Activity login(Login login, String userId, String password) {
+		((EditText) login.findViewById(R.id.UserName)).setText(userId);
+		typeDigits((SAEditText) login.findViewById(R.id.LoginPassword), password);
+		((EditText) login.findViewById(R.id.Token)).setText(text(login, R.id.TokenImage));
+		login.findViewById(R.id.buttonNext).performClick();
+		waitFor(() -> page() != login);
+		return page();
 	}
 
 	static String toast() {
