@@ -1,5 +1,6 @@
 package com.melvitix.sdb.common;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
@@ -17,6 +18,10 @@ public final class KeyboardWithEnterKey extends Keyboard {
 			this.enterKey = key;
 		return key;
 
+	}
+	public KeyboardWithEnterKey(Context context, int xmlLayoutResId)
+	{
+		super(context, xmlLayoutResId);
 	}
 	protected KeyboardWithEnterKey() 
 	{

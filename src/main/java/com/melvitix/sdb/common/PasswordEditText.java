@@ -74,6 +74,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 		keyboardView = (KeyboardView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.input, null);
 		keyboardView.setOnKeyboardActionListener(this);
+		keyboard = new KeyboardWithEnterKey(context, R.xml.password_keyboard);
 		keyboardView.setKeyboard(keyboard);
 
 		inputMethodView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
