@@ -280,6 +280,12 @@ public final class BankServer {
         return u == null || u.binding == null ? null : u.binding.acNo;
     }
 
+    /** The UnitNo (branch) and BankBranchNo (bank) of the user's binding as "UnitNo|BankBranchNo", or null. */
+    public synchronized String boundBranch(String userId) {
+        User u = users.get(userId);
+        return u == null || u.binding == null ? null : u.binding.unitNo + "|" + u.binding.bankBranchNo;
+    }
+
     /** Whether the user closed payment (IAcctCardInforQry Tflag "0"). */
     public synchronized boolean isPaymentClosed(String userId) {
         User u = users.get(userId);
