@@ -72,9 +72,9 @@ public class LoginOutBankLockRes extends MenuActivity {
 		try {
 			accountInfo = new JSONObject(AppState.lValue);
 
-			accountNameView.setText("账户："
+			accountNoView.setText("账户："
 					+ JsonUtil.getString(accountInfo, "AcNo"));
-			accountNoView.setText("户名："
+			accountNameView.setText("户名："
 					+ JsonUtil.getString(accountInfo, "AcName"));
 			addressView.setText("开户行："
 					+ JsonUtil.getString(accountInfo, "BankName"));
