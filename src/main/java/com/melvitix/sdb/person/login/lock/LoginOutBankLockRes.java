@@ -72,9 +72,9 @@ public class LoginOutBankLockRes extends MenuActivity {
 		try {
 			accountInfo = new JSONObject(AppState.lValue);
 
-			accountNoView.setText("账户："
+			accountNameView.setText("账户："
 					+ JsonUtil.getString(accountInfo, "AcNo"));
-			accountNameView.setText("户名："
+			accountNoView.setText("户名："
 					+ JsonUtil.getString(accountInfo, "AcName"));
 			addressView.setText("开户行："
 					+ JsonUtil.getString(accountInfo, "BankName"));
