@@ -174,6 +174,8 @@ public class AccountBindingTest {
 		type(back, R.id.AcName_In_OutBankLock, "赵小刚");
 		back.gotores(null);
 		LoginOutBankLockRes done = await(LoginOutBankLockRes.class);
+		assertEquals("账户：6217000011112222", text(done, R.id.AcName_In_OutBankLockRes));
+		assertEquals("户名：赵小刚", text(done, R.id.AcNo_In_OutBankLockRes));
 		assertEquals("开户行：中国建设银行", text(done, R.id.Addar_In_OutBankLockRes));
 		assertEquals("6217000011112222", app.server.boundAcNo("13800000003"));
 		assertEquals("011021000007|01105/中国建设银行", app.server.boundBranch("13800000003"));
