@@ -247,7 +247,7 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		int m;
 		int l = 0;
 		int r = JsonUtil.pinyinIndex.length - 1;
-		while (l < r) {
+		while (l <= r) {
 			m = (r - l) / 2 + l;
 			if (JsonUtil.pinyinIndex[m].matches(AQueryString + "[a-zA-Z]*")) {
 				flag = true;
