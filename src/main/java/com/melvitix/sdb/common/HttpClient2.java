@@ -177,7 +177,9 @@ public final class HttpClient2 {
 	 * 关闭连接
 	 */
 	public static void disconnect() {
-		// Call this only after a request has been made, because connection is null until then.
-		connection.disconnect();
+		// connection is null until the first request has been made.
+		if (connection != null) {
+			connection.disconnect();
+		}
 	}
 }
