@@ -3,7 +3,7 @@
  * talks to), for local runs and tests. Everything lives in memory and is rebuilt from the same
  * seed on every start; there are no canned replies: every reply is computed from the request and
  * the server's state (sessions, users, pending registrations, SMS codes, accounts, bindings,
- * branch directory, transactions). The contract it implements is /work/shared/notes/endpoints.md.
+ * branch directory, transactions), answering the requests that the app's code sends with the keys it reads.
  *
  * Plain JDK 17 only (com.sun.net.httpserver). Binds 127.0.0.1. Run it with
  *   java stubs.bank.BankServer [port]        (default port 8088)
@@ -77,7 +77,6 @@ public final class BankServer {
     // ---------------------------------------------------------------- return codes
 
     static final String OK = "00000000";
-    static final String UPDATE = "99999999";
     static final String INVALID_USER = "role.invalid_user";
     static final String E_PARAM = "ipay.param_error";
     static final String E_TOKEN = "ipay.token_error";
@@ -195,8 +194,6 @@ public final class BankServer {
     private String versionName = "1.0";
     private int versionId = 1;
     private String versionDescription = "当前已是最新版本";
-    private String forcedUpdateMessage;
-    private String forcedUpdateUrl = "";
 
     private BankServer(int port) throws IOException {
         seed(LocalDate.now());
@@ -251,16 +248,6 @@ public final class BankServer {
         this.versionName = versionName == null ? "" : versionName;
         this.versionId = versionId;
         this.versionDescription = description == null ? "" : description;
-    }
-
-    /**
-     * Test hook for the "99999999" code: while message is non-null every .do except getVersion.do
-     * fails with ReturnCode "99999999", ReturnMessage = message and AndroidUpdateUrl = url.
-     * Pass null to turn it off.
-     */
-    public synchronized void setForcedUpdate(String message, String androidUpdateUrl) {
-        this.forcedUpdateMessage = message;
-        this.forcedUpdateUrl = androidUpdateUrl == null ? "" : androidUpdateUrl;
     }
 
     /** The last SMS code made by SendMessage.do for this mobile, or null. */
@@ -591,14 +578,6 @@ public final class BankServer {
                 throw new Fail(E_UNKNOWN, "交易不存在：" + name);
             }
             String op = name.substring(0, name.length() - 3);
-            if (forcedUpdateMessage != null && !"getVersion".equals(op)) {
-                Map<String, Object> r = reply(UPDATE, forcedUpdateMessage);
-                r.put("AndroidUpdateUrl", forcedUpdateUrl);
-                if ("GenTokenImg".equals(op)) {
-                    r.put("vTokenName", "");
-                }
-                return r;
-            }
             switch (op) {
                 case "getVersion": return getVersion();
                 case "GenTokenImg": return genTokenImg(s);
