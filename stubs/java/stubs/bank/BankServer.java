@@ -38,6 +38,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 /**
  * In-memory stand-in for the bank's server.
@@ -989,19 +990,25 @@ public final class BankServer {
                 hits.add(b);
             }
         }
-        int total = hits.size();
-        int idx = pageStart(p(f, "currentIndex"), total);
-        List<Object> list = new ArrayList<>();
-        for (int i = idx; i < Math.min(total, idx + PAGE_SIZE); i++) {
-            Branch b = hits.get(i);
-            list.add(obj("PayeeAddr", b.payeeAddr, "UnionDeptId", b.unionDeptId, "PayeeBankId", b.payeeBankId,
-                    "ProvinceCode", b.provinceCode, "CityCode", b.cityCode));
-        }
-        Map<String, Object> r = ok();
+        Map<String, Object> r = page(hits, p(f, "currentIndex"), b -> obj("PayeeAddr", b.payeeAddr,
+                "UnionDeptId", b.unionDeptId, "PayeeBankId", b.payeeBankId, "ProvinceCode", b.provinceCode,
+                "CityCode", b.cityCode));
         r.put("PayeeAddr", keyword);
         r.put("PayeeBankId", bank);
         r.put("ProvinceCode", prov);
         r.put("CityCode", city);
+        return r;
+    }
+
+    /** A success reply with one page of rows from currentIndex on, and the paging counters. */
+    private static <T> Map<String, Object> page(List<T> hits, String currentIndex, Function<T, Object> row) {
+        int total = hits.size();
+        int idx = pageStart(currentIndex, total);
+        List<Object> list = new ArrayList<>();
+        for (int i = idx; i < Math.min(total, idx + PAGE_SIZE); i++) {
+            list.add(row.apply(hits.get(i)));
+        }
+        Map<String, Object> r = ok();
         r.put("List", list);
         r.put("pageSize", PAGE_SIZE);
         r.put("recordNumber", total);
@@ -1103,19 +1110,8 @@ public final class BankServer {
             }
         }
         hits.sort(Comparator.comparing((Txn t) -> t.time).reversed().thenComparing(t -> t.jnlNo));
-        int total = hits.size();
-        int idx = pageStart(p(f, "currentIndex"), total);
-        List<Object> list = new ArrayList<>();
-        for (int i = idx; i < Math.min(total, idx + PAGE_SIZE); i++) {
-            Txn t = hits.get(i);
-            list.add(obj("JnlNo", t.jnlNo, "TransCode", t.transCode, "Amount", t.amount,
-                    "PayeeMobile", t.counterMobile, "TransDate", t.time.format(YMD)));
-        }
-        Map<String, Object> r = ok();
-        r.put("List", list);
-        r.put("recordNumber", total);
-        r.put("pageSize", PAGE_SIZE);
-        r.put("currentIndex", idx);
+        Map<String, Object> r = page(hits, p(f, "currentIndex"), t -> obj("JnlNo", t.jnlNo, "TransCode",
+                t.transCode, "Amount", t.amount, "PayeeMobile", t.counterMobile, "TransDate", t.time.format(YMD)));
         r.put("BeginDate", begin);
         r.put("EndDate", end);
         r.put("MobilePhoneId", mobile);
