@@ -671,15 +671,20 @@ public final class BankServer {
         if (expected == null || !expected.equalsIgnoreCase(token)) {
             throw new Fail(E_TOKEN, "附加码输入错误或已失效，请重新输入");
         }
+        return loginSuccess(checkedUser(userId, p(f, "Password")), s);
+    }
+
+    /** The registered user whose password the ciphertext carries. */
+    private User checkedUser(String userId, String ciphertext) throws Fail {
         User u = users.get(userId);
         if (u == null) {
             throw new Fail(E_USER, "该手机号尚未注册");
         }
-        String pw = decodePassword(p(f, "Password"));
+        String pw = decodePassword(ciphertext);
         if (pw == null || !pw.equals(u.password)) {
             throw new Fail(E_PASSWORD, "登录密码错误");
         }
-        return loginSuccess(u, s);
+        return u;
     }
 
     private Map<String, Object> loginSuccess(User u, Session s) {
@@ -813,15 +818,7 @@ public final class BankServer {
 
     private Map<String, Object> regLogin(Map<String, String> f, Session s) throws Fail {
         s.userId = null;
-        User u = users.get(p(f, "UserId"));
-        if (u == null) {
-            throw new Fail(E_USER, "该手机号尚未注册");
-        }
-        String pw = decodePassword(p(f, "Password"));
-        if (pw == null || !pw.equals(u.password)) {
-            throw new Fail(E_PASSWORD, "登录密码错误");
-        }
-        return loginSuccess(u, s);
+        return loginSuccess(checkedUser(p(f, "UserId"), p(f, "Password")), s);
     }
 
     // ---------------------------------------------------------------- binding and bank lookup
