@@ -15,7 +15,6 @@
 package stubs.contacts;
 
 import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -27,8 +26,6 @@ public class ContactsStub extends ContentProvider {
     public static final String AUTHORITY = "com.android.contacts";
     /** Same as ContactsContract.CommonDataKinds.Phone.CONTENT_URI. */
     public static final Uri PHONES_URI = Uri.parse("content://" + AUTHORITY + "/data/phones");
-    /** When true (the default), onCreate adds four sample contacts. Set it before the provider is set up. */
-    public static volatile boolean seedSamples = true;
 
     private static final String TABLE = "phones";
     private static final int PHONES = 1;
@@ -40,15 +37,6 @@ public class ContactsStub extends ContentProvider {
 
     private SQLiteDatabase db;
 
-    /** Adds one phone row through insert(); sortKey null means the display name is used. */
-    public static Uri addContact(ContentResolver resolver, String name, String number, String sortKey) {
-        ContentValues v = new ContentValues();
-        v.put("display_name", name);
-        v.put("data1", number);
-        if (sortKey != null) v.put("sort_key", sortKey);
-        return resolver.insert(PHONES_URI, v);
-    }
-
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
@@ -58,12 +46,10 @@ public class ContactsStub extends ContentProvider {
                 + " contact_id INTEGER, display_name TEXT, data1 TEXT,"
                 + " data2 INTEGER NOT NULL DEFAULT 2, sort_key TEXT NOT NULL,"
                 + " photo_id INTEGER NOT NULL DEFAULT 0)");
-        if (seedSamples) {
-            seed("张三", "13900000002", "ZHANG 张 SAN 三");
-            seed("李四", "13900000003", "LI 李 SI 四");
-            seed("王五", "+8613900000004", "WANG 王 WU 五");
-            seed("赵六", "13900000005", "ZHAO 赵 LIU 六");
-        }
+        seed("张三", "13900000002", "ZHANG 张 SAN 三");
+        seed("李四", "13900000003", "LI 李 SI 四");
+        seed("王五", "+8613900000004", "WANG 王 WU 五");
+        seed("赵六", "13900000005", "ZHAO 赵 LIU 六");
         return true;
     }
 

@@ -64,9 +64,15 @@ public class KeyboardControlsTest {
 		assertSame(keyboard, view.getKeyboard());
 		assertNotEquals(a, key(keyboard, "a").codes[0]);
 		press(field, keyboard, "a");
-		assertEquals("aBA", hidden(field));
+		longPress(view, key(keyboard, "取消")); // LatinKeyboardView sends -100: nothing is typed
+		assertTrue(popup.isShowing());
 		field.onFocusChange(field, false);
 		assertFalse(popup.isShowing());
+		field.performClick();
+		press(field, keyboard, "取消");
+		assertFalse(popup.isShowing());
+		assertEquals("***", field.getText().toString());
+		assertEquals("aBA", hidden(field));
 	}
 
 	@Test
@@ -88,7 +94,6 @@ public class KeyboardControlsTest {
 			public void swipeUp() {}
 		});
 		login.addContentView(view, new ViewGroup.LayoutParams(keyboard.getMinWidth(), keyboard.getHeight()));
-		AppDriver.idle(10);
 
 		longPress(view, key(keyboard, "a"));
 		assertEquals(List.of(), sent);
@@ -112,6 +117,7 @@ public class KeyboardControlsTest {
 	}
 
 	private static void longPress(KeyboardView view, Keyboard.Key key) {
+		AppDriver.idle(10); // a shown popup's views are attached on the next layout pass
 		long now = SystemClock.uptimeMillis();
 		float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

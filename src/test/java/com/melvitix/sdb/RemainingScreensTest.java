@@ -3,9 +3,6 @@ package com.melvitix.sdb;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,9 +19,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
@@ -35,7 +29,6 @@ import android.widget.TextView;
 import com.melvitix.sdb.common.BaseSpinner;
 import com.melvitix.sdb.person.MessageActivity;
 import com.melvitix.sdb.person.WebViewActivity;
-import com.melvitix.sdb.system.update.UpdateActivity;
 
 /** The screens and controls that no path of the app starts yet, each from its own start. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,33 +38,6 @@ public class RemainingScreensTest {
 	@After
 	public void stop() {
 		app.stop();
-	}
-
-	@Test
-	public void updateActivityDownloadsTheApkAndStartsItsInstaller() throws Exception {
-		byte[] apk = new byte[3000];
-		Arrays.fill(apk, (byte) 7);
-		app.server.setApk(apk);
-		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		AppDriver.waitFor(update::isFinishing);
-		assertFalse(progress.isShowing());
-		File file = new File(Environment.getExternalStorageDirectory(), "ApkUpdateAndroid.apk");
-		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(file.getPath(), install.getData().getPath());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-
-		for (int button : new int[] {DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
-			UpdateActivity declined = Robolectric.buildActivity(UpdateActivity.class).setup().get();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-			AppDriver.waitFor(declined::isFinishing);
-		}
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.HttpClient2;
 import com.melvitix.sdb.common.ThreadPoolHolder;
+import com.melvitix.sdb.person.WelcomeAction;
+import com.melvitix.sdb.system.update.UpdateActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -29,6 +33,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
@@ -37,13 +43,14 @@ import java.util.jar.JarOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Tab's start-up and update jobs: the version check, the update prompt, the download and its signature check. */
+/** The update jobs: Tab's version check, its update prompt, the download and its signature check; the welcome page's 检查更新. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private static final String PASS = "secret1";
@@ -174,6 +181,35 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void checkForUpdateOnTheWelcomePageDownloadsTheApkAndStartsItsInstaller() throws Exception {
+		byte[] apk = new byte[3000];
+		Arrays.fill(apk, (byte) 7);
+		app.server.setApk(apk);
+		WelcomeAction welcome = (WelcomeAction) AppDriver.login(app.startToLogin(), "13800000001", "123456");
+		UpdateActivity update = checkForUpdate(welcome);
+		AlertDialog offer = prompt("软件更新");
+		assertEquals("是否下载最新版本？", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		AppDriver.waitFor(update::isFinishing);
+		assertFalse(progress.isShowing());
+		File file = new File(Environment.getExternalStorageDirectory(), "ApkUpdateAndroid.apk");
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		Intent install = shadowOf(context).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(file.getPath(), install.getData().getPath());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		for (int button : new int[] {DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
+			UpdateActivity declined = checkForUpdate(welcome);
+			prompt("软件更新").getButton(button).performClick();
+			AppDriver.waitFor(declined::isFinishing);
+		}
+		assertNull(shadowOf(context).getNextStartedActivity());
+	}
+
+	@Test
 	public void withoutNetworkNoOrAReturnFromSettingsShowsTheTabs() {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Tab tab = app.startTab();
@@ -205,6 +241,18 @@ public class UpdateTest {
 		assertTrue(ShadowDialog.getShownDialogs().contains(tab.progressDialog));
 		assertEquals("正在更新，请稍候...", ((TextView) tab.progressDialog.findViewById(android.R.id.message)).getText().toString());
 		return tab;
+	}
+
+	/** Taps 检查更新 on the welcome page and starts the activity that the tap opens. */
+	private UpdateActivity checkForUpdate(WelcomeAction welcome) {
+		for (View v : MenuAndQueryTest.views(MenuAndQueryTest.root(welcome), new ArrayList<>())) {
+			if (v instanceof TextView && "检查更新".equals(((TextView) v).getText().toString())) {
+				assertTrue(v.performClick());
+			}
+		}
+		Intent open = shadowOf(context).getNextStartedActivity();
+		assertEquals(UpdateActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(UpdateActivity.class, open).setup().get();
 	}
 
 	private static AlertDialog prompt(String title) {

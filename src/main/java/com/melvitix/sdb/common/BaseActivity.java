@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.melvitix.sdb.R;
-import com.melvitix.sdb.TabBankGroup;
 
 import java.util.Map;
 
@@ -246,16 +245,15 @@ public class BaseActivity extends Activity
 		
 		//初始化声音
 		AppState.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		// One slot per track, index 0 to 3 for track1 to track4. Loading uses
-		// TabBankGroup.instance as the context, so it must exist before the first BaseActivity is
-		// created.
+		// One slot per track, index 0 to 3 for track1 to track4, loaded with this first activity
+		// as the context.
 		AppState.soundIds = new int[4];
 
 		// 装载声音文件 填入各个音效的id
-		AppState.soundIds[0]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track1, 0);
-		AppState.soundIds[1]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track2, 0);
-		AppState.soundIds[2]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track3, 0);
-		AppState.soundIds[3]=AppState.soundPool.load(TabBankGroup.instance,R.raw.track4, 0);
+		AppState.soundIds[0]=AppState.soundPool.load(this,R.raw.track1, 0);
+		AppState.soundIds[1]=AppState.soundPool.load(this,R.raw.track2, 0);
+		AppState.soundIds[2]=AppState.soundPool.load(this,R.raw.track3, 0);
+		AppState.soundIds[3]=AppState.soundPool.load(this,R.raw.track4, 0);
 	}
 
 	@Override

@@ -227,12 +227,13 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 
 	public void onKey(final int primaryCode, final int[] keyCodes)
 	{
-		// 10 is the newline code and closes the keyboard; 32, a space, is ignored.
-		if (primaryCode == 10)
+		// 10, the newline code, and cancel close the keyboard; 32, a space, and -100, a long press
+		// on cancel, are ignored.
+		if (primaryCode == 10 || primaryCode == Keyboard.KEYCODE_CANCEL)
 		{
 			hidePopup();
 		}
-		else if (primaryCode == 32)
+		else if (primaryCode == 32 || primaryCode == -100)
 		{
 			return;
 		}

@@ -18,6 +18,7 @@ import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
+import com.melvitix.sdb.system.update.UpdateActivity;
 
 public class WelcomeAction extends MenuActivity {
 	private JSONObject userInfo;
@@ -31,6 +32,7 @@ public class WelcomeAction extends MenuActivity {
 	}
 
 	public void textClickUpdate(View view) {
+		startActivity(new Intent(this, UpdateActivity.class));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 /**
- * Offers the new version: downloads the APK to external storage and then opens the installer.
+ * Offers the latest version: downloads the APK to external storage and then opens the installer.
  */
 public class UpdateActivity extends Activity {
 	String apkFileName = "ApkUpdateAndroid.apk";
@@ -22,7 +22,7 @@ public class UpdateActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new AlertDialog.Builder(this).setTitle("软件更新").setMessage("发现新版本，是否下载更新？")
+		new AlertDialog.Builder(this).setTitle("软件更新").setMessage("是否下载最新版本？")
 				.setPositiveButton("更新", new DownloadClickListener(this))
 				.setNeutralButton("暂不更新", new FinishClickListener(this))
 				.setNegativeButton("退出", new ExitClickListener(this)).setCancelable(false).show();
