@@ -439,6 +439,9 @@ public final class BankServer {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** One more plain Set-Cookie header on every reply, as a test sets it (none by default). */
+    public volatile String extraCookie;
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -467,6 +470,9 @@ public final class BankServer {
                 }
                 if (setCookie[0] != null) {
                     ex.getResponseHeaders().add("Set-Cookie", setCookie[0]);
+                }
+                if (extraCookie != null) {
+                    ex.getResponseHeaders().add("Set-Cookie", extraCookie);
                 }
                 byte[] out = json.getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

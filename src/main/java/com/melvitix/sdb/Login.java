@@ -191,7 +191,7 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 
 	@Override
 	protected void onStart() {
-		super.onResume();
+		super.onStart();
 		// Runs on each start, so the token image is refreshed whenever the screen returns, not
 		// only when it is created.
 		loadTokenImage();

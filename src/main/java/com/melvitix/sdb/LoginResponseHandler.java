@@ -70,6 +70,7 @@ final class LoginResponseHandler implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UiHelper.showToast(this.owner.login, this.owner.login.getString(R.string.CommError));
 		}
 	}
 

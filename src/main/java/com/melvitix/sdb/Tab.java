@@ -262,6 +262,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 			try {
 				InputStream is = getResources().getAssets().open("error.properties");
 				com.melvitix.sdb.common.AppState.config.load(is);
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -30,6 +30,8 @@ final class VersionResponseHandler implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			com.melvitix.sdb.common.UiHelper.showToast(this.owner.tab, this.owner.tab.getString(R.string.CommError));
+			this.owner.tab.showTabs();
 		}
 	}
 	

@@ -41,6 +41,7 @@ public class KeyboardControlsTest {
 		field.performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
+		assertTrue(popup.getWindow().isFloating()); // the app's dialog style
 		KeyboardView view = (KeyboardView) ((ViewGroup) popup.findViewById(android.R.id.inputArea)).getChildAt(0);
 		Keyboard keyboard = view.getKeyboard();
 		int a = key(keyboard, "a").codes[0];

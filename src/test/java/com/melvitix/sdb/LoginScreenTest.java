@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -25,6 +28,9 @@ import com.melvitix.sdb.person.WelcomeAction;
 import com.melvitix.sdb.person.login.LoginTypeA;
 import com.melvitix.sdb.person.login.LoginTypeB;
 import com.sa.isecurity.plugin.SAEditText;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -82,6 +88,25 @@ public class LoginScreenTest {
 		assertEquals("******", AppDriver.text(login, R.id.LoginPassword));
 		assertTrue(AppDriver.login(login, "13800000001", "123456") instanceof WelcomeAction);
 		assertEquals(third, token(login));
+	}
+
+	@Test
+	public void loginScreenIsStartedAndLogsInBesideAPlainEmptyCookie() {
+		List<Activity> started = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityStarted(Activity a) { started.add(a); }
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
+		// a cookie with no attributes and an empty value beside the session cookie
+		app.server.extraCookie = "TRACE=";
+		Login login = app.startToLogin();
+		assertTrue(started.contains(login));
+		assertTrue(AppDriver.login(login, "13800000001", "123456") instanceof WelcomeAction);
 	}
 
 	@Test

@@ -14,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.melvitix.sdb.common.BaseActivity;
+import com.melvitix.sdb.common.UiHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -44,5 +48,16 @@ public class StartupTest {
 		AppDriver.waitFor(() -> AppDriver.page() instanceof Login);
 		assertFalse(versionCheck.isShowing());
 		assertEquals("1.0", com.melvitix.sdb.common.AppState.versionName);
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void a240DpiScreen480PixelsWideScalesBySizeRatio() {
+		UiHelper.isReady = false; // as in a fresh process (an mdpi start scales nothing)
+		int column = UiHelper.wideColumnWidth, button = UiHelper.buttonHeight;
+		app.startToLogin();
+		assertEquals(480, BaseActivity.getWidth());
+		assertEquals((int) (column * 1.5), UiHelper.wideColumnWidth);
+		assertEquals((int) (button * 1.5), UiHelper.buttonHeight);
 	}
 }

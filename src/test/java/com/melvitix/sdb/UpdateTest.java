@@ -194,8 +194,9 @@ public class UpdateTest {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		AppDriver.waitFor(update::isFinishing);
 		assertFalse(progress.isShowing());
-		File file = new File(Environment.getExternalStorageDirectory(), "ApkUpdateAndroid.apk");
+		File file = new File(update.getCacheDir(), "ApkUpdateAndroid.apk");
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "ApkUpdateAndroid.apk").exists());
 		Intent install = shadowOf(context).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(file.getPath(), install.getData().getPath());
@@ -207,6 +208,13 @@ public class UpdateTest {
 			AppDriver.waitFor(declined::isFinishing);
 		}
 		assertNull(shadowOf(context).getNextStartedActivity());
+
+		// the update server unreachable: the progress closes with the message
+		System.setProperty("sdb.update.url", "http://127.0.0.1:1/ApkUpdateService/ApkUpdateAndroid.apk");
+		checkForUpdate(welcome);
+		prompt("软件更新").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.waitFor(() -> "通信异常，请稍后再试！".equals(AppDriver.toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -97,6 +97,7 @@ public class BaseActivity extends Activity
 	protected void onCreate(final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		activity = this;
 
 		//只设置一次
 		if (UiHelper.isReady) return;
@@ -161,7 +162,7 @@ public class BaseActivity extends Activity
 			UiHelper.sectionGap *= 1.5;
 			UiHelper.cellPadding *= 1.5;
 			UiHelper.columnStretch = 1;
-			UiHelper.wideColumnWidth *= width / 320;
+			UiHelper.wideColumnWidth *= w;
 			UiHelper.labelWidth *= 1.5;
 			UiHelper.minRowHeight *= 1.5;
 			UiHelper.textSize *= 1.2;
@@ -173,7 +174,7 @@ public class BaseActivity extends Activity
 			UiHelper.tableWidth = 550;
 			UiHelper.cellWidth *= 1.5;
 			UiHelper.smallGap *= 1.5;
-			UiHelper.buttonHeight *= width / 320;
+			UiHelper.buttonHeight *= w;
 			UiHelper.tinyPadding *= 1.5;
 			UiHelper.zeroSpacing *= 1.5;
 		}

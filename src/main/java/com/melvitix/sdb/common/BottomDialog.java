@@ -12,7 +12,7 @@ final class BottomDialog extends Dialog {
 
 	public BottomDialog(Context context) {
 		// Pins the dialog to the bottom edge at full width.
-		super(context, R.layout.input_method);
+		super(context, R.style.WindowNoTitle);
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
 		attributes.gravity = Gravity.BOTTOM;
 		attributes.width = WindowManager.LayoutParams.FILL_PARENT;

@@ -23,8 +23,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 
 public final class HttpClient2 {
-	private static OutputStream outputStream;
-
+	/** 最近发出的连接，供 disconnect() 中断 */
 	private static HttpURLConnection connection;
 
 	private static HttpClient2 instance;
@@ -62,12 +61,13 @@ public final class HttpClient2 {
 			postBuff.append(keyStr).append("=").append(URLEncoder.encode(values.get(keyStr).toString())).append("&");
 		}
 		StringBuffer receive = new StringBuffer();
+		HttpURLConnection connection = null;
 
 		try {
 			// This sets the default for every HttpsURLConnection in the process, not only this
 			// one.
 			HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-			connection = (HttpURLConnection) new URL(cookie.toString()).openConnection();
+			HttpClient2.connection = connection = (HttpURLConnection) new URL(cookie.toString()).openConnection();
 			// 指定请求方法
 			connection.setRequestMethod("POST");
 			// 设置连接超时的时间
@@ -84,7 +84,7 @@ public final class HttpClient2 {
 			final String content = "----------------------begin connect " + parameter + "-----------------------------";
 			// The body has to be fully written and closed before getResponseCode, which completes
 			// the request.
-			outputStream = new BufferedOutputStream(connection.getOutputStream());
+			final OutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());
 			outputStream.write((postBuff.toString()).getBytes());
 			outputStream.flush();
 			outputStream.close();
@@ -99,10 +99,10 @@ public final class HttpClient2 {
 						break;
 					} else if (headerFieldKey.equalsIgnoreCase("Set-Cookie")) {
 						String headerField = connection.getHeaderField(i);
-						// Only name=value before the first ';' is kept, so "SID=x1; Path=/" stores
-						// SID -> x1. Text after a second '=' is dropped.
-						String substring = headerField.substring(0, headerField.indexOf(";"));
-						String[] substring2 = substring.split("=");
+						// Only name=value before the first ';' (the whole header when it has none) is
+						// kept, so "SID=x1; Path=/" stores SID -> x1; the value may be empty or hold '='.
+						String substring = headerField.indexOf(";") < 0 ? headerField : headerField.substring(0, headerField.indexOf(";"));
+						String[] substring2 = substring.split("=", 2);
 						AppState.sortedCache.put(substring2[0], substring2[1]);
 					}
 					i++;

@@ -63,6 +63,18 @@ public class SAEditText extends EditText
 	}
 	
 	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		// the view leaves its screen: unregister its messenger (3) and release the binding made in connectService
+		if(this.remoteMessenger != null)
+		{
+			this.serviceConnection.onServiceDisconnected(null);
+		}
+		this.context.getApplicationContext().unbindService(this.serviceConnection);
+	}
+	
+	@Override
 	public void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);   
@@ -190,6 +202,7 @@ public class SAEditText extends EditText
 	@Override
 	public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) 
 	{
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		if(gainFocus)
 		{
 			((InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindowToken(), 0);

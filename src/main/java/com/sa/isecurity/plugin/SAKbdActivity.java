@@ -133,6 +133,11 @@ public class SAKbdActivity extends Activity {
 				this.finish();	
 			}
 		}
+		// the service is not connected yet: nothing to tell it
+		if(this.serviceMessenger == null)
+		{
+			return true;
+		}
 		// 101: ask the service to refresh the mask of every registered client
 		try 
 		{

@@ -17,6 +17,11 @@ final class ServiceHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg) 
 	{
+		// the service has been destroyed: no client list left
+		if(this.service.clients == null)
+		{
+			return;
+		}
 		switch (msg.what)
 		{
 			// connect/disconnect notices from the keyboard activity carry no client
@@ -50,6 +55,8 @@ final class ServiceHandler extends Handler
 					catch (RemoteException e) 
 					{						
 						e.printStackTrace();
+						// the client is gone: drop its messenger
+						this.service.clients.remove(i--);
 					}
 					
 				}
@@ -68,6 +75,8 @@ final class ServiceHandler extends Handler
 					catch (RemoteException e) 
 					{						
 						e.printStackTrace();
+						// the client is gone: drop its messenger
+						this.service.clients.remove(i--);
 					}
 					
 				}

@@ -1,7 +1,5 @@
 package com.melvitix.sdb.system.update;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -40,7 +38,7 @@ final class ApkDownloadThread extends Thread
 			
 			if(is != null)
 			{
-				File file = new File(Environment.getExternalStorageDirectory(), activity.apkFileName);
+				File file = new File(activity.getCacheDir(), activity.apkFileName);
 			    
 			    fileOutputStream = new FileOutputStream(file);
 			    
@@ -51,6 +49,7 @@ final class ApkDownloadThread extends Thread
 			    {
 			    	fileOutputStream.write(buf, 0, ch);
 			    }
+			    is.close();
 			}
 	    	        
 			fileOutputStream.flush();
@@ -61,6 +60,7 @@ final class ApkDownloadThread extends Thread
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 }

@@ -8,11 +8,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 
 /**
- * Offers the latest version: downloads the APK to external storage and then opens the installer.
+ * Offers the latest version: downloads the APK to the app's own cache folder and then opens the installer.
  */
 public class UpdateActivity extends Activity {
 	String apkFileName = "ApkUpdateAndroid.apk";
@@ -33,14 +32,14 @@ public class UpdateActivity extends Activity {
 		new ApkDownloadThread(this, url).start();
 	}
 
-	/** Called on the download thread once the file is written. */
+	/** Called on the download thread once the file is written; a failure sends message 1 to handler instead. */
 	void down() {
 		new MessageSenderThread(this).start();
 	}
 
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), apkFileName)),
+		intent.setDataAndType(Uri.fromFile(new File(getCacheDir(), apkFileName)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 		finish();

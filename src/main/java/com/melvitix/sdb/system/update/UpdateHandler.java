@@ -3,6 +3,9 @@ package com.melvitix.sdb.system.update;
 import android.os.Handler;
 import android.os.Message;
 
+import com.melvitix.sdb.R;
+import com.melvitix.sdb.common.UiHelper;
+
 final class UpdateHandler extends Handler
 {
 	private UpdateActivity activity;
@@ -17,6 +20,12 @@ final class UpdateHandler extends Handler
 	{
 		super.handleMessage(msg);
 		activity.progressDialog.cancel();
+		// 1: the download failed
+		if (msg.what == 1)
+		{
+			UiHelper.showToast(activity, activity.getString(R.string.CommError));
+			return;
+		}
 		activity.update();
 	}
 }
