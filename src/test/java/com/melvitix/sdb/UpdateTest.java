@@ -36,6 +36,8 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -99,6 +101,38 @@ public class UpdateTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		release.countDown();
 		loginOf(tab);
+	}
+
+	@Test
+	public void twoRequestsAtOnceEachReadTheirOwnReply() throws Exception {
+		app.startToLogin();
+		// a server that answers the first request only after the second
+		CountDownLatch firstArrived = new CountDownLatch(1);
+		slowNetwork = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slowNetwork.setExecutor(Executors.newCachedThreadPool());
+		slowNetwork.createContext("/", ex -> {
+			String name = ex.getRequestURI().getPath().substring(1);
+			if (name.equals("First.do")) {
+				firstArrived.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			byte[] body = ("{\"ReturnCode\":\"" + name + "\"}").getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		slowNetwork.start();
+		System.setProperty("sdb.server.url", "http://127.0.0.1:" + slowNetwork.getAddress().getPort() + "/");
+		FutureTask<String> first = new FutureTask<>(() -> HttpClient2.post("First.do"));
+		new Thread(first).start();
+		firstArrived.await();
+		assertEquals("{\"ReturnCode\":\"Second.do\"}", HttpClient2.post("Second.do"));
+		release.countDown();
+		assertEquals("{\"ReturnCode\":\"First.do\"}", first.get());
 	}
 
 	@Test
