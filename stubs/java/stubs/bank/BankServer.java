@@ -280,6 +280,13 @@ public final class BankServer {
         return u != null && u.paymentClosed;
     }
 
+    /** Sets the state (TrsStatus or JnlState) of all the user's transactions, e.g. one the app has no text for. */
+    public synchronized void setTxnStates(String userId, int state) {
+        for (Txn t : users.get(userId).txns) {
+            t.state = state;
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8088;
         BankServer server = start(port);

@@ -262,12 +262,19 @@ public class MenuAndQueryTest {
 		shows(list, () -> click(list, "上一页"), "第1/2页", "200.00", "300.00", "88.80", "1000.00", "150.00");
 		shows(list, () -> click(list, "尾页"), "第2/2页", "35.50", "600.00", "420.00");
 		shows(list, () -> click(list, "首页"), "第1/2页", "200.00", "300.00", "88.80", "1000.00", "150.00");
+		refused(() -> jump(list, "3"), null);
+		refused(() -> jump(list, "99999999999"), null);
+		shows(list, () -> jump(list, "2"), "第2/2页", "35.50", "600.00", "420.00");
+	}
+
+	/** Types the page number into the page bar and presses 跳转. */
+	static void jump(Activity list, String page) {
 		for (View v : views(root(list), new ArrayList<>())) {
 			if (v instanceof EditText) {
-				((EditText) v).setText("2");
+				((EditText) v).setText(page);
 			}
 		}
-		shows(list, () -> click(list, "跳转"), "第2/2页", "35.50", "600.00", "420.00");
+		click(list, "跳转");
 	}
 
 	@Test
@@ -293,6 +300,14 @@ public class MenuAndQueryTest {
 		assertTrue(screen(receipts).contains("|1200.50|"));
 		String receipt = screen(open(() -> records(receipts).get(1).performClick()));
 		assertTrue(receipt, receipt.contains("交易金额: | 1,200.50|") && receipt.contains("手续费: | 0.00|"));
+
+		app.server.setTxnStates("13800000001", 9); // a state with no text in the app
+		backKey();
+		String transfer9 = screen(open(() -> records(receipts).get(1).performClick()));
+		assertTrue(transfer9, transfer9.contains("交易状态: | 9|") && transfer9.contains("交易金额: | 1,200.50|"));
+		backKey();
+		String atm9 = screen(open(() -> records(receipts).get(0).performClick()));
+		assertTrue(atm9, atm9.contains("交易状态: | 9|") && atm9.contains("交易金额: | 500.00|"));
 	}
 
 	@Test

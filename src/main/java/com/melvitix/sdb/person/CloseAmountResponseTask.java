@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import android.content.Intent;
 
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -33,6 +34,7 @@ final class CloseAmountResponseTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiHelper.showToast(owner.owner.screen, owner.owner.screen.getString(R.string.CommError));
         }
     }
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.melvitix.sdb.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +31,7 @@ public final class ContactsAdapter extends BaseAdapter {
     private Cursor cursor;
     private Uri photoUri;
     private ContentResolver resolver;
-    private Map photoUris = new HashMap(); // 联系人头像及名字关系集合
+    private Map photoUris = new HashMap(); // 联系人头像集合(按列表位置)
     // 26个字母索引
     private String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
@@ -76,15 +78,10 @@ public final class ContactsAdapter extends BaseAdapter {
                 Long peopleid = this.cursor.getLong(contactidcolumn);
                 photoUri = ContentUris.withAppendedId(
                         Contacts.CONTENT_URI, peopleid);
-                photoUris.put(
-                        this.cursor
-                                .getString(nameFieldColumnIndex),
-                        photoUri);
+                photoUris.put(i, photoUri);
             } else {
                 photoUri = Uri.EMPTY;
-                photoUris.put(this.cursor
-                        .getString(nameFieldColumnIndex),
-                        photoUri);
+                photoUris.put(i, photoUri);
             }
             i++;
         }
@@ -103,8 +100,7 @@ public final class ContactsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.showLetters ? letters[position] : this.cursor
-                .moveToNext();
+        return this.showLetters ? letters[position] : names[position];
     }
 
     @Override
@@ -138,14 +134,17 @@ public final class ContactsAdapter extends BaseAdapter {
         // 设置姓名标签并显示
         nameView.setText(names[position]);
         // 获取用户头像
-        if(((Uri)photoUris.get(names[position])).getPath().length()==0){
+        if(((Uri)photoUris.get(position)).getPath().length()==0){
             //如果为空,显示默认头像
             headImage.setImageResource(R.drawable.default_headimage);
         }else{
-            Bitmap photo = BitmapFactory
-                    .decodeStream(Contacts.openContactPhotoInputStream(this.resolver,
-                            (Uri)photoUris.get(names[position])));
-            headImage.setImageBitmap(photo);
+            try (InputStream photoStream = Contacts.openContactPhotoInputStream(this.resolver,
+                    (Uri)photoUris.get(position))) {
+                Bitmap photo = BitmapFactory.decodeStream(photoStream);
+                headImage.setImageBitmap(photo);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // 如果是第一个，或者，与前一个联系人的首字母不一样
         if (position == 0) {

@@ -10,6 +10,8 @@ import java.util.Timer;
 
 final class MenuClickListener implements View.OnClickListener {
     final MainCirleMenu menu;
+    // 一个定时器线程供所有点击共用
+    private final Timer timer = new Timer();
 
     MenuClickListener(MainCirleMenu owner) {
         menu = owner;
@@ -23,6 +25,6 @@ final class MenuClickListener implements View.OnClickListener {
 
         Handler handler = new Handler();
         // 增加任务,并等待1000ms后执行
-        new Timer().schedule(new MenuButtonResetTask(this, handler), 1000L);
+        timer.schedule(new MenuButtonResetTask(this, handler), 1000L);
     }
 }

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import android.content.Intent;
 
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.ChangeLockAC;
@@ -53,6 +54,7 @@ final class MenuResponseTask implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UiHelper.showToast(this.owner.menu, this.owner.menu.getString(R.string.CommError));
 		}
 	}
 }

@@ -10,6 +10,8 @@ import java.util.Timer;
 
 final class MenuTypeBClickListener implements View.OnClickListener {
 	final MainCirleMenuTypeB menu;
+	// 一个定时器线程供所有点击共用
+	private final Timer timer = new Timer();
 
 	MenuTypeBClickListener(MainCirleMenuTypeB owner) {
 		menu = owner;
@@ -20,6 +22,6 @@ final class MenuTypeBClickListener implements View.OnClickListener {
 				AppState.alphaLevel, 0, 0, AppState.scale);
 		menu.circleLayout.setBackgroundResource(R.drawable.corner_bg_menu2);
 		Handler handler = new Handler();
-		new Timer().schedule(new MenuTypeBResetTask(this, handler), 1000L);
+		timer.schedule(new MenuTypeBResetTask(this, handler), 1000L);
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.melvitix.sdb.R;
-import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.person.login.MenuActivity;
 
 
@@ -175,7 +174,8 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 				currentIndex = (pageNumber - 1) * pageSize;
 				sendTransForPage();
 			}
-		} else if (!JsonUtil.isEmpty(pageInput.getText().toString()) && Integer.parseInt(pageInput.getText().toString()) != 0) {
+		} else if (pageInput.getText().toString().matches("\\d{1,9}") && Integer.parseInt(pageInput.getText().toString()) != 0
+				&& Integer.parseInt(pageInput.getText().toString()) <= pageNumber) {
 			currentIndex = (Integer.parseInt(pageInput.getText().toString()) - 1) * pageSize;
 			sendTransForPage();
 		}

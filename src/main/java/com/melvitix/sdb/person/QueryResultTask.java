@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.ChangeLockAC;
@@ -68,6 +69,7 @@ final class QueryResultTask implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UiHelper.showToast(holder.menu, holder.menu.getString(R.string.CommError));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import android.content.Intent;
 
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.ChangeLockAC;
@@ -47,6 +48,7 @@ final class ResponseNavTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiHelper.showToast(this.owner.activity, this.owner.activity.getString(R.string.CommError));
         }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.melvitix.sdb.common.ThreadPoolHolder;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
 
@@ -27,7 +26,8 @@ public class WebViewActivity extends MenuActivity {
         // 加载URL页面
         String url = this.getIntent().getStringExtra("url");
         webView.loadUrl(url);
-        ThreadPoolHolder.getExecutor().execute(new WebViewLoadTask(this));
+        // WebView只能在UI线程调用
+        runOnUiThread(new WebViewLoadTask(this));
         webView.setWebViewClient(new WebViewUrlClient(this));
 
         // 添加WebView显示控件

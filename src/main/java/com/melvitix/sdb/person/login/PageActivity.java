@@ -14,7 +14,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.melvitix.sdb.R;
-import com.melvitix.sdb.common.JsonUtil;
 
 /**
  * 		PageActivity类
@@ -176,9 +175,9 @@ public abstract class PageActivity extends LoginActivity implements
 			}
 		} else {// 点击了跳转按钮
 			String temp = textInput.getText().toString();
-			// Empty input and 0 are ignored. Text that is not a number makes parseInt throw
-			// NumberFormatException.
-			if (JsonUtil.isEmpty(temp) || Integer.parseInt(temp) == 0)// 若输入为空或者为0
+			// Empty input, 0, text that is not a page number and pages past the last are ignored.
+			if (!temp.matches("\\d{1,9}") || Integer.parseInt(temp) == 0
+					|| Integer.parseInt(temp) > pageNumber)// 若输入不是有效页码
 				return;
 			// Page 3 at size 10 gives index 20.
 			currentIndex= ((Integer.parseInt(textInput.getText().toString()) - 1) * pageSize);// 若输入的数字合法

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.HttpClient2;
 import com.melvitix.sdb.common.UiHelper;
@@ -48,6 +49,12 @@ final class NextPageQueryTask implements Runnable {
 			progressDialog.dismiss();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			handler.post(new Runnable() {
+				public void run() {
+					UiHelper.showToast(activity, activity.getString(R.string.CommError));
+				}
+			});
 		}
 	}
 }

@@ -101,13 +101,16 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		String selection = "data1 like ? or display_name like ? or sort_key like ?";
 		String[] selectionArgs = { "%" + query + "%", "%" + query + "%",
 				"%" + info.getPYSearchRegExp(query, "%") + "%" };
-		// The result is sorted by sort_key, like the full cursor loaded in onCreate.
+		// The result is sorted by sort_key, like the full cursor loaded in onCreate. The cursor it
+		// replaces is closed once the list has the new adapter.
+		Cursor previous = info.contactsCursor;
 		info.contactsCursor = info.getContentResolver().query(Phone.CONTENT_URI,
 				projection, selection, selectionArgs, "sort_key asc");
 		info.contactAdapter = (ContactsAdapter) info.searchListView.getAdapter();
 		info.contactAdapter = new ContactsAdapter(info, info.contactsCursor);
 		info.contactAdapter.notifyDataSetChanged();
 		info.searchListView.setAdapter(info.contactAdapter);
+		previous.close();
 	}
 
 	@Override
@@ -150,9 +153,17 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		}
 
 		// Loaded once. showtongxun builds the contact list from this cursor, and searchContacts
-		// replaces it.
+		// replaces it. The cursor held at the end is closed in onDestroy.
 		this.contactsCursor = getContentResolver().query(Phone.CONTENT_URI,
 				null, null, null, "sort_key asc");// 获取全部的联系人信息
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (contactsCursor != null) {
+			contactsCursor.close();
+		}
+		super.onDestroy();
 	}
 
 	/** 联系人搜索输入框 */

@@ -66,14 +66,14 @@ public class TranDatil extends MenuActivity {
 				try {
 					json = new JSONObject(response);
 
-					// "TrsStatus" must be numeric and within 0..2, the indexes of atmStates.
-					int status = Integer.parseInt(JsonUtil.getString(json,
-							"TrsStatus"));
+					// "TrsStatus" 0..2 indexes atmStates; any other value is shown as sent.
+					int status = json.optInt("TrsStatus", -1);
 
 					fieldValues.put("TranDate",
 							" " + JsonUtil.getString(json, "TransTime"));
 					fieldValues
-							.put("TranState", " " + atmStates[status]);
+							.put("TranState", " " + (status >= 0 && status < atmStates.length
+									? atmStates[status] : JsonUtil.getString(json, "TrsStatus")));
 					fieldValues.put("TranType", " ATM取款");
 					fieldValues.put("PayerMobileNum",
 							" " + JsonUtil.getString(json, "UserId"));
@@ -121,14 +121,14 @@ public class TranDatil extends MenuActivity {
 				try {
 					json = new JSONObject(response);
 
-					// "JnlState" must be numeric and within 0..8, the indexes of transferStates.
-					int status = Integer.parseInt(JsonUtil.getString(json,
-							"JnlState"));
+					// "JnlState" 0..8 indexes transferStates; any other value is shown as sent.
+					int status = json.optInt("JnlState", -1);
 
 					fieldValues.put("TranDate",
 							" " + JsonUtil.getString(json, "TransDate"));
 					fieldValues
-							.put("TranState", " " + transferStates[status]);
+							.put("TranState", " " + (status >= 0 && status < transferStates.length
+									? transferStates[status] : JsonUtil.getString(json, "JnlState")));
 					fieldValues.put("TranType", " 手机转手机");
 					fieldValues.put("PayerMobileNum",
 							" " + JsonUtil.getString(json, "PayerMobile"));
