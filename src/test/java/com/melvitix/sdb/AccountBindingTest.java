@@ -152,8 +152,8 @@ public class AccountBindingTest {
 		waitFor(() -> page() != res && page() instanceof LoginQueryBankInfoRes);
 		LoginQueryBankInfoRes found = (LoginQueryBankInfoRes) page();
 		assertEquals(5, rows(found).getChildCount() - 2);
-		MenuAndQueryTest.refused(() -> MenuAndQueryTest.jump(found, "3"), null);
 		MenuAndQueryTest.refused(() -> MenuAndQueryTest.jump(found, "99999999999"), null);
+		MenuAndQueryTest.refused(() -> MenuAndQueryTest.jump(found, "3"), null);
 		found.findViewById(R.id.buttonNext).performClick();
 		waitFor(() -> rows(found).getChildCount() - 2 == 2);
 		assertTrue(AppState.lValue.contains("中国工商银行北京市望京支行"));

@@ -262,8 +262,8 @@ public class MenuAndQueryTest {
 		shows(list, () -> click(list, "上一页"), "第1/2页", "200.00", "300.00", "88.80", "1000.00", "150.00");
 		shows(list, () -> click(list, "尾页"), "第2/2页", "35.50", "600.00", "420.00");
 		shows(list, () -> click(list, "首页"), "第1/2页", "200.00", "300.00", "88.80", "1000.00", "150.00");
-		refused(() -> jump(list, "3"), null);
 		refused(() -> jump(list, "99999999999"), null);
+		refused(() -> jump(list, "3"), null);
 		shows(list, () -> jump(list, "2"), "第2/2页", "35.50", "600.00", "420.00");
 	}
 
