@@ -381,6 +381,12 @@ public class RegistrationTest {
 		assertFalse(view(today, "下一页").isEnabled());
 		click(today, "跳转"); // the mistake: no page number
 		assertEquals(0, today.getCurrentIndex());
+		EditText pageInput = (EditText) ((ViewGroup) view(today, "跳转").getParent()).getChildAt(1);
+		for (String page : new String[] {"2", "9999999999"}) { // past the one page
+			pageInput.setText(page);
+			click(today, "跳转");
+			assertEquals(0, today.getCurrentIndex());
+		}
 
 		today.nextActivity(new Intent(TabBankGroup.instance, RegisterMessageActivity.class)
 				.putExtra("title", "注册结果").putExtra("content", "注册成功"));

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -37,8 +38,8 @@ final class ConfirmResultHandler implements Runnable {
                 UiHelper.showResponseMessage(stepOne.stepOne, responseJson);
             }
         } catch (JSONException e) {
-            // An unparseable reply only prints a stack trace. No message is shown.
             e.printStackTrace();
+            UiHelper.showToast(stepOne.stepOne, stepOne.stepOne.getString(R.string.CommError));
         }
     }
 }

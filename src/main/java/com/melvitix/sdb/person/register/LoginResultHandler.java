@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -33,9 +34,10 @@ final class LoginResultHandler implements Runnable {
                 UiHelper.showResponseMessage(loginTask.activity, responseJson);
             }
         } catch (JSONException e) {
-            // An unparseable reply only prints a stack trace, and the code field is left
-            // untouched.
+            // An unparseable reply also resets the code field.
             e.printStackTrace();
+            loginTask.activity.tokenInput.setText("");
+            UiHelper.showToast(loginTask.activity, loginTask.activity.getString(R.string.CommError));
         }
     }
 }

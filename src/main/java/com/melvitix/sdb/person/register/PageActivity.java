@@ -196,13 +196,15 @@ public abstract class PageActivity extends RegisterActivity implements
                 sendTransForPage();
             }
         } else {
-            // This branch is the go button. Empty input is ignored.
+            // This branch is the go button. Empty input and text that is not a page number are
+            // ignored.
             if (true == JsonUtil.isEmpty(pageInput.getText()
-                    .toString()))
+                    .toString()) || !pageInput.getText().toString().matches("\\d{1,9}"))
                 return;
-            // parseInt throws on non-numeric text. Page 0 is ignored, and page n starts at (n - 1)
-            // * pageSize, so page 3 starts at 20.
-            if (Integer.parseInt(pageInput.getText().toString()) != 0) {
+            // Page 0 and pages past pageNumber are ignored, and page n starts at (n - 1) * pageSize,
+            // so page 3 starts at 20.
+            if (Integer.parseInt(pageInput.getText().toString()) != 0
+                    && Integer.parseInt(pageInput.getText().toString()) <= pageNumber) {
                 currentIndex = (Integer.parseInt(pageInput.getText().toString()) - 1)
                         * pageSize;
                 sendTransForPage();

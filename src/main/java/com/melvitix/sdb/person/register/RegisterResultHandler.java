@@ -2,6 +2,7 @@ package com.melvitix.sdb.person.register;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.ThreadPoolHolder;
 import com.melvitix.sdb.common.UiHelper;
@@ -36,6 +37,7 @@ final class RegisterResultHandler implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiHelper.showToast(registerTask.stepTwo, registerTask.stepTwo.getString(R.string.CommError));
         }
         // 清空输入内容
         registerTask.stepTwo.passwordInput.clear();

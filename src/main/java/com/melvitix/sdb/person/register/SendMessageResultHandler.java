@@ -2,6 +2,7 @@ package com.melvitix.sdb.person.register;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -31,9 +32,8 @@ final class SendMessageResultHandler implements Runnable {
                 UiHelper.showResponseMessage(sendTask.stepTwo,responseJson);
             }
         } catch (JSONException e) {
-            // An unparseable reply only prints a stack trace. Neither a toast nor a message
-            // appears.
             e.printStackTrace();
+            UiHelper.showToast(sendTask.stepTwo, sendTask.stepTwo.getString(R.string.CommError));
         }
     }
 }

@@ -27,11 +27,6 @@ public class TransDetial extends RegisterActivity {
                 { "AmountAvail", getString(R.string.AmountAvail) },
                 { "AmountTransfer", getString(R.string.AmountTransfer) },
                 { "Remark", getString(R.string.Remark) },
-                { "Remark", getString(R.string.Remark) },
-                { "Remark", getString(R.string.Remark) },
-                { "Remark", getString(R.string.Remark) },
-                { "Remark", getString(R.string.Remark) },
-                { "Remark", getString(R.string.Remark) },
                 };
         Map<String, String> values = new HashMap<String, String>();
         String detail = "{\"Phone\":\"\",\"Channel\":\"01\",\"ReturnCode\":\"00000000\",\"TrsDate\":\"20181015\",\"RemarkMode\":\"0\",\"_JnlNo\":5369,\"CifSeq\":\"250012242029\",\"TransferType\":\"0\",\"PayeeBankAcType\":\"\",\"CifNo\":\"30822043\",\"SerSeqNo\":\"6439\",\"ResMsg\":\"调用通讯成功\",\"OTPVendorId\":\"RTS\",\"PayerCurrency\":\"\",\"ArgType\":\"0\",\"OTPNo\":\"11111111111\",\"_JnlStatus\":\"0\",\"SysFlag\":\"0\",\"pbanklev\":\"3\",\"PayeeAcName\":\"测试\",\"_RejCode\":\"000000\",\"MobilePhone\":\"\",\"IsAddToBook\":\"1\",\"Amount\":59,\"PayerAcNo\":\"6223250012242029\",\"_tokenName\":\"wilacq\",\"PayerBalance\":\"1084101\",\"RouterJnlNo\":\"1008431\",\"Fee\":\"0\",\"hostReturnCodeValidatorFlag\":\"success\",\"PinFlag\":\"0\",\"AcSeq\":\"160768\",\"ReturnMessage\":\"\",\"PayerBankAcType\":\"\",\"PayeeAcNo\":\"0027101619821289\",\"FeeFlag\":\"0\",\"PayerSubAcSeq\":\"\",\"PayeeBalance\":\"87354385\",\"PayerAcName\":\"神人\",\"Remark\":\"１２\",\"YZM\":\"0698\"}";

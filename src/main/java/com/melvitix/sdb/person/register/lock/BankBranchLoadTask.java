@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.widget.ArrayAdapter;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.TabBankGroup;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.JsonUtil;
@@ -83,6 +84,7 @@ final class BankBranchLoadTask implements Runnable
       {
         // On a parse failure no adapter is set, so the spinner keeps its previous list.
         e.printStackTrace();
+        UiHelper.showToast(owner.activity, owner.activity.getString(R.string.CommError));
         return;
       }
     }

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -57,6 +58,7 @@ final class BankLockResultTask implements Runnable
       }catch (JSONException e)
       {
     	  e.printStackTrace();
+    	  UiHelper.showToast(this.owner.activity, this.owner.activity.getString(R.string.CommError));
       }
     }
 }

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.register.query.QueryBankInfo;
@@ -35,6 +36,7 @@ final class BankQueryResultHandler implements Runnable {
         	}
         } catch (JSONException e) {
         	e.printStackTrace();
+        	UiHelper.showToast(queryTask.activity, queryTask.activity.getString(R.string.CommError));
         }
         }
         }

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -35,6 +36,7 @@ final class InBankQueryResultHandler implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            UiHelper.showToast(queryTask.activity, queryTask.activity.getString(R.string.CommError));
         }
     }
 }

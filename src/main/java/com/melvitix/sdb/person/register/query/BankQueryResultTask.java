@@ -2,6 +2,7 @@ package com.melvitix.sdb.person.register.query;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -53,6 +54,7 @@ final class BankQueryResultTask implements Runnable
       }catch (JSONException e)
       {
     	  e.printStackTrace();
+    	  UiHelper.showToast(owner.owner, owner.owner.getString(R.string.CommError));
       }
     }
 }

@@ -2,6 +2,7 @@ package com.melvitix.sdb.person.register.query;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -64,6 +65,7 @@ final class CityListResultTask implements Runnable
       }catch (JSONException e)
       {
     	  e.printStackTrace();
+    	  UiHelper.showToast(this.owner.owner.owner, this.owner.owner.owner.getString(R.string.CommError));
       }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.JsonUtil;
 import com.melvitix.sdb.common.ThreadPoolHolder;
@@ -111,6 +112,7 @@ public class QueryBankInfoRes extends PageActivity {
             // On a parse failure the previous content view stays on screen.
             response = new JSONObject();
             e.printStackTrace();
+            UiHelper.showToast(this, getString(R.string.CommError));
         }
     }
 

@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 
+import com.melvitix.sdb.R;
 import com.melvitix.sdb.common.AppState;
 import com.melvitix.sdb.common.UiHelper;
 
@@ -54,6 +55,7 @@ final class QueryResultTask implements Runnable
       }catch (JSONException e)
       {
     	  e.printStackTrace();
+    	  UiHelper.showToast(this.owner.owner, this.owner.owner.getString(R.string.CommError));
       }
     }
 }
