@@ -70,6 +70,8 @@ final class LoginResponseHandler implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.owner.login.loadTokenImage();
+			this.owner.login.tokenInput.setText("");
 			UiHelper.showToast(this.owner.login, this.owner.login.getString(R.string.CommError));
 		}
 	}
