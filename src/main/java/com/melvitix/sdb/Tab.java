@@ -132,32 +132,36 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		com.melvitix.sdb.common.AppState.downloadFilePath = tempFile.getAbsolutePath();
 		System.out.println("临时路径" + tempFile.getAbsolutePath() + " size:" + tab.totalBytes);
 		FileOutputStream fos = new FileOutputStream(tempFile);
-		byte[] buf = new byte[10000];
-		tab.downloadedBytes = 0;
-		// read() returns -1 at end of stream, which ends the loop; a return of 0 also ends it.
-		while (true) {
-			int numread = is.read(buf);
-			tab.downloadedBytes += numread;
-			if (numread <= 0) {
-				break;
+		try {
+			byte[] buf = new byte[10000];
+			tab.downloadedBytes = 0;
+			// read() returns -1 at end of stream, which ends the loop; a return of 0 also ends it.
+			while (true) {
+				int numread = is.read(buf);
+				tab.downloadedBytes += numread;
+				if (numread <= 0) {
+					break;
+				}
+				fos.write(buf, 0, numread);
+				// What-code 4660 is posted after every chunk, and 4369 once before installing.
+				tab.postProgress(4660);
 			}
-			fos.write(buf, 0, numread);
-			// What-code 4660 is posted after every chunk, and 4369 once before installing.
-			tab.postProgress(4660);
+			// onResume sets downloadAllowed to true. If it is false when the download ends, the file
+			// is deleted instead of installed.
+			if (com.melvitix.sdb.common.AppState.enableFlag) {
+				tab.postProgress(4369);
+				tab.replaceFile();
+			} else {
+				tab.delFile();
+			}
+			Log.i("UpdateFile", "Download  end...");
+			// The dialog is dismissed only after the install or delete; the streams are closed last, on
+			// every path, so a timeout, a cancel or a failed write leaves none open.
+			tab.progressDialog.dismiss();
+		} finally {
+			fos.close();
+			is.close();
 		}
-		// onResume sets downloadAllowed to true. If it is false when the download ends, the file
-		// is deleted instead of installed.
-		if (com.melvitix.sdb.common.AppState.enableFlag) {
-			tab.postProgress(4369);
-			tab.replaceFile();
-		} else {
-			tab.delFile();
-		}
-		Log.i("UpdateFile", "Download  end...");
-		// The dialog is dismissed only after the install or delete; the streams are closed last.
-		tab.progressDialog.dismiss();
-		fos.close();
-		is.close();
 	}
 
 	/**
