@@ -124,12 +124,8 @@ public final class HttpClient2 {
 			message = "{\"ReturnCode\":\"UnknownHostException\",\"ReturnMessage\":\"I02:通信异常，请稍后再试！\"}";
 			e.printStackTrace();
 		} catch (java.net.SocketTimeoutException e) {
-			// SSL handshake timed out: reported as the same timeout
-			if ("SSL handshake timed out".equals(e.getMessage())) {
-				message = "{\"ReturnCode\":\"SocketTimeoutException\",\"ReturnMessage\":\"I03:通信异常，请稍后再试！\"}";
-			} else {
-				message = "{\"ReturnCode\":\"SocketTimeoutException\",\"ReturnMessage\":\"I03:通信异常，请稍后再试！\"}";
-			}
+			// A timed-out SSL handshake ("SSL handshake timed out") gets the same reply.
+			message = "{\"ReturnCode\":\"SocketTimeoutException\",\"ReturnMessage\":\"I03:通信异常，请稍后再试！\"}";
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
 			message = "{\"ReturnCode\":\"IOException\",\"ReturnMessage\":\"I04:通信异常，请稍后再试！\"}";
