@@ -4,17 +4,17 @@ import android.graphics.drawable.AnimationDrawable;
 
 final class AnimationStartRunnable implements Runnable {
 	private StartImage owner;
-	private final AnimationDrawable d;
+	private final AnimationDrawable animation;
 
-	AnimationStartRunnable(StartImage owner, AnimationDrawable d) {
+	AnimationStartRunnable(StartImage owner, AnimationDrawable animation) {
 		this.owner = owner;
-		this.d = d;
+		this.animation = animation;
 	}
 
 	@Override
 	public final void run() {
 		// Runs through post() from StartImage, after the view is attached, so start() takes
 		// effect.
-		d.start();
+		animation.start();
 	}
 }

@@ -4,18 +4,18 @@ import android.graphics.drawable.AnimationDrawable;
 
 final class AnimationStopTask implements Runnable {
 	private FaceCenterClickListener owner;
-	private final AnimationDrawable d;
+	private final AnimationDrawable animation;
 
-	AnimationStopTask(FaceCenterClickListener owner, AnimationDrawable d) {
+	AnimationStopTask(FaceCenterClickListener owner, AnimationDrawable animation) {
 		this.owner = owner;
-		this.d = d;
+		this.animation = animation;
 	}
 
 	@Override
 	public final void run() {
 		// Stops only if still running, so a late run after the animation ended does nothing.
-		if (d.isRunning()) {
-			d.stop();
+		if (animation.isRunning()) {
+			animation.stop();
 		}
 	}
 }

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 final class ClearUserNameListener implements DialogInterface.OnClickListener {
 	private Login login;
 	
-	ClearUserNameListener(Login paramLogin) {
-		this.login = paramLogin;
+	ClearUserNameListener(Login login) {
+		this.login = login;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Clears both the field and the stored name, so it is not filled in again on the next
 		// start.
 		SharedPreferences prefs = this.login.getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);

@@ -9,16 +9,16 @@ final class DownloadTask implements Runnable {
 	/** Tab对象 */
 	final Tab tab;
 	/** 下载地址 */
-	private final String content;
+	private final String downloadUrl;
 
 	/**
 	 * 构造函数
 	 * @param tab Tab对象
-	 * @param content 下载地址
+	 * @param downloadUrl 下载地址
 	 */
-	DownloadTask(Tab tab, String content) {
+	DownloadTask(Tab tab, String downloadUrl) {
 		this.tab = tab;
-		this.content = content;
+		this.downloadUrl = downloadUrl;
 	}
 	
 	@Override
@@ -26,7 +26,7 @@ final class DownloadTask implements Runnable {
 		// Any failure undoes the download state and reports it through tab.handler instead of from
 		// this thread.
 		try {
-			Tab.downloadApk(tab, this.content);
+			Tab.downloadApk(tab, this.downloadUrl);
 		} catch (Exception e) {
 			tab.progressDialog.dismiss();
 			AppState.enableFlag = false;

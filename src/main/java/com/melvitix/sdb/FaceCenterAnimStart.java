@@ -11,9 +11,9 @@ final class FaceCenterAnimStart implements Runnable {
 	private FaceCenterClickListener owner;
 	private final AnimationDrawable animation;
 	
-	FaceCenterAnimStart(FaceCenterClickListener paramFaceCenterClickListener, AnimationDrawable paramAnimationDrawable) {
-		this.owner = paramFaceCenterClickListener;
-		this.animation = paramAnimationDrawable;
+	FaceCenterAnimStart(FaceCenterClickListener owner, AnimationDrawable animation) {
+		this.owner = owner;
+		this.animation = animation;
 	}
 	
     @Override

@@ -11,12 +11,12 @@ import android.view.View;
 final class FaceCenterClickListener implements View.OnClickListener {
 	private Login login;
 	
-	FaceCenterClickListener(Login paramLogin) {
-		this.login = paramLogin;
+	FaceCenterClickListener(Login login) {
+		this.login = login;
 	}
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.login.caishengImage.setImageResource(R.anim.facecenteranimation);
 		AnimationDrawable animation = (AnimationDrawable) this.login.caishengImage.getDrawable();
 		this.login.caishengImage.post(new FaceCenterAnimStart(this, animation));

@@ -14,9 +14,9 @@ final class FaceLeftAnimStart implements Runnable {
 	/**
 	 * Holds the animation built by the click listener; owner is kept but not read here.
 	 */
-	FaceLeftAnimStart(FaceLeftClickListener paramLogin, AnimationDrawable paramAnimationDrawable) {
-		this.owner = paramLogin;
-		this.animation = paramAnimationDrawable;
+	FaceLeftAnimStart(FaceLeftClickListener owner, AnimationDrawable animation) {
+		this.owner = owner;
+		this.animation = animation;
 	}
 	
     @Override

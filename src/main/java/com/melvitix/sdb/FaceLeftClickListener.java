@@ -11,17 +11,17 @@ import android.view.View;
 final class FaceLeftClickListener implements View.OnClickListener {
 	private Login login;
 	
-	FaceLeftClickListener(Login paramLogin) {
-		this.login = paramLogin;
+	FaceLeftClickListener(Login login) {
+		this.login = login;
 	}
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.login.caishengImage.setImageResource(R.anim.faceleftanimation);
-		AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.login.caishengImage.getDrawable();
-		this.login.caishengImage.post(new FaceLeftAnimStart(this, localAnimationDrawable));
+		AnimationDrawable animation = (AnimationDrawable) this.login.caishengImage.getDrawable();
+		this.login.caishengImage.post(new FaceLeftAnimStart(this, animation));
 		// The stop is delayed for the frame count plus 5 steps of 200 ms: 10 frames gives 3000 ms.
-		int deley = 200 * (localAnimationDrawable.getNumberOfFrames() + 5);
-		new Handler().postDelayed(new AnimationStopRunnable(this, localAnimationDrawable), deley);
+		int delay = 200 * (animation.getNumberOfFrames() + 5);
+		new Handler().postDelayed(new AnimationStopRunnable(this, animation), delay);
 	}
 }

@@ -11,9 +11,9 @@ final class FaceRightAnimStart implements Runnable {
 	private FaceRightClickListener owner;
 	private final AnimationDrawable animation;
 	
-	FaceRightAnimStart(FaceRightClickListener paramFaceRightClickListener, AnimationDrawable paramAnimationDrawable) {
-		this.owner = paramFaceRightClickListener;
-		this.animation = paramAnimationDrawable;
+	FaceRightAnimStart(FaceRightClickListener owner, AnimationDrawable animation) {
+		this.owner = owner;
+		this.animation = animation;
 	}
 	
     @Override

@@ -9,9 +9,9 @@ final class FaceRightAnimStop implements Runnable {
 	private FaceRightClickListener owner;
 	private final AnimationDrawable animation;
 	
-	FaceRightAnimStop(FaceRightClickListener paramFaceRightClickListener, AnimationDrawable paramAnimationDrawable) {
-		this.owner = paramFaceRightClickListener;
-		this.animation = paramAnimationDrawable;
+	FaceRightAnimStop(FaceRightClickListener owner, AnimationDrawable animation) {
+		this.owner = owner;
+		this.animation = animation;
 	}
 	
     @Override

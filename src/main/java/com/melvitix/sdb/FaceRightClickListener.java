@@ -11,18 +11,18 @@ import android.view.View;
 final class FaceRightClickListener implements View.OnClickListener {
 	private Login login;
 	
-	FaceRightClickListener(Login paramLogin) {
-		this.login = paramLogin;
+	FaceRightClickListener(Login login) {
+		this.login = login;
 	}
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
     	// The resource is replaced on each click, so the cast gets a new AnimationDrawable.
     	this.login.caishengImage.setImageResource(R.anim.facerightanimation);
-		AnimationDrawable localAnimationDrawable = (AnimationDrawable) this.login.caishengImage.getDrawable();
-		this.login.caishengImage.post(new FaceRightAnimStart(this, localAnimationDrawable));
+		AnimationDrawable animation = (AnimationDrawable) this.login.caishengImage.getDrawable();
+		this.login.caishengImage.post(new FaceRightAnimStart(this, animation));
 		// The stop is delayed for the frame count plus 5 steps of 200 ms: 10 frames gives 3000 ms.
-		int deley = 200 * (localAnimationDrawable.getNumberOfFrames() + 5);
-		new Handler().postDelayed(new FaceRightAnimStop(this, localAnimationDrawable), deley);
+		int delay = 200 * (animation.getNumberOfFrames() + 5);
+		new Handler().postDelayed(new FaceRightAnimStop(this, animation), delay);
 	}
 }

@@ -7,12 +7,12 @@ import com.melvitix.sdb.common.HttpClient2;
 final class LoadingCancelListener implements DialogInterface.OnCancelListener {
 	private VersionCheckTask owner;
 	
-	LoadingCancelListener(VersionCheckTask paramTask) {
-		this.owner = paramTask;
+	LoadingCancelListener(VersionCheckTask task) {
+		this.owner = task;
 	}
 	
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		// Aborts the request in progress before the loading dialog closes.
 		HttpClient2.disconnect();
 		this.owner.progressDialog.dismiss();

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class LoginDismissListener implements DialogInterface.OnClickListener {
 	private Login login;
 	
-	LoginDismissListener(Login paramLogin) {
-		this.login = paramLogin;
+	LoginDismissListener(Login login) {
+		this.login = login;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Only closes the dialog and changes nothing on the login screen.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

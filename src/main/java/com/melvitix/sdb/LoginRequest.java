@@ -17,8 +17,8 @@ final class LoginRequest implements Runnable {
 	/**
 	 * The Handler binds to the thread that builds this object, so construct it on the UI thread.
 	 */
-	LoginRequest(Login paramLogin) {
-		this.login = paramLogin;
+	LoginRequest(Login login) {
+		this.login = login;
 		this.progressDialog = UiHelper.showLoadingDialog();
 		this.handler = new Handler();
 	}

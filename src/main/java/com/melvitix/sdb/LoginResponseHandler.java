@@ -20,9 +20,9 @@ final class LoginResponseHandler implements Runnable {
 	private LoginRequest owner;
 	private final String response;
 
-	LoginResponseHandler(LoginRequest paramLogin, String paramString) {
-		this.owner = paramLogin;
-		this.response = paramString;
+	LoginResponseHandler(LoginRequest request, String response) {
+		this.owner = request;
+		this.response = response;
 	}
 
 	@Override
@@ -48,15 +48,15 @@ final class LoginResponseHandler implements Runnable {
 							TabBankGroup.instance, LoginTypeB.class).putExtra(
 							"jsonObjString", this.response);
 				}
-				Window mWindow = TabBankGroup.instance
+				Window window = TabBankGroup.instance
 						.getLocalActivityManager().startActivity("",
 								this.owner.login.nextIntent);
-				View mView = mWindow.getDecorView();
+				View view = window.getDecorView();
 				// The index is raised before addView, so the new page goes into the next slot and
 				// is the one displayed.
 				TabBankGroup.currentTabIndex++;
 
-				TabBankGroup.viewFlipper.addView(mView,
+				TabBankGroup.viewFlipper.addView(view,
 						TabBankGroup.currentTabIndex);
 				TabBankGroup.viewFlipper
 						.setDisplayedChild(TabBankGroup.currentTabIndex);

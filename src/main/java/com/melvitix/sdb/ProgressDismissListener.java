@@ -5,12 +5,12 @@ import android.view.View;
 final class ProgressDismissListener implements View.OnClickListener {
 	private TabBankGroup group;
 	
-	ProgressDismissListener(TabBankGroup paramTabBankGroup) {
-		this.group = paramTabBankGroup;
+	ProgressDismissListener(TabBankGroup group) {
+		this.group = group;
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes the group's help dialog.
 		this.group.helpDialog.dismiss();
 	}

@@ -7,12 +7,12 @@ import android.os.Build;
 final class SettingsClickListener implements DialogInterface.OnClickListener {
 	private Tab tab;
 	
-	SettingsClickListener(Tab paramTab) {
-		this.tab = paramTab;
+	SettingsClickListener(Tab tab) {
+		this.tab = tab;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// API level 11 and up opens general settings; older levels open wireless settings.
 		if (Build.VERSION.SDK_INT > 10) {
             // Request code 103 must match what the tab checks when the result comes back.
@@ -23,6 +23,6 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
                     android.provider.Settings.ACTION_WIRELESS_SETTINGS),
                     103);
         }
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

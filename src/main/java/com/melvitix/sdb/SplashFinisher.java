@@ -7,9 +7,9 @@ final class SplashFinisher implements Runnable {
 	private StartImage image;
 	private final AnimationDrawable animation;
 	
-	SplashFinisher(StartImage paramStartImage, AnimationDrawable paramAnimationDrawable) {
-		this.image = paramStartImage;
-		this.animation = paramAnimationDrawable;
+	SplashFinisher(StartImage image, AnimationDrawable animation) {
+		this.image = image;
+		this.animation = animation;
 	}
 	
 	@Override

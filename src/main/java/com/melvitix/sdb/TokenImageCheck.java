@@ -10,9 +10,9 @@ final class TokenImageCheck implements Runnable {
 	private TokenImageRequest owner;
 	private final String json;
 	
-	TokenImageCheck(TokenImageRequest paramLoadTokenImage, String paramString) {
-		this.owner = paramLoadTokenImage;
-		this.json = paramString;
+	TokenImageCheck(TokenImageRequest request, String json) {
+		this.owner = request;
+		this.json = json;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ final class TokenImageRequest implements Runnable {
 	private ProgressDialog progressDialog;
 	private Handler handler;
 	
-	TokenImageRequest(Login paramLogin) {
-		this.login = paramLogin;
+	TokenImageRequest(Login login) {
+		this.login = login;
 		// The user can cancel this loading dialog.
 		this.progressDialog = UiHelper.showCancellableLoadingDialog();
 		this.handler = new Handler();

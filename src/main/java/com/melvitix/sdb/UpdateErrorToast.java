@@ -8,8 +8,8 @@ final class UpdateErrorToast implements Runnable {
 	/**
 	 * Shows a short error toast, using the download task's tab as the context.
 	 */
-	UpdateErrorToast(DownloadTask paramUpdate) {
-		this.owner = paramUpdate;
+	UpdateErrorToast(DownloadTask task) {
+		this.owner = task;
 	}
 	
 	@Override

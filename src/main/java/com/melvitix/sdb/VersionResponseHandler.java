@@ -10,9 +10,9 @@ final class VersionResponseHandler implements Runnable {
 	private VersionCheckTask owner;
 	private final String response;
 
-	VersionResponseHandler(VersionCheckTask paramTask, String paramString) {
-		this.owner = paramTask;
-		this.response = paramString;
+	VersionResponseHandler(VersionCheckTask task, String response) {
+		this.owner = task;
+		this.response = response;
 	}
 
 	@Override
