@@ -25,7 +25,7 @@ import java.util.Date;
  */
 public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 
-	String token, encryptedTime, userName, savedValue;
+	String token, encryptedTime, userName, tokenImageText;
 
 	/**
 	 * Tracks the remember-name tick image. storeName reads it to decide whether to keep or blank
@@ -57,10 +57,9 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 			ivRemember.setImageResource(R.drawable.no_click);
 			rememberChecked = false;
 			final SharedPreferences pref = getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);
-			final String getval = pref.getString("userName", "");
-			if (!com.melvitix.sdb.common.JsonUtil.isEmpty(getval)) {
-				final String msg = getString(R.string.CleanUserName);
-				showConfirmDlg(msg);
+			final String savedName = pref.getString("userName", "");
+			if (!com.melvitix.sdb.common.JsonUtil.isEmpty(savedName)) {
+				showConfirmDlg(getString(R.string.CleanUserName));
 			}
 		} else {
 			ivRemember.setImageResource(R.drawable.yes_click);
@@ -71,7 +70,7 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 
 	/**
 	 * Checks run in this order and stop at the first failure: name required, exactly 11
-	 * characters, password, token required. LoginTask is queued only if all of them pass.
+	 * characters, password, token required. LoginRequest is queued only if all of them pass.
 	 */
 	public void buttonClickLogin(final View v) {
 		boolean valid = false;
@@ -114,19 +113,18 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 		setBackgroundMain(true);
 		setContentView(R.layout.login);
 		nextButton = (ImageButton) findViewById(R.id.buttonNext);
-		nextButton =nextButton;
 		
 		nextButton.setOnTouchListener(new PressFeedbackTouchListener(this));
 		
-		ImageView al = (ImageView) findViewById(R.id.logincenter);
-		al.setAlpha(0);
-		al.setOnClickListener(new FaceCenterClickListener(this));
-		ImageView oi = (ImageView) findViewById(R.id.loginleft);
-		oi.setAlpha(0);
-		oi.setOnClickListener(new FaceLeftClickListener(this));
-		ImageView he = (ImageView) findViewById(R.id.loginright);
-		he.setAlpha(0);
-		he.setOnClickListener(new FaceRightClickListener(this));
+		ImageView centerFace = (ImageView) findViewById(R.id.logincenter);
+		centerFace.setAlpha(0);
+		centerFace.setOnClickListener(new FaceCenterClickListener(this));
+		ImageView leftFace = (ImageView) findViewById(R.id.loginleft);
+		leftFace.setAlpha(0);
+		leftFace.setOnClickListener(new FaceLeftClickListener(this));
+		ImageView rightFace = (ImageView) findViewById(R.id.loginright);
+		rightFace.setAlpha(0);
+		rightFace.setOnClickListener(new FaceRightClickListener(this));
 		userNameInput = (EditText) findViewById(R.id.UserName);
 		tokenImage = (TextView) findViewById(R.id.TokenImage);
 		// 安全键盘
@@ -138,13 +136,13 @@ public class Login extends com.melvitix.sdb.person.register.RegisterActivity {
 		// The box starts ticked exactly when a non-empty name is saved. The field is filled either
 		// way, with "" when nothing is saved.
 		final SharedPreferences pref = getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);
-		final String getval = pref.getString("userName", "");
-		if (!com.melvitix.sdb.common.JsonUtil.isEmpty(getval)) {
+		final String savedName = pref.getString("userName", "");
+		if (!com.melvitix.sdb.common.JsonUtil.isEmpty(savedName)) {
 			ImageView ivRemember = (ImageView) findViewById(R.id.login_img_click);
 			ivRemember.setImageResource(R.drawable.yes_click);
 			rememberChecked = true;
 		}
-		userNameInput.setText(getval);
+		userNameInput.setText(savedName);
 		// 安全键盘配置：六位数字密码
 		com.sa.isecurity.plugin.KbdConfig sc = new com.sa.isecurity.plugin.KbdConfig();
 		// Matches exactly six digits: 123456 passes, while 12345 and 1234567 do not.

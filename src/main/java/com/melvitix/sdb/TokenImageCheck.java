@@ -24,7 +24,7 @@ final class TokenImageCheck implements Runnable {
 			// reports the server error.
 			if (jsonObj.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
 				this.owner.login.tokenImage.setTextSize(25.0F);
-				this.owner.login.tokenImage.setText(this.owner.login.savedValue);
+				this.owner.login.tokenImage.setText(this.owner.login.tokenImageText);
 			} else {
 				UiHelper.handleResponse(this.owner.login, jsonObj);
 			}

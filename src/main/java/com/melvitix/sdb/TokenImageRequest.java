@@ -30,7 +30,7 @@ final class TokenImageRequest implements Runnable {
 		if (responseString != null) {
 			try {
 				JSONObject responseJsonObj = new JSONObject(responseString);
-				this.login.savedValue =  responseJsonObj.getString("vTokenName");
+				this.login.tokenImageText =  responseJsonObj.getString("vTokenName");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
