@@ -1,6 +1,5 @@
 package com.melvitix.sdb;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -23,7 +22,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
 import java.io.File;
@@ -192,13 +190,13 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		TabBankGroup.viewFlipper.setInAnimation(TabBankGroup.instance, R.anim.push_right_in);
 		TabBankGroup.viewFlipper.setOutAnimation(TabBankGroup.instance, R.anim.push_right_out);
 		// When logged in and not on page 2, back jumps to page 2 with a right slide. Otherwise
-		// AppHelper.goBack handles it.
+		// UiHelper.goBack handles it.
 		if (TabBankGroup.currentTabIndex != 2 && com.melvitix.sdb.common.AppState.isHomePage) {
 			TabBankGroup.currentTabIndex = 2;
 			com.melvitix.sdb.common.UiHelper.showTitle(TabBankGroup.tabTitles[TabBankGroup.currentTabIndex]);
 			TabBankGroup.viewFlipper.setDisplayedChild(TabBankGroup.currentTabIndex);
 		} else {
-			com.melvitix.sdb.common.UiHelper.goBack((Activity) null);
+			com.melvitix.sdb.common.UiHelper.goBack(null);
 		}
 
 	}
@@ -212,10 +210,10 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 	 */
 	public void delFile() {
 		// 保存文件路径
-		File myFile = new File(com.melvitix.sdb.common.AppState.downloadFilePath);
+		File tempFile = new File(com.melvitix.sdb.common.AppState.downloadFilePath);
 		// Does nothing when the file is already gone.
-		if (myFile.exists()) {
-			myFile.delete();
+		if (tempFile.exists()) {
+			tempFile.delete();
 		}
 	}
 	
@@ -274,8 +272,8 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		instance = this;
 		setContentView(R.layout.main);
 		tabHost = getTabHost();
-		indicatorView = (RelativeLayout) (LayoutInflater.from(this).inflate(R.layout.tab_indicator,
-				tabHost.getTabWidget(), false));
+		indicatorView = LayoutInflater.from(this).inflate(R.layout.tab_indicator,
+				tabHost.getTabWidget(), false);
 		indicatorIcon = (ImageView) indicatorView.findViewById(R.id.icon);
 
 		// 获取版本信息
