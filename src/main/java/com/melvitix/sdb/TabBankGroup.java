@@ -51,12 +51,12 @@ public class TabBankGroup extends BaseActivityGroup {
 		viewFlipper.setOutAnimation(instance, R.anim.push_left_out);
 
 		// Login's window becomes page 0, the first page shown.
-		Intent it = new Intent(TabBankGroup.this, Login.class);
-		it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Window new_it = instance.getLocalActivityManager().startActivity("", it);
-		View view1 = new_it.getDecorView();
+		Intent loginIntent = new Intent(TabBankGroup.this, Login.class);
+		loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Window loginWindow = instance.getLocalActivityManager().startActivity("", loginIntent);
+		View loginView = loginWindow.getDecorView();
 
-		viewFlipper.addView(view1, 0);
+		viewFlipper.addView(loginView, 0);
 		viewFlipper.setDisplayedChild(0);
 	}
 
@@ -100,7 +100,7 @@ public class TabBankGroup extends BaseActivityGroup {
 		boolean flag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			// Back always goes through AppHelper.goBack and is consumed.
+			// Back always goes through UiHelper.goBack and is consumed.
 			com.melvitix.sdb.common.UiHelper.goBack(this);
 			flag = true;
 			break;
@@ -142,14 +142,14 @@ public class TabBankGroup extends BaseActivityGroup {
 		// The menu is rebuilt each time it opens. On page 0 the logout item is left out.
 		menu.clear();
 		if (currentTabIndex == 0) {
-			menu.add(1, 4, 0, R.string.MENU_HELP);
-			menu.add(1, 3, 0, R.string.MENU_QUIT_APP);
-			menu.add(1, 1, 0, R.string.MENU_ABOUT);
+			menu.add(1, 4, Menu.NONE, R.string.MENU_HELP);
+			menu.add(1, 3, Menu.NONE, R.string.MENU_QUIT_APP);
+			menu.add(1, 1, Menu.NONE, R.string.MENU_ABOUT);
 		} else {
-			menu.add(1, 4, 0, R.string.MENU_HELP);
-			menu.add(1, 2, 0, R.string.MENU_QUIT_LOGIN);
-			menu.add(1, 3, 0, R.string.MENU_QUIT_APP);
-			menu.add(1, 1, 0, R.string.MENU_ABOUT);
+			menu.add(1, 4, Menu.NONE, R.string.MENU_HELP);
+			menu.add(1, 2, Menu.NONE, R.string.MENU_QUIT_LOGIN);
+			menu.add(1, 3, Menu.NONE, R.string.MENU_QUIT_APP);
+			menu.add(1, 1, Menu.NONE, R.string.MENU_ABOUT);
 		}
 		return true;
 	}
