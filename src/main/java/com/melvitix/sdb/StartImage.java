@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.melvitix.sdb.common.BaseActivity;
 
 /**
- * Splash screen. It plays the frame animation and schedules SplashEndRunnable after a delay based
+ * Splash screen. It plays the frame animation and schedules SplashFinisher after a delay based
  * on the frame count.
  */
 public class StartImage extends BaseActivity {
@@ -22,20 +22,19 @@ public class StartImage extends BaseActivity {
 
 		imgview = (ImageView) findViewById(R.id.imageView);
 		getWindow().getDecorView();
-		AnimationDrawable mFrameAnimation = (AnimationDrawable) imgview.getBackground();
+		AnimationDrawable frameAnimation = (AnimationDrawable) imgview.getBackground();
 
 		// Started through post(), because an AnimationDrawable started before its view is attached
 		// usually does not run.
-		imgview.post(new AnimationStartRunnable(this, mFrameAnimation));
+		imgview.post(new AnimationStartRunnable(this, frameAnimation));
 		// 总时长
 		int duration = 0;
-		int count = mFrameAnimation.getNumberOfFrames();
+		int count = frameAnimation.getNumberOfFrames();
 
 		// The delay is 100 ms per frame plus five extra frames: 10 frames give 100 × 15 = 1500 ms.
 		duration = 100 * (count + 5);
 
-		Handler h = new Handler();
-		h.postDelayed(new SplashFinisher(this, mFrameAnimation), duration);
+		new Handler().postDelayed(new SplashFinisher(this, frameAnimation), duration);
 	}
 
 }
