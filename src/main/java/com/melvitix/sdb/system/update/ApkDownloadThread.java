@@ -43,18 +43,18 @@ final class ApkDownloadThread extends Thread
 			    fileOutputStream = new FileOutputStream(file);
 			    
 			    byte[] buf = new byte[1024];
-			    int ch = -1;
+			    int count = -1;
 			    
-			    while ((ch = is.read(buf)) != -1)
+			    while ((count = is.read(buf)) != -1)
 			    {
-			    	fileOutputStream.write(buf, 0, ch);
+			    	fileOutputStream.write(buf, 0, count);
 			    }
 			    is.close();
 			}
 	    	        
 			fileOutputStream.flush();
 			fileOutputStream.close();
-			activity.down();
+			activity.downloadDone();
 		} 
 		
 		catch (Exception e) 

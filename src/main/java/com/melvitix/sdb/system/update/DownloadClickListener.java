@@ -19,6 +19,6 @@ final class DownloadClickListener implements DialogInterface.OnClickListener
 		activity.progressDialog.setTitle("正在下载");
 		activity.progressDialog.setMessage("请稍后。。。");
 		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		activity.downFile(System.getProperty("sdb.update.url", "http://10.0.2.2:8080/ApkUpdateService/ApkUpdateAndroid.apk"));
+		activity.downloadFile(System.getProperty("sdb.update.url", "http://10.0.2.2:8080/ApkUpdateService/ApkUpdateAndroid.apk"));
 	}
 }

@@ -27,13 +27,13 @@ public class UpdateActivity extends Activity {
 				.setNegativeButton("退出", new ExitClickListener(this)).setCancelable(false).show();
 	}
 
-	void downFile(String url) {
+	void downloadFile(String url) {
 		progressDialog.show();
 		new ApkDownloadThread(this, url).start();
 	}
 
 	/** Called on the download thread once the file is written; a failure sends message 1 to handler instead. */
-	void down() {
+	void downloadDone() {
 		new MessageSenderThread(this).start();
 	}
 
