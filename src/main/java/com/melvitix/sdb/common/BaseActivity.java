@@ -86,7 +86,7 @@ public class BaseActivity extends Activity
 	}
 
 	/**
-	 * Runs DcTokenTask on the shared TaskExecutor and returns without waiting for it to finish.
+	 * Runs TokenSubmitTask on ThreadPoolHolder's executor and returns without waiting for it to finish.
 	 */
 	public void loadDCToken(final Activity activity, final Map params)
 	{

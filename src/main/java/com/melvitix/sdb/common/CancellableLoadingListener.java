@@ -10,7 +10,7 @@ final class CancellableLoadingListener implements DialogInterface.OnCancelListen
 	@Override
 	public final void onCancel(final DialogInterface dialog)
 	{
-		// Any cancel of the loading dialog goes to CancelHandler.handleCancel.
+		// Any cancel of the loading dialog goes to HttpClient2.disconnect.
 		HttpClient2.disconnect();
 	}
 }

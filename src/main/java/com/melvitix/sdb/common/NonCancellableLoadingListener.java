@@ -10,7 +10,7 @@ final class NonCancellableLoadingListener implements DialogInterface.OnCancelLis
 	@Override
 	public final void onCancel(final DialogInterface dialog)
 	{
-		// Any cancel goes to CancelHandler.handleCancel, the same as CancellableLoadingListener.
+		// Any cancel goes to HttpClient2.disconnect, the same as CancellableLoadingListener.
 		HttpClient2.disconnect();
 	}
 }
