@@ -33,25 +33,25 @@ public final class HttpClient2 {
 	/**
 	 * 直接传递
 	 */
-	public static String post(String parameters) {
+	public static String post(String action) {
 		// No form fields are sent, so the request body is empty and only the URL carries data.
-		return HttpClient2.postForm(parameters, new HashMap());
+		return HttpClient2.postForm(action, new HashMap());
 	}
 
 	/**
 	 * @param urlBase 服务器url
-	 * @param parameter 待发送请求
-	 * @param noPornFlag 公共查询参数
+	 * @param action 待发送请求
+	 * @param query 公共查询参数
 	 * @param values 待发送数据
 	 * @return 响应内容
 	 */
-	private static String doPost(final String urlBase, final String parameter, final String noPornFlag, final HashMap values) {
+	private static String doPost(final String urlBase, final String action, final String query, final HashMap values) {
 		// This empty JSON object text is returned unless a branch below replaces it.
 		String message = new JSONObject().toString();
-		final StringBuffer cookie = new StringBuffer();
+		final StringBuffer requestUrl = new StringBuffer();
 		final StringBuffer postBuff = new StringBuffer();
 		// 合并请求串
-		cookie.append(urlBase).append(parameter).append(noPornFlag);
+		requestUrl.append(urlBase).append(action).append(query);
 		// 合并输出数据
 		for (Object key : values.keySet()) {
 			String keyStr = key.toString();
@@ -60,14 +60,14 @@ public final class HttpClient2 {
 			}
 			postBuff.append(keyStr).append("=").append(URLEncoder.encode(values.get(keyStr).toString())).append("&");
 		}
-		StringBuffer receive = new StringBuffer();
+		StringBuffer response = new StringBuffer();
 		HttpURLConnection connection = null;
 
 		try {
 			// This sets the default for every HttpsURLConnection in the process, not only this
 			// one.
 			HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-			HttpClient2.connection = connection = (HttpURLConnection) new URL(cookie.toString()).openConnection();
+			HttpClient2.connection = connection = (HttpURLConnection) new URL(requestUrl.toString()).openConnection();
 			// 指定请求方法
 			connection.setRequestMethod("POST");
 			// 设置连接超时的时间
@@ -81,7 +81,7 @@ public final class HttpClient2 {
 			// 发送已保存的Cookie
 			connection.setRequestProperty("Cookie", buildCookieHeader(AppState.sortedCache));
 			// 发送数据
-			final String content = "----------------------begin connect " + parameter + "-----------------------------";
+			final String content = "----------------------begin connect " + action + "-----------------------------";
 			// The body has to be fully written and closed before getResponseCode, which completes
 			// the request.
 			final OutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());
@@ -90,7 +90,7 @@ public final class HttpClient2 {
 			outputStream.close();
 			postBuff.toString();
 			// 读取返回内容
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 保存响应中的Cookie
 				int i = 1;
 				while (true) {
@@ -101,20 +101,20 @@ public final class HttpClient2 {
 						String headerField = connection.getHeaderField(i);
 						// Only name=value before the first ';' (the whole header when it has none) is
 						// kept, so "SID=x1; Path=/" stores SID -> x1; the value may be empty or hold '='.
-						String substring = headerField.indexOf(";") < 0 ? headerField : headerField.substring(0, headerField.indexOf(";"));
-						String[] substring2 = substring.split("=", 2);
-						AppState.sortedCache.put(substring2[0], substring2[1]);
+						String nameValue = headerField.indexOf(";") < 0 ? headerField : headerField.substring(0, headerField.indexOf(";"));
+						String[] parts = nameValue.split("=", 2);
+						AppState.sortedCache.put(parts[0], parts[1]);
 					}
 					i++;
 				}
 				final BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
 				final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-				String temp = "";
+				String line = "";
 				// readLine strips line breaks, so the lines are joined with no separator.
-				while ((temp = reader.readLine()) != null) {
-					receive.append(temp);
+				while ((line = reader.readLine()) != null) {
+					response.append(line);
 				}
-				message = receive.toString();
+				message = response.toString();
 			} else {
 				// 失败
 				message = "{\"ReturnCode\":\"NOT 200\",\"ReturnMessage\":\"I01:通信异常，请稍后再试！\"}";
@@ -140,16 +140,16 @@ public final class HttpClient2 {
 	/**
 	 * values must be a HashMap, or the cast below throws ClassCastException.
 	 */
-	public static String postForm(String parameter, Map values) {
+	public static String postForm(String action, Map values) {
 		if (instance == null) {
 			new HttpClient2();
 		}
 		// The system property sdb.server.url points the app at another server.
-		String port = System.getProperty("sdb.server.url", "https://ebank.bank.example/ipay/");
-		// parameter sits between the base URL and this query string, so it becomes the last path
+		String serverUrl = System.getProperty("sdb.server.url", "https://ebank.bank.example/ipay/");
+		// action sits between the base URL and this query string, so it becomes the last path
 		// part just before '?'.
-		String noPornFlag = "?_locale=zh_CN" + "&BankId=9999" + "&loginType=W" + "&";
-		return doPost(port, parameter, noPornFlag, (HashMap) values);
+		String query = "?_locale=zh_CN" + "&BankId=9999" + "&loginType=W" + "&";
+		return doPost(serverUrl, action, query, (HashMap) values);
 	}
 
 	/** 创建请求包头Cookie */
