@@ -86,25 +86,22 @@ public final class UiHelper {
 	 * it.
 	 */
 	public static ProgressDialog showLoadingDialog() {
-		ProgressDialog progressDialog;
-		progressDialog = ProgressDialog.show(TabBankGroup.instance, "请稍等...", "获取数据中...", true, false, new NonCancellableLoadingListener());
-
-		return progressDialog;
+		return ProgressDialog.show(TabBankGroup.instance, "请稍等...", "获取数据中...", true, false, new NonCancellableLoadingListener());
 	}
 
 	/**
-	 * Builds one numbered block per element of jsonArray5, with one row per str2d entry.
-	 * str2d[j][0] is the key read from the element and str2d[j][1] is the label. When the label
+	 * Builds one numbered block per element of records, with one row per fields entry.
+	 * fields[j][0] is the key read from the element and fields[j][1] is the label. When the label
 	 * itself passes JsonUtil.isEmpty, the row holds only the value cell.
 	 */
-	public static LinearLayout buildRecordList(Activity activityContext, String[][] str2d, JSONArray jsonArray5) {
-		LinearLayout titleLayout = new LinearLayout(activityContext);
-		titleLayout.setOrientation(LinearLayout.VERTICAL);
-		titleLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	public static LinearLayout buildRecordList(Activity activityContext, String[][] fields, JSONArray records) {
+		LinearLayout listLayout = new LinearLayout(activityContext);
+		listLayout.setOrientation(LinearLayout.VERTICAL);
+		listLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
-		for (int i = 0; i < jsonArray5.length(); i++) {
-			LinearLayout leftLayout = new LinearLayout(activityContext);
-			leftLayout.setOrientation(LinearLayout.VERTICAL);
+		for (int i = 0; i < records.length(); i++) {
+			LinearLayout rowLayout = new LinearLayout(activityContext);
+			rowLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout positionLayout = new LinearLayout(activityContext);
 			LinearLayout infoLayout = new LinearLayout(activityContext);
   			
@@ -119,9 +116,9 @@ public final class UiHelper {
 			tableLayout.setColumnStretchable(1, true);
 			tableLayout.setShrinkAllColumns(true);
 
-			for (int j = 0; j < str2d.length; ++j) {
+			for (int j = 0; j < fields.length; ++j) {
 				
-				if (JsonUtil.isEmpty(str2d[j][1])) {
+				if (JsonUtil.isEmpty(fields[j][1])) {
 					TableRow tableRow = new TableRow(activityContext);
 					TextView textView = new TextView(activityContext);
 					textView = new TextView(activityContext);
@@ -134,11 +131,11 @@ public final class UiHelper {
 					// A missing key is only logged. The cell stays empty and the row is still
 					// added.
 					try {
-						textView.setText(((JSONObject) jsonArray5.get(i))
-								.getString(str2d[j][0]));
+						textView.setText(((JSONObject) records.get(i))
+								.getString(fields[j][0]));
 					} catch (JSONException e) {
 						Log.e(activityContext.toString(), "JSON Object have not key："
-								+ str2d[j][0]);
+								+ fields[j][0]);
 					}
 					textView.setTextSize(textSize);
 					textView.setOnClickListener(new NoOpClickListener());
@@ -149,30 +146,30 @@ public final class UiHelper {
 				} else {
 					TableRow tableRow = new TableRow(activityContext);
 					TextView textView = new TextView(activityContext);
-					TextView textView1 = new TextView(activityContext);
+					TextView valueTextView = new TextView(activityContext);
 					textView.setPadding(cellPadding, cellPadding, zeroSpacing,
 							cellPadding);
 					textView.setGravity(Gravity.CENTER_VERTICAL);
-					textView.setText(str2d[j][1]);
+					textView.setText(fields[j][1]);
 					textView.setTextColor(Color.RED);
 					textView.setMinWidth(wideColumnWidth);
 					textView.setMinHeight(minRowHeight);
 					textView.setTextSize(textSize);
 					tableRow.addView(textView);
-					textView1.setPadding(zeroSpacing, cellPadding, cellPadding,
+					valueTextView.setPadding(zeroSpacing, cellPadding, cellPadding,
 							cellPadding);
-					textView1.setTextColor(textColor);
-					textView1.setMinHeight(minRowHeight);
+					valueTextView.setTextColor(textColor);
+					valueTextView.setMinHeight(minRowHeight);
 					try {
-						JSONObject tempJsonObject=(JSONObject) jsonArray5.get(i);
+						JSONObject record=(JSONObject) records.get(i);
 
-						textView1.setText(tempJsonObject.getString(str2d[j][0]));
+						valueTextView.setText(record.getString(fields[j][0]));
 					} catch (JSONException e) {
 						Log.e(activityContext.toString(), "JSON Object have not key："
-								+ str2d[j][0]);
+								+ fields[j][0]);
 					}
-					textView1.setTextSize(textSize);
-					tableRow.addView(textView1);
+					valueTextView.setTextSize(textSize);
+					tableRow.addView(valueTextView);
 					tableLayout.addView(tableRow, tableParam);
 
 				}
@@ -183,34 +180,34 @@ public final class UiHelper {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT); 
 			params.gravity=Gravity.CENTER;
 			
-			TextView positioTextView = new TextView(activityContext);
-			positioTextView.setGravity(Gravity.CENTER);
-			positioTextView.setLayoutParams(params);
+			TextView positionTextView = new TextView(activityContext);
+			positionTextView.setGravity(Gravity.CENTER);
+			positionTextView.setLayoutParams(params);
 			// Position numbers are 1-based.
-			positioTextView.setText(String.valueOf(i + 1));
+			positionTextView.setText(String.valueOf(i + 1));
 			
 			
-			positionLayout.addView(positioTextView);
+			positionLayout.addView(positionTextView);
 			
-			leftLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
+			rowLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
 			
-			leftLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
+			rowLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
 
 			// Elements at odd indices (the 2nd, 4th, ...) get the highlight colour, and the rest
 			// keep the default background.
 			if(!isEvenRow(i))
 			{
-				leftLayout.setBackgroundColor(highlightColor);
+				rowLayout.setBackgroundColor(highlightColor);
 			}
 
-			titleLayout.addView(leftLayout);
+			listLayout.addView(rowLayout);
 		}
 		
 		
 		ScrollView scrollView=new ScrollView(activityContext);
 		
 
-		scrollView.addView(titleLayout);
+		scrollView.addView(listLayout);
 		
 		LinearLayout surroundLayout = new LinearLayout(activityContext);
 
@@ -227,10 +224,10 @@ public final class UiHelper {
 
 
 	/**
-	 * Adds one two-cell row per str2d entry: the label on the left and map.get(key) on the right.
+	 * Adds one two-cell row per fields entry: the label on the left and map.get(key) on the right.
 	 * Map values must be Strings, or the cast throws ClassCastException.
 	 */
-	public static LinearLayout buildDetailView(Activity activityContext, String [][] str2d,Map map) {
+	public static LinearLayout buildDetailView(Activity activityContext, String [][] fields,Map map) {
 		TableLayout tableLayout=(TableLayout) LayoutInflater.from(activityContext).inflate(R.layout.common_table_layout, null);
 
 		LinearLayout linearLayout = new LinearLayout(activityContext);
@@ -241,30 +238,29 @@ public final class UiHelper {
 
 		linearLayout.addView(tableLayout);
 
-		for(int i=0;i<str2d.length;i++)
+		for(int i=0;i<fields.length;i++)
 		{
 			// Entries with an empty key are skipped entirely, label included. The key must not be
 			// null.
-			if(!str2d[i][0].equals(""))
+			if(!fields[i][0].equals(""))
 			{
 				TableRow tableRow=new TableRow(activityContext);
 				tableRow.setPadding(zeroSpacing, 10, zeroSpacing, zeroSpacing);
 				
 				TextView textView=new TextView(activityContext);
 				textView.setGravity(Gravity.RIGHT);
-				textView.setText(str2d[i][1]);
+				textView.setText(fields[i][1]);
 				textView.setTextColor(textColor);
 				textView.setTextSize(18);
 				tableRow.addView(textView);
 
 				
-				TextView textView1=new TextView(activityContext);
-				textView1.setGravity(Gravity.LEFT);
-				textView1.setTextColor(Color.RED);
-				String tempString=(String) map.get(str2d[i][0]);
-				textView1.setText(tempString);
-				textView1.setTextSize(18);
-				tableRow.addView(textView1);
+				TextView valueTextView=new TextView(activityContext);
+				valueTextView.setGravity(Gravity.LEFT);
+				valueTextView.setTextColor(Color.RED);
+				valueTextView.setText((String) map.get(fields[i][0]));
+				valueTextView.setTextSize(18);
+				tableRow.addView(valueTextView);
 				
 				tableLayout.addView(tableRow);
 				
@@ -288,7 +284,7 @@ public final class UiHelper {
 	 * lastTabIndex counts pages pushed above flipper child 0. When it is 0, the action depends on
 	 * currentTabIndex instead.
 	 */
-	public static void goBack(Activity activtiyContext)  {
+	public static void goBack(Activity activityContext)  {
 		TabBankGroup.viewFlipper.setInAnimation(TabBankGroup.instance,
 				R.anim.push_right_in);
 		TabBankGroup.viewFlipper.setOutAnimation(TabBankGroup.instance,
@@ -298,13 +294,13 @@ public final class UiHelper {
 		if (TabBankGroup.lastTabIndex > 1) {
 			atRootFlag = false;
 			--TabBankGroup.lastTabIndex;
-			updateTitleBar(activtiyContext,
+			updateTitleBar(activityContext,
 					TabBankGroup.tabUrls[TabBankGroup.lastTabIndex], false);
 			TabBankGroup.viewFlipper.setDisplayedChild(TabBankGroup.lastTabIndex);
 		} else if (TabBankGroup.lastTabIndex == 1) {
 			atRootFlag = false;
 			--TabBankGroup.lastTabIndex;
-			updateTitleBar(activtiyContext, null, true);
+			updateTitleBar(activityContext, null, true);
 			TabBankGroup.viewFlipper.setDisplayedChild(TabBankGroup.lastTabIndex);
 		} else {
 			// Tab 0 asks to exit and tab 1 asks to log out. On tab 2, the first back only shows
@@ -312,7 +308,7 @@ public final class UiHelper {
 			atRootFlag = true;
 			if (TabBankGroup.currentTabIndex == 0) {
 				confirmExit();
-				updateTitleBar(activtiyContext, null, true);
+				updateTitleBar(activityContext, null, true);
 			} else if (TabBankGroup.currentTabIndex == 1) {
 				confirmLogout();
 			}
@@ -330,7 +326,7 @@ public final class UiHelper {
 				// From tab index 2 or above, this steps one child back and shows the title stored
 				// for the new index.
 				--TabBankGroup.currentTabIndex;
-				updateTitleBar(activtiyContext,
+				updateTitleBar(activityContext,
 						TabBankGroup.tabTitles[TabBankGroup.currentTabIndex], false);
 				TabBankGroup.viewFlipper.showPrevious();
 			}
@@ -355,10 +351,10 @@ public final class UiHelper {
 				else
 				{
 
-					String result=JsonUtil.getString(jsonObject, AppState.returnMessageKey);
+					String message=JsonUtil.getString(jsonObject, AppState.returnMessageKey);
 					new AlertDialog.Builder(TabBankGroup.instance)
 					.setTitle(R.string.Hint)
-					.setMessage(result)
+					.setMessage(message)
 					.setPositiveButton("立即更新",new CancelDialogListener())
 					.setNegativeButton("以后再说",new IgnoreDialogListener())
 					.show();
@@ -379,8 +375,8 @@ public final class UiHelper {
 		}
 	}
 
-	public static void showToast(Activity activityContext, String str) {
-		Toast.makeText(activityContext, str, Toast.LENGTH_SHORT).show();
+	public static void showToast(Activity activityContext, String message) {
+		Toast.makeText(activityContext, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -460,11 +456,11 @@ public final class UiHelper {
 	 * The adapter takes TabBankGroup.instance as its context, while the prompt text comes from
 	 * activityContext. The first entry is selected at once.
 	 */
-	public static void fillSpinner(Activity activityContext, String[] str,Spinner spinner){
+	public static void fillSpinner(Activity activityContext, String[] items,Spinner spinner){
 
 
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(TabBankGroup.instance,
-				R.layout.simple_spinner_item,str);
+				R.layout.simple_spinner_item,items);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setPrompt(activityContext.getString(R.string.Select));
 		spinner.setAdapter(spinnerArrayAdapter);
@@ -551,32 +547,31 @@ public final class UiHelper {
 	 * CancellableLoadingListener.
 	 */
 	public static ProgressDialog showCancellableLoadingDialog() {
-		ProgressDialog progressDialog =ProgressDialog.show(TabBankGroup.instance, "请稍等...", "获取数据中...", true, true,
+		return ProgressDialog.show(TabBankGroup.instance, "请稍等...", "获取数据中...", true, true,
 				new CancellableLoadingListener());
-		return progressDialog;
 	}
 
 	/**
 	 * Like buildRecordList, but each element is a row of fixed height wideRowHeight (110) with a
 	 * large red position number and an arrow. Values longer than wrapWidth are broken into lines.
 	 */
-	public static LinearLayout buildWrappedRecordList(Activity activityContext,String[][] str2d, JSONArray jsonArray5)
+	public static LinearLayout buildWrappedRecordList(Activity activityContext,String[][] fields, JSONArray records)
 	{
-		LinearLayout titleLayout = new LinearLayout(activityContext);
+		LinearLayout listLayout = new LinearLayout(activityContext);
 		
-		titleLayout.setOrientation(LinearLayout.VERTICAL);
+		listLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// The invisible image still takes its height, so it acts as a spacer above the first row.
-		ImageView viewTemp=new ImageView(activityContext);
-		viewTemp.setImageResource(R.drawable.navigate);
-		viewTemp.setVisibility(View.INVISIBLE);
-		titleLayout.addView(viewTemp);
+		ImageView spacerView=new ImageView(activityContext);
+		spacerView.setImageResource(R.drawable.navigate);
+		spacerView.setVisibility(View.INVISIBLE);
+		listLayout.addView(spacerView);
 
-		for (int i = 0; i < jsonArray5.length(); i++) 
+		for (int i = 0; i < records.length(); i++) 
 		{
-				LinearLayout leftLayout = new LinearLayout(activityContext);
-				leftLayout.setOrientation(LinearLayout.HORIZONTAL);
-				leftLayout.setLayoutParams(new ViewGroup.LayoutParams(
+				LinearLayout rowLayout = new LinearLayout(activityContext);
+				rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+				rowLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						LayoutParams.FILL_PARENT, wideRowHeight));
 
 
@@ -595,9 +590,9 @@ public final class UiHelper {
 
 
 
-				for (int j = 0; j < str2d.length; ++j) {
+				for (int j = 0; j < fields.length; ++j) {
 
-					if (JsonUtil.isEmpty(str2d[j][1])) {
+					if (JsonUtil.isEmpty(fields[j][1])) {
 						TableRow tableRow = new TableRow(activityContext);
 						TextView textView = new TextView(activityContext);
 						textView = new TextView(activityContext);
@@ -609,27 +604,27 @@ public final class UiHelper {
 
 						try {
 
-							JSONObject tempArray= (JSONObject) jsonArray5.get(i);
+							JSONObject record= (JSONObject) records.get(i);
 
-							StringBuffer strBuffer= new StringBuffer(tempArray.getString(str2d[j][0]));
+							StringBuffer valueBuffer= new StringBuffer(record.getString(fields[j][0]));
 
 							// break long values into lines of wrapWidth characters
-							if(strBuffer.length()>wrapWidth){
+							if(valueBuffer.length()>wrapWidth){
 								// The break count comes from the original length, and each
 								// inserted newline shifts the text, so every line holds wrapWidth
 								// - 1 characters. For example, 30 characters become 13, newline,
 								// 13, newline, 4. A value of exactly 14 characters is not broken.
-								int num=strBuffer.length()/wrapWidth;
+								int breakCount=valueBuffer.length()/wrapWidth;
 
-								for(int telePos=0;telePos<num;telePos++)
+								for(int breakIndex=0;breakIndex<breakCount;breakIndex++)
 								{
-									strBuffer.insert(wrapWidth*(telePos+1)-1, "\n");
+									valueBuffer.insert(wrapWidth*(breakIndex+1)-1, "\n");
 								}
 							}
-							textView.setText(strBuffer);
+							textView.setText(valueBuffer);
 						} catch (JSONException e) {
 							Log.e(activityContext.toString(), "JSON Object have not key："
-									+ str2d[j][0]);
+									+ fields[j][0]);
 						}
 						textView.setTextSize(largeTextSize);
 
@@ -640,43 +635,43 @@ public final class UiHelper {
 					} else {
 						TableRow tableRow = new TableRow(activityContext);
 						TextView textView = new TextView(activityContext);
-						TextView textView1 = new TextView(activityContext);
+						TextView valueTextView = new TextView(activityContext);
 						textView.setPadding(cellPadding, cellPadding, zeroSpacing,
 								cellPadding);
 						textView.setGravity(Gravity.RIGHT);
-						textView.setText(str2d[j][1]);
+						textView.setText(fields[j][1]);
 						textView.setTextColor(textColor);
 						textView.setMinWidth(wideColumnWidth);
 						textView.setMinHeight(minRowHeight);
 						textView.setTextSize(textSize);
 						tableRow.addView(textView);
-						textView1.setPadding(zeroSpacing, cellPadding, cellPadding,
+						valueTextView.setPadding(zeroSpacing, cellPadding, cellPadding,
 								cellPadding);
-						textView1.setTextColor(textColor);
-						textView1.setMinHeight(minRowHeight);
+						valueTextView.setTextColor(textColor);
+						valueTextView.setMinHeight(minRowHeight);
 						// Here a missing key leaves the value cell empty without logging.
 						try {
-							JSONObject tempJsonObject=(JSONObject) jsonArray5.get(i);
+							JSONObject record=(JSONObject) records.get(i);
 
-							StringBuffer strBuffer= new StringBuffer(tempJsonObject.getString(str2d[j][0]));
+							StringBuffer valueBuffer= new StringBuffer(record.getString(fields[j][0]));
 
-							if(strBuffer.length()> wrapWidth){
-								int num=strBuffer.length()/wrapWidth;
+							if(valueBuffer.length()> wrapWidth){
+								int breakCount=valueBuffer.length()/wrapWidth;
 
-								for(int telePos=0;telePos<num;telePos++)
+								for(int breakIndex=0;breakIndex<breakCount;breakIndex++)
 								{
-									strBuffer.insert(wrapWidth*(telePos+1)-1, "\n");
+									valueBuffer.insert(wrapWidth*(breakIndex+1)-1, "\n");
 								}
 							}
 
 
-							textView1.setText(strBuffer);
+							valueTextView.setText(valueBuffer);
 						} catch (JSONException e) {
 							
 						}
 
-						textView1.setTextSize(textSize);
-						tableRow.addView(textView1);
+						valueTextView.setTextSize(textSize);
+						tableRow.addView(valueTextView);
 						tableLayout.addView(tableRow, tableParam);
 
 					}
@@ -687,15 +682,15 @@ public final class UiHelper {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT); 
 				params.gravity=Gravity.CENTER;
 
-				TextView positioTextView = new TextView(activityContext);
-				positioTextView.setGravity(Gravity.CENTER);
-				positioTextView.setLayoutParams(params);
-				positioTextView.setTextSize(37);
-				positioTextView.setTextColor(Color.RED);
-				positioTextView.setText(String.valueOf(i + 1));
+				TextView positionTextView = new TextView(activityContext);
+				positionTextView.setGravity(Gravity.CENTER);
+				positionTextView.setLayoutParams(params);
+				positionTextView.setTextSize(37);
+				positionTextView.setTextColor(Color.RED);
+				positionTextView.setText(String.valueOf(i + 1));
 
 
-				positionLayout.addView(positioTextView);
+				positionLayout.addView(positionTextView);
 
 				TextView arrowIconTextView = new TextView(activityContext);
 				arrowIconTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -705,32 +700,32 @@ public final class UiHelper {
 
 				arrowLayout.addView(arrowIconTextView);
 
-				leftLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
+				rowLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
 
 				
-				leftLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
+				rowLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
 
 				
-				leftLayout.addView(arrowLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, arrowHeight));
+				rowLayout.addView(arrowLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, arrowHeight));
 
 				// Rows alternate between two background selectors by index parity.
 				if(!isEvenRow(i))
 				{
-					leftLayout.setBackgroundResource(R.drawable.page_selector);
+					rowLayout.setBackgroundResource(R.drawable.page_selector);
 
 				}
 				else
 				{
-					leftLayout.setBackgroundResource(R.drawable.page_selector_old);	
+					rowLayout.setBackgroundResource(R.drawable.page_selector_old);	
 				}
 
-				titleLayout.addView(leftLayout);
+				listLayout.addView(rowLayout);
 			
 		}
 
 		ScrollView scrollView=new ScrollView(activityContext);
 
-		scrollView.addView(titleLayout);
+		scrollView.addView(listLayout);
 
 
 				LinearLayout surroundLayout = new LinearLayout(activityContext);
@@ -763,20 +758,20 @@ public final class UiHelper {
 	 * where goBack later reads titles. Each index + 1 must be inside its array, or an
 	 * ArrayIndexOutOfBoundsException is thrown.
 	 */
-	public  static void setTitleAndBack(Activity activityContext,String string)
+	public  static void setTitleAndBack(Activity activityContext,String title)
 	{
 		TextView titleTextView =(TextView) Tab.instance.findViewById (R.id.titleTop);
 		
 
 		titleTextView.setVisibility(View.VISIBLE);
-		titleTextView.setText(string);
+		titleTextView.setText(title);
 
 		Button buttonBack =(Button) Tab.instance.findViewById (R.id.buttonBack);
 		buttonBack.setVisibility(View.VISIBLE);
 
 		if(AppState.isHomePage)
 		{
-			if("主菜单".equals(string))
+			if("主菜单".equals(title))
 			{
 				buttonBack.setText("首页");
 			}
@@ -799,9 +794,9 @@ public final class UiHelper {
 			buttonLogout.setVisibility(View.GONE);
 		}
 
-		TabBankGroup.tabTitles[TabBankGroup.currentTabIndex+1]=string;
-		TabBankGroup.tabUrls[TabBankGroup.lastTabIndex+1] = string;
-		TabBankGroup.helpTexts[TabBankGroup.defaultTabIndex+1]=string;
+		TabBankGroup.tabTitles[TabBankGroup.currentTabIndex+1]=title;
+		TabBankGroup.tabUrls[TabBankGroup.lastTabIndex+1] = title;
+		TabBankGroup.helpTexts[TabBankGroup.defaultTabIndex+1]=title;
 
 		// This check overrides the VISIBLE state set earlier.
 		if (shouldShowBack (activityContext, false)) {
@@ -858,9 +853,9 @@ public final class UiHelper {
 		intent = new Intent(TabBankGroup.instance, Login.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 
-		View v2 = TabBankGroup.instance.getLocalActivityManager().startActivity("", intent)
+		View loginView = TabBankGroup.instance.getLocalActivityManager().startActivity("", intent)
 		.getDecorView();
-		TabBankGroup.viewFlipper.addView(v2,0);
+		TabBankGroup.viewFlipper.addView(loginView,0);
 		TabBankGroup.viewFlipper.setDisplayedChild(0);
 		updateTitleBar(TabBankGroup.instance, null,true);
 
