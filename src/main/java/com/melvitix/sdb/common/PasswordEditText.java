@@ -40,7 +40,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	/** 随机键盘 */
 	private KeyboardWithEnterKey keyboard;
 	/** 随机数键值 */
-	private String keys[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
+	private String keyLabels[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
 			"s", "t", "u", "v", "w", "x", "y", "z", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0" };
 	/** key code 至 标签 的映射 */
 	private Map/* Integer, String */codeToLabel = new HashMap();
@@ -95,27 +95,26 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	 */
 	private void assignRandomCodes()
 	{
-		// Each key whose label is in keys gets a new code in 0 to 999999 never issued before by
+		// Each key whose label is in keyLabels gets a new code in 0 to 999999 never issued before by
 		// this view; usedCodes and codeToLabel keep every past code, so both grow by one entry per
 		// such key on each call. Keys such as shift or delete keep their codes.
-		int c;
-		for (final Object obj : keyboard.getKeys())
+		int code;
+		for (final Keyboard.Key key : keyboard.getKeys())
 		{
-			final Keyboard.Key key = (Keyboard.Key) obj;
-			for (int i = 0; i < keys.length; i++)
+			for (int i = 0; i < keyLabels.length; i++)
 			{
-				if (key.label != null && key.label.equals(keys[i]))
+				if (key.label != null && key.label.equals(keyLabels[i]))
 				{
 					// 保证分配的新值没有被占用过
 					do
 					{
-						c = random.nextInt(1000000);
+						code = random.nextInt(1000000);
 					}
-					while (usedCodes.containsKey(c));
+					while (usedCodes.containsKey(code));
 
-					usedCodes.put(c, c);
-					key.codes[0] = c;
-					codeToLabel.put(c, String.valueOf(keys[i]));
+					usedCodes.put(code, code);
+					key.codes[0] = code;
+					codeToLabel.put(code, String.valueOf(keyLabels[i]));
 				}
 			}
 		}
@@ -176,7 +175,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	{
 		// Keys not handed to super are reported as handled, so hardware keys never type into the
 		// field.
-		boolean ret = true;
+		boolean handled = true;
 		// 在弹出键盘对话框显示时，不直接处理按键事件，以解决在有遮罩层的情况下按键无效的问题
 		if (isPopupShowing())
 		{
@@ -188,13 +187,13 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 			if (!isFocused() || event.getKeyCode() == KeyEvent.KEYCODE_BACK
 					|| event.getKeyCode() == KeyEvent.KEYCODE_MENU)
 			{
-				ret = super.dispatchKeyEvent(event);
+				handled = super.dispatchKeyEvent(event);
 			}
 		}
-		return ret;
+		return handled;
 	}
 
-	public void onClick(final View arg0)
+	public void onClick(final View view)
 	{
 		if (null == keyboard)
 		{
@@ -251,8 +250,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 		}
 		else if (primaryCode == Keyboard.KEYCODE_DELETE)
 		{
-			String text = editText.getText().toString();
-			int length = text.length();
+			int length = editText.getText().toString().length();
 			if (length > 0)
 			{
 				// Removes one mask character; password is trimmed only when it has the same length
@@ -267,18 +265,18 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 		}
 		else
 		{
-			String str = (String) codeToLabel.get(primaryCode);
+			String label = (String) codeToLabel.get(primaryCode);
 			if (keyboardView.isShifted())
 			{
 				// Labels are single characters, so shift uppercases that one character; shift
 				// stays on until pressed again.
-				char ch = str.toCharArray()[0];
+				char ch = label.toCharArray()[0];
 				password.append(Character.toUpperCase(ch));
 
 			}
 			else
 			{
-				password.append(str);
+				password.append(label);
 			}
 
 			editText.setText(editText.getText().append("*"));
