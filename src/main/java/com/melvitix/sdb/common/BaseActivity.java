@@ -115,7 +115,7 @@ public class BaseActivity extends Activity
 		System.out.println("density-----------" + density);
 		System.out.println("densityDpi-----------" + densityDpi);
 		// 界面各种大小的参数设置
-		if (densityDpi == 120) // 低密度
+		if (densityDpi == DisplayMetrics.DENSITY_LOW) // 低密度
 		{
 
 			// Only densities of exactly 120, 240 or 320, or above 320, adjust UiHelper; any other
@@ -140,7 +140,7 @@ public class BaseActivity extends Activity
 			UiHelper.zeroSpacing = 0;
 			UiHelper.columnStretch = 1;
 		}
-		else if (densityDpi == 240)
+		else if (densityDpi == DisplayMetrics.DENSITY_HIGH)
 		{
 			// 设置各控件的宽度等参数
 
@@ -178,7 +178,7 @@ public class BaseActivity extends Activity
 			UiHelper.tinyPadding *= 1.5;
 			UiHelper.zeroSpacing *= 1.5;
 		}
-		else if (densityDpi == 320)
+		else if (densityDpi == DisplayMetrics.DENSITY_XHIGH)
 		{
 			// 设置各控件的宽度等参数
 			final double h = (double) height / (double) 480;
@@ -214,7 +214,7 @@ public class BaseActivity extends Activity
 			UiHelper.tinyPadding *= 2;
 			UiHelper.zeroSpacing *= 2;
 		}
-		else if (densityDpi > 320)
+		else if (densityDpi > DisplayMetrics.DENSITY_XHIGH)
 		{
 			// 各控件宽度
 			UiHelper.listTopGap *= 2.5;

@@ -24,7 +24,7 @@ public class BaseActivityGroup extends ActivityGroup
 		// Every path leaves tran_main as the decor background; the checks only decide which call
 		// ends the method. The 320 dpi check reads the static BaseActivity width, which is 0 until
 		// set.
-		if (densityDpi == 240)
+		if (densityDpi == DisplayMetrics.DENSITY_HIGH)
 		{
 			if (height != 800 && height != 854 && !(width == 640 && height == 960))
 			{
@@ -32,7 +32,7 @@ public class BaseActivityGroup extends ActivityGroup
 				return;
 			}
 		}
-		else if (densityDpi == 320 && (BaseActivity.getWidth() != 640 || height != 960)) return;
+		else if (densityDpi == DisplayMetrics.DENSITY_XHIGH && (BaseActivity.getWidth() != 640 || height != 960)) return;
 		decorView.setBackgroundDrawable(getResources().getDrawable(R.drawable.tran_main));
 	}
 }
