@@ -13,9 +13,9 @@ final class RestartAppDialogListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Below API 7 the package is restarted through ActivityManager. From API 7 on, the
 		// activity is finished and then the process is killed.
-		if (Build.VERSION.SDK_INT < 7) {
-			ActivityManager systemService = (ActivityManager) TabBankGroup.instance.getSystemService(Context.ACTIVITY_SERVICE);
-			systemService.restartPackage(TabBankGroup.instance.getPackageName());
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
+			ActivityManager activityManager = (ActivityManager) TabBankGroup.instance.getSystemService(Context.ACTIVITY_SERVICE);
+			activityManager.restartPackage(TabBankGroup.instance.getPackageName());
 		} else {
 			// API 7 及以上结束Activity并杀死进程
 			TabBankGroup.instance.finish();
