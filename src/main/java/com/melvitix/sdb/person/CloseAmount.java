@@ -15,10 +15,10 @@ public class CloseAmount extends MenuActivity {
 	 * Yes and No each get their own listener, and both are handed this activity. The dialog is
 	 * built on TabBankGroup.instance.
 	 */
-	public void showConfirmDlg(String htmslMsg) {
+	public void showConfirmDlg(String message) {
 		new AlertDialog.Builder(TabBankGroup.instance)
 				.setTitle(R.string.Hint)
-				.setMessage(htmslMsg)
+				.setMessage(message)
 				.setPositiveButton(R.string.Yes, new CloseAmountClickListener(this))
 				.setNegativeButton(R.string.No, new CloseAmountDismissListener(this)).show();
 	}

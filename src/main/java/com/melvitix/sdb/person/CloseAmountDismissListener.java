@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class CloseAmountDismissListener implements
         android.content.DialogInterface.OnClickListener {
-    private CloseAmount amount;
+    private CloseAmount screen;
 
     CloseAmountDismissListener(CloseAmount owner) {
-        this.amount = owner;
+        this.screen = owner;
     }
 
     /**

@@ -24,13 +24,13 @@ final class CloseAmountResponseTask implements Runnable {
     public final void run() {
         // 请求成功后跳转
         try {
-            JSONObject jo = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
             // 判断返回值
-            if (jo.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
+            if (jsonObject.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
                 Intent intent = new Intent(owner.owner.screen, CloseAmountRes.class);
                 owner.owner.screen.nextActivity(intent);
             } else {
-                UiHelper.showResponseMessage(owner.owner.screen, jo);
+                UiHelper.showResponseMessage(owner.owner.screen, jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
