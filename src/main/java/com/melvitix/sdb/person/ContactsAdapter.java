@@ -70,14 +70,14 @@ public final class ContactsAdapter extends BaseAdapter {
                     .getColumnIndex(Phone.SORT_KEY_PRIMARY);
             sortKeys[i] = this.cursor.getString(sortFieldColumnIndex).charAt(0);
             // 获取该联系人头像:有则显示,无则使用默认头像
-            long contactId = this.cursor.getLong(this.cursor
+            long photoId = this.cursor.getLong(this.cursor
                     .getColumnIndex(Phone.PHOTO_ID));
-            if (contactId != 0) {
-                int contactidcolumn = this.cursor
+            if (photoId != 0) {
+                int contactIdColumn = this.cursor
                         .getColumnIndex(Phone.CONTACT_ID);
-                Long peopleid = this.cursor.getLong(contactidcolumn);
+                Long contactId = this.cursor.getLong(contactIdColumn);
                 photoUri = ContentUris.withAppendedId(
-                        Contacts.CONTENT_URI, peopleid);
+                        Contacts.CONTENT_URI, contactId);
                 photoUris.put(i, photoUri);
             } else {
                 photoUri = Uri.EMPTY;
