@@ -35,8 +35,8 @@ public class MainCirleMenu extends MenuActivity {
 	 * Positions 3 and 4, menuItems "关闭付款" and "变更密码", open a screen directly. Positions 0 to 2 run
 	 * a MenuRequestTask on the pool.
 	 */
-	private void switchMenu(int currentPosition) {
-		switch (currentPosition) {
+	private void switchMenu(int position) {
+		switch (position) {
 		case 3:
 			Intent intentA = new Intent(MainCirleMenu.this, CloseAmount.class);
 			this.nextActivity(intentA);
@@ -46,7 +46,7 @@ public class MainCirleMenu extends MenuActivity {
 			this.nextActivity(intent);
 			break;
 		default:
-			ThreadPoolHolder.getExecutor().execute(new MenuRequestTask(this, currentPosition));
+			ThreadPoolHolder.getExecutor().execute(new MenuRequestTask(this, position));
 		}
 	}
 
@@ -79,10 +79,10 @@ public class MainCirleMenu extends MenuActivity {
 		Button buttonLogout = (Button) Tab.instance.findViewById(R.id.buttonLogout);
 		buttonLogout.setVisibility(View.VISIBLE);
 		circleLayout = (RelativeLayout) findViewById(R.id.cirle_relatlayout_Typec);
-		ImageView imageButton = (ImageView) findViewById(R.id.center);
+		ImageView centerView = (ImageView) findViewById(R.id.center);
 		// Alpha 0 hides the centre image, but it still takes clicks.
-		imageButton.setAlpha(0);
-		imageButton.setOnClickListener(new MenuClickListener(this));
+		centerView.setAlpha(0);
+		centerView.setOnClickListener(new MenuClickListener(this));
 		bugButton = (ImageButton) findViewById(R.id.forbug);
 		leftButton = (ImageButton) findViewById(R.id.imgleft);
 		topLeftButton = (ImageButton) findViewById(R.id.imgtopleft);

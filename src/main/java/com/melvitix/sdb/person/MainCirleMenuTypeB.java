@@ -31,14 +31,14 @@ public class MainCirleMenuTypeB extends MenuActivity {
 	 * Only position 1 opens ChangePassWord directly. Every other index runs a MenuTypeBRequestTask
 	 * on the pool.
 	 */
-	private void switchMenu(int currentPosition) {
-		switch (currentPosition) {
+	private void switchMenu(int position) {
+		switch (position) {
 		case 1:
 			Intent intent = new Intent(MainCirleMenuTypeB.this, ChangePassWord.class);
 			this.nextActivity(intent);
 			break;
 		default:
-			ThreadPoolHolder.getExecutor().execute(new MenuTypeBRequestTask(this, currentPosition));
+			ThreadPoolHolder.getExecutor().execute(new MenuTypeBRequestTask(this, position));
 		}
 	}
 

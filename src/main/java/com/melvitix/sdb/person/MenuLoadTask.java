@@ -23,9 +23,9 @@ final class MenuLoadTask implements Runnable {
 	 * Built on the caller's thread, so the Handler binds to that thread's looper and the posted
 	 * ResponseNavTask runs there.
 	 */
-	MenuLoadTask(MainMenuActionTypeB activity, int mode) {
+	MenuLoadTask(MainMenuActionTypeB activity, int type) {
 		this.activity = activity;
-		this.type= mode;
+		this.type= type;
 		progressDialog = UiHelper.showLoadingDialog();
 		this.handler = new Handler();
 	}
@@ -37,10 +37,10 @@ final class MenuLoadTask implements Runnable {
 	public final void run() {
 		// Type 1 posts a form with Tflag "3". Every other type posts with no form.
 		if (type == 1) {
-			Map map = new HashMap();
-			map.put("Tflag", "3");
+			Map params = new HashMap();
+			params.put("Tflag", "3");
 
-			result = HttpClient2.postForm("IAcctCardInforQry.do", map);
+			result = HttpClient2.postForm("IAcctCardInforQry.do", params);
 		} else {
 			result = HttpClient2.post("IActTrsQryPre.do");
 		}
