@@ -42,11 +42,11 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 	private EditText pageInput;
 
 	/** 生成分页头(Button) */
-	protected final View createPageView(Activity activity, JSONObject receiveMap) {
-		LayoutInflater mInflater = activity.getLayoutInflater();
+	protected final View createPageView(Activity activity, JSONObject pageJson) {
+		LayoutInflater inflater = activity.getLayoutInflater();
 		// The casts below rely on child order in R.layout.page. Row children 1 to 4 are first,
 		// previous, next and last, and child 0 is skipped.
-		LinearLayout pageLayout = (LinearLayout) mInflater.from(activity).inflate(R.layout.page, null);
+		LinearLayout pageLayout = (LinearLayout) inflater.from(activity).inflate(R.layout.page, null);
 
 		TableLayout firstTable = (TableLayout) pageLayout.getChildAt(0);
 		TableRow firstRow = (TableRow) firstTable.getChildAt(0);
@@ -61,14 +61,14 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 
 		try {
 			// If a getInt fails, the fields that follow keep their earlier values.
-			pageSize = receiveMap.getInt("pageSize");
-			recordNumber = receiveMap.getInt("recordNumber");
-			if (receiveMap.has("currentIndex")) {
-				currentIndex = receiveMap.getInt("currentIndex");
+			pageSize = pageJson.getInt("pageSize");
+			recordNumber = pageJson.getInt("recordNumber");
+			if (pageJson.has("currentIndex")) {
+				currentIndex = pageJson.getInt("currentIndex");
 			}
 
-			if (receiveMap.has("pageNumber")) {
-				pageNumber = receiveMap.getInt("pageNumber");
+			if (pageJson.has("pageNumber")) {
+				pageNumber = pageJson.getInt("pageNumber");
 			} else {
 				// This is a ceiling division: 25 records at size 10 gives 2 + 1 = 3 pages.
 				// pageSize 0 throws ArithmeticException, which the JSONException catch does not
@@ -76,8 +76,8 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 				pageNumber = recordNumber / pageSize + (recordNumber % pageSize == 0 ? 0 : 1);
 			}
 
-			if (receiveMap.has("pageNo")) {
-				pageNo = receiveMap.getInt("pageNo");
+			if (pageJson.has("pageNo")) {
+				pageNo = pageJson.getInt("pageNo");
 			} else {
 				// An index of 20 at size 10 is page 3, capped at pageNumber. With 0 records the
 				// text reads "第0/0页".

@@ -13,11 +13,11 @@ public class WebViewActivity extends MenuActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout paramLinear = new LinearLayout(this);
-        LinearLayout.LayoutParams paramParams = new LinearLayout.LayoutParams(
+        LinearLayout layout = new LinearLayout(this);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramParams.setMargins(UiHelper.zeroSpacing, UiHelper.headerHeight,
+        params.setMargins(UiHelper.zeroSpacing, UiHelper.headerHeight,
                 UiHelper.zeroSpacing, UiHelper.zeroSpacing);
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -31,10 +31,10 @@ public class WebViewActivity extends MenuActivity {
         webView.setWebViewClient(new WebViewUrlClient(this));
 
         // 添加WebView显示控件
-        paramLinear.addView(webView, paramParams);
+        layout.addView(webView, params);
 
         // 显示WebView
-        this.setContentView(paramLinear);
+        this.setContentView(layout);
         // 添加标题栏
         UiHelper.setTitleAndBack(this, this.getIntent().getStringExtra("title"));
     }
