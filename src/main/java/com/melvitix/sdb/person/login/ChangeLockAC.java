@@ -23,7 +23,7 @@ public class ChangeLockAC extends MenuActivity {
 	private TextView AcNameView;// 账户名称
 	private TextView BankNameView;// 银行名称
 
-	private JSONObject jo;
+	private JSONObject accountInfo;
 
 	/**
 	 * Does not touch confirmFlag, so the confirm page sees the value the caller left, e.g. "1"
@@ -48,7 +48,7 @@ public class ChangeLockAC extends MenuActivity {
 		try {
 			// Depends on AppState.lValue already holding the account reply when this page is
 			// created. If an JSONException is thrown, the views stay at their layout text.
-			jo = new JSONObject(AppState.lValue);
+			accountInfo = new JSONObject(AppState.lValue);
 			// 账户名称
 			AcNameView = ((TextView) this.findViewById(R.id.AcNameInChange));
 			// 账户号码
@@ -56,9 +56,9 @@ public class ChangeLockAC extends MenuActivity {
 			// 银行名称
 			BankNameView = ((TextView) this.findViewById(R.id.AddarInChange));
 			
-			String AcNameString=JsonUtil.getString(jo, "AcName");
-			String AcNoString=JsonUtil.getString(jo, "AcNo");
-			String BankNameString=JsonUtil.getString(jo, "BankName");
+			String AcNameString=JsonUtil.getString(accountInfo, "AcName");
+			String AcNoString=JsonUtil.getString(accountInfo, "AcNo");
+			String BankNameString=JsonUtil.getString(accountInfo, "BankName");
 			
 			AcNameView.setText(JsonUtil.toDisplayString((Object) AcNameString));
 			AcNoView.setText(AcNoString);

@@ -21,8 +21,8 @@ import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
  * 
  */
 public class LoginTypeA extends MenuActivity {
-	private JSONObject jo;
-	private int black = 0xFFFF0000;
+	private JSONObject userInfo;
+	private int textColor = 0xFFFF0000;
 
 	public void cancel(View v) {
 		
@@ -55,17 +55,17 @@ public class LoginTypeA extends MenuActivity {
 		Intent intent = getIntent();
 		// The caller passes the login reply under the jsonObjString extra. If an JSONException is thrown,
 		// the name view keeps its layout text.
-		String jsonObj = intent.getStringExtra("jsonObjString");// 获取上页面传过来的参数
+		String json = intent.getStringExtra("jsonObjString");// 获取上页面传过来的参数
 
 		TextView UserNameView = ((TextView) this
 				.findViewById(R.id.UserName_In_TypeA));// 用户名称
 
 		try {
 
-			jo = new JSONObject(jsonObj);
-			String UserNameString=JsonUtil.getString(jo, "UserName");
+			userInfo = new JSONObject(json);
+			String UserNameString=JsonUtil.getString(userInfo, "UserName");
 			
-			UserNameView.setTextColor(black);
+			UserNameView.setTextColor(textColor);
 			UserNameView.setText(UserNameString);
 		} catch (JSONException ex) {
 			ex.printStackTrace();

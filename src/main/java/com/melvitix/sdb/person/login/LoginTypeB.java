@@ -22,8 +22,8 @@ import com.melvitix.sdb.person.MainCirleMenuTypeB;
 public class LoginTypeB extends MenuActivity {
 
 
-	private JSONObject jo;
-	private int black=0xFFFF0000;
+	private JSONObject userInfo;
+	private int textColor=0xFFFF0000;
 
 	public void buttonClickNext(View v) {
 		
@@ -42,26 +42,26 @@ public class LoginTypeB extends MenuActivity {
 		UiHelper.setTitleAndBack(this, "首页");
 		Intent intent = getIntent();
 		// Same jsonObjString extra as LoginTypeA. It carries the name, last login time and motto.
-		String jsonObj=intent.getStringExtra("jsonObjString");//获取上页面传过来的参数
+		String json=intent.getStringExtra("jsonObjString");//获取上页面传过来的参数
 		
 		TextView UserNameView=((TextView)this.findViewById(R.id.UserName_In_TypeB));//用户名称
-		TextView lastLoginTime=((TextView)this.findViewById(R.id.LastLoginTime_In_TypeB));//用户最后一次登录时间
+		TextView lastLoginTimeView=((TextView)this.findViewById(R.id.LastLoginTime_In_TypeB));//用户最后一次登录时间
 		TextView messageView=((TextView)this.findViewById(R.id.LeaveMessage_In_TypeB));//用户留言
 		
 		try {
-			jo =new JSONObject(jsonObj);
+			userInfo =new JSONObject(json);
 			
-			String UserNameString=JsonUtil.getString(jo, "UserName");
-			String lastLoginTimeString=JsonUtil.getString(jo, "lastLoginTime");
-			String messageString=JsonUtil.getString(jo, "motto");
+			String UserNameString=JsonUtil.getString(userInfo, "UserName");
+			String lastLoginTimeString=JsonUtil.getString(userInfo, "lastLoginTime");
+			String messageString=JsonUtil.getString(userInfo, "motto");
 		
 			// One color value is applied to all three views before their text is set.
-			UserNameView.setTextColor(black);
-			lastLoginTime.setTextColor(black);
-			messageView.setTextColor(black);
+			UserNameView.setTextColor(textColor);
+			lastLoginTimeView.setTextColor(textColor);
+			messageView.setTextColor(textColor);
 			
 			UserNameView.setText(UserNameString);
-			lastLoginTime.setText(lastLoginTimeString);
+			lastLoginTimeView.setText(lastLoginTimeString);
 			messageView.setText(messageString);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -71,8 +71,8 @@ public class LoginTypeB extends MenuActivity {
 		Button buttonBack = (Button)Tab.instance.findViewById(R.id.buttonBack);//找控件
 		buttonBack.setVisibility(View.GONE);//变成不显示
 
-		Button buttionLogout=(Button)Tab.instance.findViewById(R.id.buttonLogout);
-		buttionLogout.setVisibility(View.VISIBLE);
+		Button buttonLogout=(Button)Tab.instance.findViewById(R.id.buttonLogout);
+		buttonLogout.setVisibility(View.VISIBLE);
 
 	}
 }
