@@ -36,15 +36,15 @@ public class ChangePassWord extends MenuActivity {
 
 		boolean validated = false;// 验证密码是否可用的标志
 		// 以当前时间作为加密随机因子
-		String Cpwd_Random = new Date().getTime()
+		String randomFactor = new Date().getTime()
 				+ "";
 		// 对明文密码进行加密
 		newPassWordEncrypted = newPassWordEdit
-				.encrypt(Cpwd_Random);
+				.encrypt(randomFactor);
 		oldPassWordEncrypted = oldPassWordEdit
-				.encrypt(Cpwd_Random);
+				.encrypt(randomFactor);
 		confirmPassWordEncrypted = confirmPassWordEdit
-				.encrypt(Cpwd_Random);
+				.encrypt(randomFactor);
 
 		if (oldPassWordEdit.getVerify() == 0) {
 			if (newPassWordEdit.getVerify() == 0) {

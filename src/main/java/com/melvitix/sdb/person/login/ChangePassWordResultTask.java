@@ -13,12 +13,12 @@ import com.melvitix.sdb.common.UiHelper;
  * 变更登录密码
  */
 final class ChangePassWordResultTask implements Runnable {
-	private ChangePassWordTask activity;
+	private ChangePassWordTask task;
     private final String json;
 
     //the data received from net
-	ChangePassWordResultTask(ChangePassWordTask activity,String json) {
-		this.activity = activity;
+	ChangePassWordResultTask(ChangePassWordTask task,String json) {
+		this.task = task;
 		this.json = json;
 	}
 
@@ -34,7 +34,7 @@ final class ChangePassWordResultTask implements Runnable {
 			    	AppState.lValue = jsonObject.toString();
 			    	
 			    	// 变更登录密码：结果页面(成功)
-			    	activity.activity.nextActivity(new Intent(activity.activity,
+			    	task.activity.nextActivity(new Intent(task.activity,
 			    			ChangePassWordres.class));
 
 				} else {
@@ -43,10 +43,10 @@ final class ChangePassWordResultTask implements Runnable {
 			    	// message goes to showResponseMessage.
 			    	if(jsonObject.getString(AppState.returnMessageKey)
 			    			.equals("密码输入错误。")){
-				    	UiHelper.showToast(activity.activity,
+				    	UiHelper.showToast(task.activity,
 				    			"原登录密码错误");
 			    	} else {
-			    		UiHelper.showResponseMessage(activity.activity, jsonObject);		
+			    		UiHelper.showResponseMessage(task.activity, jsonObject);		
 			    	}
 					
 				}
@@ -55,9 +55,9 @@ final class ChangePassWordResultTask implements Runnable {
 			}
 		
 			// 清空密码
-	    	activity.activity.oldPassWordEdit.clear();
-	    	activity.activity.newPassWordEdit.clear();
-	    	activity.activity.confirmPassWordEdit.clear();
+	    	task.activity.oldPassWordEdit.clear();
+	    	task.activity.newPassWordEdit.clear();
+	    	task.activity.confirmPassWordEdit.clear();
     			
 	}
 }

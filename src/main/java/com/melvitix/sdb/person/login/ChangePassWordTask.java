@@ -32,18 +32,18 @@ final class ChangePassWordTask implements Runnable {
 	@Override
 	public final void run(){
 		// 修改登录密码
-		Map map = new HashMap();
+		Map params = new HashMap();
 		// 加密后的新登录密码
-		map.put("NewPassword", activity.newPassWordEncrypted);
+		params.put("NewPassword", activity.newPassWordEncrypted);
 		// 加密后的旧登录密码
-		map.put("Password", activity.oldPassWordEncrypted);
+		params.put("Password", activity.oldPassWordEncrypted);
 		// 加密后的确认密码
-		map.put("ConfirmPassword", activity.confirmPassWordEncrypted);
+		params.put("ConfirmPassword", activity.confirmPassWordEncrypted);
 		
 		String functionName = "IUpdatePassword";
 		// The raw reply is kept before any parsing. ChangePassWordResultTask replaces it with its
 		// own string form only on success.
-		AppState.lValue = HttpClient2.postForm(functionName+".do", map);
+		AppState.lValue = HttpClient2.postForm(functionName+".do", params);
 
 		String json=AppState.lValue;
 		handler.post(new ChangePassWordResultTask(this,json));
