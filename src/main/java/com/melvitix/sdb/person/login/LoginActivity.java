@@ -27,10 +27,10 @@ public class LoginActivity extends BaseActivity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// 启动新的activity
-		Window w = (TabBankGroup.instance).getLocalActivityManager()
+		Window window = (TabBankGroup.instance).getLocalActivityManager()
 				.startActivity("", intent);
 		// 获取新的view
-		View newview = w.getDecorView();
+		View newView = window.getDecorView();
 		// 向前切换，标签页增加
 		TabBankGroup.currentTabIndex = ++TabBankGroup.currentTabIndex;
 		// view存在的话，先删除该view
@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
 			TabBankGroup.viewFlipper.removeViewAt(TabBankGroup.currentTabIndex);
 		}
 		// 添加新view并加入标签页
-		TabBankGroup.viewFlipper.addView(newview,
+		TabBankGroup.viewFlipper.addView(newView,
 				TabBankGroup.currentTabIndex);
 		// 显示新view
 		TabBankGroup.viewFlipper

@@ -30,11 +30,11 @@ public class MenuActivity extends BaseActivity {
 						R.anim.push_left_out);// 出去动画
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Window w = (TabBankGroup.instance)
+		Window window = (TabBankGroup.instance)
 				.getLocalActivityManager().startActivity(
 						"", intent);
 		// 获取到window的顶层View对象
-		View newview = w.getDecorView();
+		View newView = window.getDecorView();
 
 		TabBankGroup.currentTabIndex = ++TabBankGroup.currentTabIndex;// 同时修改标签页
 
@@ -46,7 +46,7 @@ public class MenuActivity extends BaseActivity {
 		}
 
 		// 添加新的
-		TabBankGroup.viewFlipper.addView(newview,
+		TabBankGroup.viewFlipper.addView(newView,
 				TabBankGroup.currentTabIndex);
 		// 调整界面
 		TabBankGroup.viewFlipper

@@ -39,9 +39,9 @@ public abstract class PageActivity extends LoginActivity implements
 
 	/**
 	 * 构建pageView。
-	 * @param jUtil pageView相关信息的Json对象
+	 * @param pageJson pageView相关信息的Json对象
 	 */
-	protected final View buildPageView(Activity activity,JSONObject jUtil) {
+	protected final View buildPageView(Activity activity,JSONObject pageJson) {
 		activity.getLayoutInflater();
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		LinearLayout pageView = (LinearLayout) inflater.inflate(
@@ -61,16 +61,16 @@ public abstract class PageActivity extends LoginActivity implements
 
 		try {
 			// 获取页码和页码总数
-			pageSize = jUtil.getInt("pageSize");// 获取每页显示的记录数
-			recordNumber = jUtil
+			pageSize = pageJson.getInt("pageSize");// 获取每页显示的记录数
+			recordNumber = pageJson
 					.getInt("recordNumber");// 获取总记录条数
 			// 获取页码索引
-			if (jUtil.has("currentIndex"))
-				currentIndex = jUtil.getInt("currentIndex");
+			if (pageJson.has("currentIndex"))
+				currentIndex = pageJson.getInt("currentIndex");
 
-			if (jUtil.has("pageNumber")) {
+			if (pageJson.has("pageNumber")) {
 				// 获取pageNumber
-				pageNumber = jUtil
+				pageNumber = pageJson
 						.getInt("pageNumber");
 			} else {
 				// 计算pageNumber
@@ -82,9 +82,9 @@ public abstract class PageActivity extends LoginActivity implements
 				}
 			}
 
-			if (jUtil.has("pageNo")) {
+			if (pageJson.has("pageNo")) {
 				// 获取当前页码
-				pageNo = jUtil.getInt("pageNo");
+				pageNo = pageJson.getInt("pageNo");
 			} else {
 				// 计算当前页码
 				pageNo = currentIndex /pageSize + 1;
@@ -174,10 +174,10 @@ public abstract class PageActivity extends LoginActivity implements
 				sendTransForPage();
 			}
 		} else {// 点击了跳转按钮
-			String temp = textInput.getText().toString();
+			String input = textInput.getText().toString();
 			// Empty input, 0, text that is not a page number and pages past the last are ignored.
-			if (!temp.matches("\\d{1,9}") || Integer.parseInt(temp) == 0
-					|| Integer.parseInt(temp) > pageNumber)// 若输入不是有效页码
+			if (!input.matches("\\d{1,9}") || Integer.parseInt(input) == 0
+					|| Integer.parseInt(input) > pageNumber)// 若输入不是有效页码
 				return;
 			// Page 3 at size 10 gives index 20.
 			currentIndex= ((Integer.parseInt(textInput.getText().toString()) - 1) * pageSize);// 若输入的数字合法
