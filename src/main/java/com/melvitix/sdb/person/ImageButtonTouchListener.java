@@ -13,7 +13,7 @@ final class ImageButtonTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			((ImageButton) v).getDrawable().setAlpha(150);
 			v.invalidate();
 		} else {

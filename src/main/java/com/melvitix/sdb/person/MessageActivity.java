@@ -1,6 +1,7 @@
 package com.melvitix.sdb.person;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -51,8 +52,8 @@ public class MessageActivity extends MenuActivity {
 		TextView textView = new TextView(this);
 		textView.setText(content);
 		textView.setPadding(10, 20, 10, 20);
-		// 17 is Gravity.CENTER, which centres horizontally and vertically.
-		textView.setGravity(17);
+		// Gravity.CENTER centres horizontally and vertically.
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(UiHelper.textColor);
 		tableLayout.addView(textView);
 		setContentView(linearLayout);

@@ -4,6 +4,7 @@ package com.melvitix.sdb.person.login;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +23,7 @@ import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
  */
 public class LoginTypeA extends MenuActivity {
 	private JSONObject userInfo;
-	private int textColor = 0xFFFF0000;
+	private int textColor = Color.RED;
 
 	public void cancel(View v) {
 		
