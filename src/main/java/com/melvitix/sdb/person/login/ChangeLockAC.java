@@ -60,7 +60,7 @@ public class ChangeLockAC extends MenuActivity {
 			String AcNoString=JsonUtil.getString(accountInfo, "AcNo");
 			String BankNameString=JsonUtil.getString(accountInfo, "BankName");
 			
-			AcNameView.setText(JsonUtil.toDisplayString((Object) AcNameString));
+			AcNameView.setText(JsonUtil.toDisplayString(AcNameString));
 			AcNoView.setText(AcNoString);
 			BankNameView.setText(BankNameString);
 			
