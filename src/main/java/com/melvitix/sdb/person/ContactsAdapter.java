@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -140,8 +139,7 @@ public final class ContactsAdapter extends BaseAdapter {
         }else{
             try (InputStream photoStream = Contacts.openContactPhotoInputStream(this.resolver,
                     (Uri)photoUris.get(position))) {
-                Bitmap photo = BitmapFactory.decodeStream(photoStream);
-                headImage.setImageBitmap(photo);
+                headImage.setImageBitmap(BitmapFactory.decodeStream(photoStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -38,12 +38,10 @@ public class MainCirleMenu extends MenuActivity {
 	private void switchMenu(int position) {
 		switch (position) {
 		case 3:
-			Intent intentA = new Intent(MainCirleMenu.this, CloseAmount.class);
-			this.nextActivity(intentA);
+			this.nextActivity(new Intent(MainCirleMenu.this, CloseAmount.class));
 			break;
 		case 4:
-			Intent intent = new Intent(MainCirleMenu.this, ChangePassWord.class);
-			this.nextActivity(intent);
+			this.nextActivity(new Intent(MainCirleMenu.this, ChangePassWord.class));
 			break;
 		default:
 			ThreadPoolHolder.getExecutor().execute(new MenuRequestTask(this, position));

@@ -34,8 +34,7 @@ public class MainCirleMenuTypeB extends MenuActivity {
 	private void switchMenu(int position) {
 		switch (position) {
 		case 1:
-			Intent intent = new Intent(MainCirleMenuTypeB.this, ChangePassWord.class);
-			this.nextActivity(intent);
+			this.nextActivity(new Intent(MainCirleMenuTypeB.this, ChangePassWord.class));
 			break;
 		default:
 			ThreadPoolHolder.getExecutor().execute(new MenuTypeBRequestTask(this, position));

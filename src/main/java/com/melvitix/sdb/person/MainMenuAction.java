@@ -37,8 +37,7 @@ public class MainMenuAction extends MenuActivity implements AdapterView.OnItemCl
 		// on the pool.
 		switch (position) {
 		case 3:
-			Intent intent = new Intent(MainMenuAction.this, CloseAmount.class);
-			this.nextActivity(intent);
+			this.nextActivity(new Intent(MainMenuAction.this, CloseAmount.class));
 			break;
 		default:
 			ThreadPoolHolder.getExecutor().execute(new MainMenuRequestTask(this, position));

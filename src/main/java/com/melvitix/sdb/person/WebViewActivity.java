@@ -24,8 +24,7 @@ public class WebViewActivity extends MenuActivity {
         webView.getSettings().setBuiltInZoomControls(true);
 
         // 加载URL页面
-        String url = this.getIntent().getStringExtra("url");
-        webView.loadUrl(url);
+        webView.loadUrl(this.getIntent().getStringExtra("url"));
         // WebView只能在UI线程调用
         runOnUiThread(new WebViewLoadTask(this));
         webView.setWebViewClient(new WebViewUrlClient(this));

@@ -27,8 +27,7 @@ public class WelcomeAction extends MenuActivity {
 
 	public void buttonClickNext(View view) {
 		AppState.userCode = "";
-		Intent intent = new Intent(this, MainCirleMenu.class);
-		nextActivity(intent);
+		nextActivity(new Intent(this, MainCirleMenu.class));
 	}
 
 	public void textClickUpdate(View view) {
