@@ -45,8 +45,7 @@ final class ChangePassWordTask implements Runnable {
 		// own string form only on success.
 		AppState.lValue = HttpClient2.postForm(functionName+".do", params);
 
-		String json=AppState.lValue;
-		handler.post(new ChangePassWordResultTask(this,json));
+		handler.post(new ChangePassWordResultTask(this,AppState.lValue));
 		//隐藏进度条
 		progressDialog.dismiss();
 	}
