@@ -51,7 +51,7 @@ public class ChangePassWord extends MenuActivity {
 				if (newPassWordEdit.getDegree() == 'W') {
 					UiHelper.showToast(this, "新密码强度太低，请重新输入！");
 				} else {
-					// A 'W' from the confirm field's d() and a nonzero b() on that field show the
+					// A 'W' from the confirm field's getDegree() and a nonzero getVerify() on that field show the
 					// same mismatch message.
 					if (confirmPassWordEdit.getDegree() == 'W' ) {
 						UiHelper.showToast(this, "新密码两次输入不一致，请重新输入！");
