@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -70,14 +69,14 @@ public final class ContactsAdapter extends BaseAdapter {
                     .getColumnIndex(Phone.SORT_KEY_PRIMARY);
             sortKeys[i] = this.cursor.getString(sortFieldColumnIndex).charAt(0);
             // 获取该联系人头像:有则显示,无则使用默认头像
-            long contactId = this.cursor.getLong(this.cursor
+            long photoId = this.cursor.getLong(this.cursor
                     .getColumnIndex(Phone.PHOTO_ID));
-            if (contactId != 0) {
-                int contactidcolumn = this.cursor
+            if (photoId != 0) {
+                int contactIdColumn = this.cursor
                         .getColumnIndex(Phone.CONTACT_ID);
-                Long peopleid = this.cursor.getLong(contactidcolumn);
+                Long contactId = this.cursor.getLong(contactIdColumn);
                 photoUri = ContentUris.withAppendedId(
-                        Contacts.CONTENT_URI, peopleid);
+                        Contacts.CONTENT_URI, contactId);
                 photoUris.put(i, photoUri);
             } else {
                 photoUri = Uri.EMPTY;
@@ -140,8 +139,7 @@ public final class ContactsAdapter extends BaseAdapter {
         }else{
             try (InputStream photoStream = Contacts.openContactPhotoInputStream(this.resolver,
                     (Uri)photoUris.get(position))) {
-                Bitmap photo = BitmapFactory.decodeStream(photoStream);
-                headImage.setImageBitmap(photo);
+                headImage.setImageBitmap(BitmapFactory.decodeStream(photoStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }

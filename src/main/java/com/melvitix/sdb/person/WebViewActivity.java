@@ -13,28 +13,27 @@ public class WebViewActivity extends MenuActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout paramLinear = new LinearLayout(this);
-        LinearLayout.LayoutParams paramParams = new LinearLayout.LayoutParams(
+        LinearLayout layout = new LinearLayout(this);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramParams.setMargins(UiHelper.zeroSpacing, UiHelper.headerHeight,
+        params.setMargins(UiHelper.zeroSpacing, UiHelper.headerHeight,
                 UiHelper.zeroSpacing, UiHelper.zeroSpacing);
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
 
         // 加载URL页面
-        String url = this.getIntent().getStringExtra("url");
-        webView.loadUrl(url);
+        webView.loadUrl(this.getIntent().getStringExtra("url"));
         // WebView只能在UI线程调用
         runOnUiThread(new WebViewLoadTask(this));
         webView.setWebViewClient(new WebViewUrlClient(this));
 
         // 添加WebView显示控件
-        paramLinear.addView(webView, paramParams);
+        layout.addView(webView, params);
 
         // 显示WebView
-        this.setContentView(paramLinear);
+        this.setContentView(layout);
         // 添加标题栏
         UiHelper.setTitleAndBack(this, this.getIntent().getStringExtra("title"));
     }

@@ -12,7 +12,6 @@ import com.melvitix.sdb.common.UiHelper;
 import com.sa.isecurity.plugin.SAEditText;
 
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
 
 /**
  * 修改密码页面
@@ -36,15 +35,15 @@ public class ChangePassWord extends MenuActivity {
 
 		boolean validated = false;// 验证密码是否可用的标志
 		// 以当前时间作为加密随机因子
-		String Cpwd_Random = new Date().getTime()
+		String randomFactor = new Date().getTime()
 				+ "";
 		// 对明文密码进行加密
 		newPassWordEncrypted = newPassWordEdit
-				.encrypt(Cpwd_Random);
+				.encrypt(randomFactor);
 		oldPassWordEncrypted = oldPassWordEdit
-				.encrypt(Cpwd_Random);
+				.encrypt(randomFactor);
 		confirmPassWordEncrypted = confirmPassWordEdit
-				.encrypt(Cpwd_Random);
+				.encrypt(randomFactor);
 
 		if (oldPassWordEdit.getVerify() == 0) {
 			if (newPassWordEdit.getVerify() == 0) {
@@ -52,7 +51,7 @@ public class ChangePassWord extends MenuActivity {
 				if (newPassWordEdit.getDegree() == 'W') {
 					UiHelper.showToast(this, "新密码强度太低，请重新输入！");
 				} else {
-					// A 'W' from the confirm field's d() and a nonzero b() on that field show the
+					// A 'W' from the confirm field's getDegree() and a nonzero getVerify() on that field show the
 					// same mismatch message.
 					if (confirmPassWordEdit.getDegree() == 'W' ) {
 						UiHelper.showToast(this, "新密码两次输入不一致，请重新输入！");
@@ -73,10 +72,9 @@ public class ChangePassWord extends MenuActivity {
 
 		if (validated) {
 			// 在线程池中执行交易
-			ExecutorService executor=ThreadPoolHolder.getExecutor();
 			// The task reads the three encrypted fields assigned above, so they must be set before
 			// it is queued.
-			executor.execute(new ChangePassWordTask(this));
+			ThreadPoolHolder.getExecutor().execute(new ChangePassWordTask(this));
 		}
 	}
 

@@ -4,6 +4,7 @@ package com.melvitix.sdb.person.login;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -21,8 +22,8 @@ import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
  * 
  */
 public class LoginTypeA extends MenuActivity {
-	private JSONObject jo;
-	private int black = 0xFFFF0000;
+	private JSONObject userInfo;
+	private int textColor = Color.RED;
 
 	public void cancel(View v) {
 		
@@ -52,20 +53,19 @@ public class LoginTypeA extends MenuActivity {
 		this.setContentView(R.layout.login_in_type_a);
 		UiHelper.setTitleAndBack(this, "欢迎登录");// 页面名称
 
-		Intent intent = getIntent();
 		// The caller passes the login reply under the jsonObjString extra. If an JSONException is thrown,
 		// the name view keeps its layout text.
-		String jsonObj = intent.getStringExtra("jsonObjString");// 获取上页面传过来的参数
+		String json = getIntent().getStringExtra("jsonObjString");// 获取上页面传过来的参数
 
 		TextView UserNameView = ((TextView) this
 				.findViewById(R.id.UserName_In_TypeA));// 用户名称
 
 		try {
 
-			jo = new JSONObject(jsonObj);
-			String UserNameString=JsonUtil.getString(jo, "UserName");
+			userInfo = new JSONObject(json);
+			String UserNameString=JsonUtil.getString(userInfo, "UserName");
 			
-			UserNameView.setTextColor(black);
+			UserNameView.setTextColor(textColor);
 			UserNameView.setText(UserNameString);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
