@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 //选择银行后，获取银行行号
 final class BankTypeItemSelectedListener implements AdapterView.OnItemSelectedListener {
-	public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+	public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		// Nothing is recorded when the bank list is empty. Otherwise bankCodes must line up with
 		// the spinner positions.
 		if (queryInfo.bankNames.length != 0) {
-			queryInfo.payeeBankId = queryInfo.bankCodes[i];
+			queryInfo.payeeBankId = queryInfo.bankCodes[position];
 		}
 	}
 

@@ -11,11 +11,11 @@ final class CityItemSelectedListener implements AdapterView.OnItemSelectedListen
         queryInfo = activity;
     }
 
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Nothing is recorded when there are no cities. Otherwise cityCodes must line up with the
         // spinner positions.
         if (queryInfo.cityNames.length != 0) {
-            queryInfo.selectedCityCode = queryInfo.cityCodes[i];
+            queryInfo.selectedCityCode = queryInfo.cityCodes[position];
         }
     }
 

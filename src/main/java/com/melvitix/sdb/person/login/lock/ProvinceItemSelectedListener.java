@@ -14,11 +14,11 @@ final class ProvinceItemSelectedListener implements AdapterView.OnItemSelectedLi
         queryInfo = activity;
     }
 
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Set on the UI thread before the background query is queued. provinceCodes must line up
         // with the spinner positions.
-        queryInfo.provinceCode = queryInfo.provinceCodes[i];
-        ThreadPoolHolder.getExecutor().execute(new ProvinceQueryTask(this, i));
+        queryInfo.provinceCode = queryInfo.provinceCodes[position];
+        ThreadPoolHolder.getExecutor().execute(new ProvinceQueryTask(this, position));
     }
 
     public final void onNothingSelected(AdapterView<?> adapterView) {}
