@@ -18,9 +18,9 @@ final class BankCardPreResultTask implements Runnable {
     private BankCardPreTask owner;
     private final String response;
 
-    BankCardPreResultTask(BankCardPreTask task, String resString) {
+    BankCardPreResultTask(BankCardPreTask task, String response) {
         owner = task;
-        response = resString;
+        this.response = response;
     }
 
     /**
@@ -30,10 +30,10 @@ final class BankCardPreResultTask implements Runnable {
     public final void run() {
         KeyValueItem[] cardBanks;
         try {
-            JSONObject _jResponse = new JSONObject(response);
-            if (_jResponse.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
+            JSONObject json = new JSONObject(response);
+            if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
 
-                JSONArray jBankList = _jResponse.getJSONArray("BankBranchNoList");
+                JSONArray jBankList = json.getJSONArray("BankBranchNoList");
                 if (jBankList.length() != 0) {
                     cardBanks = new KeyValueItem[jBankList.length()];
                     for (int i = 0; i < jBankList.length(); i++) {
@@ -52,7 +52,7 @@ final class BankCardPreResultTask implements Runnable {
             } else {
                 // On an error code the response is handled first, then the same placeholder is
                 // shown.
-                UiHelper.handleResponse(owner.activity, _jResponse);
+                UiHelper.handleResponse(owner.activity, json);
                 cardBanks = new KeyValueItem[]{
                         new KeyValueItem("无可选银行", "")
                 };

@@ -12,7 +12,7 @@ import java.util.Map;
 
 //查询银行信息后，分页显示
 final class BankInfoPageTask implements Runnable {
-	final LoginQueryBankInfoRes res;
+	final LoginQueryBankInfoRes activity;
 
 	private ProgressDialog progressDialog;
 	private Handler handler;
@@ -21,7 +21,7 @@ final class BankInfoPageTask implements Runnable {
 	 * Construct on the UI thread, which owns the dialog and the Handler's looper.
 	 */
 	BankInfoPageTask(LoginQueryBankInfoRes activity) {
-		this.res = activity;
+		this.activity = activity;
 		progressDialog = UiHelper.showLoadingDialog();
 		handler = new Handler();
 	}
@@ -29,12 +29,12 @@ final class BankInfoPageTask implements Runnable {
 	@Override
 	public final void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("PayeeBankId", res.bankCode);
-		params.put("ProvinceCode", res.provinceCode);
-		params.put("CityCode", res.cityCode);
-		params.put("PayeeAddr", res.payeeAddress);
+		params.put("PayeeBankId", activity.bankCode);
+		params.put("ProvinceCode", activity.provinceCode);
+		params.put("CityCode", activity.cityCode);
+		params.put("PayeeAddr", activity.payeeAddress);
 		// Asks for the page at the activity's current index, read when the task runs.
-		params.put("currentIndex", String.valueOf(res.getCurrentIndex()));
+		params.put("currentIndex", String.valueOf(activity.getCurrentIndex()));
 		// Also stored in the shared AppState.lValue, replacing the previous response.
 		AppState.lValue = HttpClient2.postForm("ITransBankQry.do", params);
 		progressDialog.dismiss();

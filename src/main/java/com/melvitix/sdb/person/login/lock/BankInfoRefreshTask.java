@@ -25,10 +25,10 @@ final class BankInfoRefreshTask implements Runnable {
 			if (bankInfo.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode))
 
-				task.res.loadBankList();
+				task.activity.loadBankList();
 
 			else
-				UiHelper.handleResponse(task.res, bankInfo);
+				UiHelper.handleResponse(task.activity, bankInfo);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

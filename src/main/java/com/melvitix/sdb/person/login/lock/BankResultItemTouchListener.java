@@ -35,21 +35,21 @@ final class BankResultItemTouchListener implements View.OnTouchListener {
 				String bankCode = activity.bankCodes[position - 1];
 				// These keys match what LoginOutBankLock.onCreate reads: bankname, bankcode,
 				// ProvinceCode and CityCode.
-				JSONObject object = new JSONObject();
+				JSONObject bankInfo = new JSONObject();
 				
 				try {
-					object.put("bankname", bankName);
-					object.put("bankcode", bankCode);
-					object.put("ProvinceCode",
+					bankInfo.put("bankname", bankName);
+					bankInfo.put("bankcode", bankCode);
+					bankInfo.put("ProvinceCode",
 							activity.provinceCode);
-					object.put("CityCode", activity.cityCode);
+					bankInfo.put("CityCode", activity.cityCode);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				
 
-				AppState.lValue = object.toString();
+				AppState.lValue = bankInfo.toString();
 
 				Intent intent = new Intent(activity, LoginOutBankLock.class);
 

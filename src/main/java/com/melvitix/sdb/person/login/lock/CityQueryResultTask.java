@@ -42,13 +42,13 @@ final class CityQueryResultTask implements Runnable {
 
 			for (int i = 0; i < task.listener.queryInfo.cityList.length(); i++) {
 
-				// bankInfo is reused for each city entry, so after the loop it holds the last
+				// cityItem is reused for each city entry, so after the loop it holds the last
 				// city.
-				task.listener.queryInfo.bankInfo = task.listener.queryInfo.cityList
+				task.listener.queryInfo.cityItem = task.listener.queryInfo.cityList
 						.getJSONObject(i);
-				task.listener.queryInfo.cityNames[i] = task.listener.queryInfo.bankInfo
+				task.listener.queryInfo.cityNames[i] = task.listener.queryInfo.cityItem
 						.getString("Name");
-				task.listener.queryInfo.cityCodes[i] = task.listener.queryInfo.bankInfo
+				task.listener.queryInfo.cityCodes[i] = task.listener.queryInfo.cityItem
 						.getString("Value");
 			}
 

@@ -63,7 +63,7 @@ public class LoginOutBankLockRes extends MenuActivity {
 					.setVisibility(View.VISIBLE);
 
 		// Looked up before the try, so it is hidden even if building accountInfo throws.
-		Button myButton = (Button) this.findViewById(R.id.buttonNext);
+		Button nextButton = (Button) this.findViewById(R.id.buttonNext);
 
 		accountNameView = (TextView) findViewById(R.id.AcName_In_OutBankLockRes);
 		accountNoView = (TextView) findViewById(R.id.AcNo_In_OutBankLockRes);
@@ -83,7 +83,7 @@ public class LoginOutBankLockRes extends MenuActivity {
 			e.printStackTrace();
 		}
 
-		myButton.setVisibility(View.GONE);
+		nextButton.setVisibility(View.GONE);
 
 		UiHelper.setTitleAndBack(this, "他行绑定结果");
 

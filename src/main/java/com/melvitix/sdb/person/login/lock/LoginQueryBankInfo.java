@@ -31,7 +31,7 @@ public class LoginQueryBankInfo extends MenuActivity {
 	private Spinner provinceSpinner;
 	Spinner citySpinner;
 	private Spinner bankTypeSpinner;
-	JSONObject bankInfo;
+	JSONObject cityItem;
 	private JSONObject bankInfoRoot;
 	JSONArray cityList;
 	/**
