@@ -38,7 +38,6 @@ final class BankInfoPageTask implements Runnable {
 		// Also stored in the shared AppState.lValue, replacing the previous response.
 		AppState.lValue = HttpClient2.postForm("ITransBankQry.do", params);
 		progressDialog.dismiss();
-		String res = AppState.lValue;
-		handler.post(new BankInfoRefreshTask(this, res));
+		handler.post(new BankInfoRefreshTask(this, AppState.lValue));
 	}
 }

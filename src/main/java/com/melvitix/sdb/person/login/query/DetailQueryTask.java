@@ -39,7 +39,6 @@ final class DetailQueryTask implements Runnable {
 		// sees it.
 		AppState.lValue = HttpClient2.postForm("IActTrsQryList.do", params);
 		this.progressDialog.dismiss();
-		final String response = AppState.lValue;
-		handler.post(new DetailResponseHandler(this, response));
+		handler.post(new DetailResponseHandler(this, AppState.lValue));
 	}
 }

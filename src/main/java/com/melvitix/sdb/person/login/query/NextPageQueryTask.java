@@ -44,8 +44,7 @@ final class NextPageQueryTask implements Runnable {
 			// AppState.lValue is replaced by the new page before PageRefreshTask runs, even when
 			// the return code is not normal.
 			AppState.lValue = HttpClient2.postForm("IActTrsQryList.do", params);
-			final String response = AppState.lValue;
-			handler.post(new PageRefreshTask(this, response));
+			handler.post(new PageRefreshTask(this, AppState.lValue));
 			progressDialog.dismiss();
 		} catch (JSONException e) {
 			e.printStackTrace();
