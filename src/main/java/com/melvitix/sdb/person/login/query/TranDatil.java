@@ -95,7 +95,7 @@ public class TranDatil extends MenuActivity {
 						fieldValues.put("cost", " " + "0.00");
 					} else {
 						fieldValues.put("cost", " "
-								+ JsonUtil.toDisplayString((Object) JsonUtil.getString(
+								+ JsonUtil.toDisplayString(JsonUtil.getString(
 										json, "Fee")));
 
 					}
@@ -156,7 +156,7 @@ public class TranDatil extends MenuActivity {
 						fieldValues.put("cost", " " + "0.00");
 					} else {
 						fieldValues.put("cost", " "
-								+ JsonUtil.toDisplayString((Object) JsonUtil.getString(
+								+ JsonUtil.toDisplayString(JsonUtil.getString(
 										json, "Fee")));
 
 					}
