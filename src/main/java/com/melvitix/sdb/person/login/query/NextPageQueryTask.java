@@ -38,7 +38,7 @@ final class NextPageQueryTask implements Runnable {
 			params.put("EndDate", activity.endDate);
 			params.put("MobilePhoneId", activity.mobilePhone);
 			params.put("QueryType", activity.queryType);
-			params.put("recordNumber", activity.recordNumber2);
+			params.put("recordNumber", activity.recordNumber);
 			params.put("currentIndex", String.valueOf(activity.getCurrentIndex()));
 
 			// AppState.lValue is replaced by the new page before PageRefreshTask runs, even when

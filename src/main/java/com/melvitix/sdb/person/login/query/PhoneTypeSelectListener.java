@@ -45,6 +45,6 @@ final class PhoneTypeSelectListener implements AdapterView.OnItemSelectedListene
 		}
 	}
 
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> adapterView) {
 	}
 }

@@ -142,9 +142,9 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		try {
 			// Both date fields are prefilled from the previous response. A JSON error leaves them
 			// empty and is only logged.
-			JSONObject _jResponse = new JSONObject(AppState.lValue);
-			beginDateRaw = JsonUtil.getString(_jResponse,"BeginDate");
-			endDateRaw = JsonUtil.getString(_jResponse, "EndDate");
+			JSONObject json = new JSONObject(AppState.lValue);
+			beginDateRaw = JsonUtil.getString(json,"BeginDate");
+			endDateRaw = JsonUtil.getString(json, "EndDate");
 			beginDateInput.setText(formatDate(beginDateRaw));
 			endDateInput.setText(formatDate(endDateRaw));
 
@@ -185,7 +185,7 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 	/**
 	 * 通讯录联系人的 ListView 的滚动事件
 	 */
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -196,12 +196,12 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		EditText date = (EditText) view;
 		// The field must hold a full yyyy-MM-dd value or parseInt fails. DatePickerDialog months
 		// are 0-based, hence the minus one.
-		String regDate = date.getText().toString().replaceAll("-", "");
+		String compactDate = date.getText().toString().replaceAll("-", "");
 		datePicker = new DatePickerDialog(TabBankGroup.instance, 0,
 				new DatePickedListener(this, view),
-				Integer.parseInt(regDate.substring(0, 4)),
-				Integer.parseInt(regDate.substring(4, 6)) - 1,
-				Integer.parseInt(regDate.substring(6)));
+				Integer.parseInt(compactDate.substring(0, 4)),
+				Integer.parseInt(compactDate.substring(4, 6)) - 1,
+				Integer.parseInt(compactDate.substring(6)));
 		datePicker.show();
 	}
 
@@ -253,47 +253,47 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 	 * an entry starts with the query. The query is used as a regex prefix, so it should contain
 	 * letters only.
 	 */
-	public boolean binSearch(String AQueryString) {
-		boolean flag = false;
+	public boolean binSearch(String prefix) {
+		boolean found = false;
 		int m;
 		int l = 0;
 		int r = JsonUtil.pinyinIndex.length - 1;
 		while (l <= r) {
 			m = (r - l) / 2 + l;
-			if (JsonUtil.pinyinIndex[m].matches(AQueryString + "[a-zA-Z]*")) {
-				flag = true;
+			if (JsonUtil.pinyinIndex[m].matches(prefix + "[a-zA-Z]*")) {
+				found = true;
 				break;
 			}
-			if (JsonUtil.pinyinIndex[m].compareTo(AQueryString) < 0) {
+			if (JsonUtil.pinyinIndex[m].compareTo(prefix) < 0) {
 				l = m + 1;
 			} else {
 				r = m - 1;
 			}
 		}
-		return flag;
+		return found;
 
 	}
 
 	/**
 	 * Splits the lowercased input into runs that still begin some pinyin entry, and appends
-	 * problemRegExp after each run. If "a" matches and "ab" does not, then "ab" with "%" gives
+	 * wildcard after each run. If "a" matches and "ab" does not, then "ab" with "%" gives
 	 * "a%b%".
 	 */
-	public String getPYSearchRegExp(String str, String problemRegExp) {
+	public String getPYSearchRegExp(String input, String wildcard) {
 		String result = "";
 		int i = 0;
 		int k = 0;
-		str = str.toLowerCase();
-		while (i < str.length()) {
+		input = input.toLowerCase();
+		while (i < input.length()) {
 			// The current run spans from k through the current character.
-			boolean tppy = binSearch(str.substring(k, i + 1));
-			if (tppy == false) {
-				result += str.substring(k, i) + problemRegExp;
+			boolean isPrefix = binSearch(input.substring(k, i + 1));
+			if (isPrefix == false) {
+				result += input.substring(k, i) + wildcard;
 				k = i;
 			}
-			// The last run is always closed with problemRegExp.
-			if (i == str.length() - 1) {
-				result += str.substring(k, i + 1) + problemRegExp;
+			// The last run is always closed with wildcard.
+			if (i == input.length() - 1) {
+				result += input.substring(k, i + 1) + wildcard;
 			}
 			i++;
 		}

@@ -19,7 +19,7 @@ public class QueryACInfoRes extends PageActivity {
 
     private JSONObject response;
     JSONArray listResult;
-    String recordNumber2;
+    String recordNumber;
     String beginDate,endDate,mobilePhone,queryType;
     private LinearLayout listContainer;
 
@@ -35,7 +35,7 @@ public class QueryACInfoRes extends PageActivity {
         };
         try {
             response = new JSONObject(AppState.lValue);
-            recordNumber2 = JsonUtil.getString(response, "recordNumber");
+            recordNumber = JsonUtil.getString(response, "recordNumber");
             if (response.has("List")) {
                 listResult = response.getJSONArray("List");
                 for (int i = 0; i < listResult.length(); i++) {
@@ -85,18 +85,18 @@ public class QueryACInfoRes extends PageActivity {
         buildRecordView();
         
         try {
-            JSONObject object = new JSONObject(AppState.lValue);
-            if(object.has("BeginDate")){
-            	beginDate = JsonUtil.getString(object, "BeginDate");
+            JSONObject json = new JSONObject(AppState.lValue);
+            if(json.has("BeginDate")){
+            	beginDate = JsonUtil.getString(json, "BeginDate");
             }
-            if(object.has("EndDate")){
-            	endDate = JsonUtil.getString(object, "EndDate");
+            if(json.has("EndDate")){
+            	endDate = JsonUtil.getString(json, "EndDate");
             }
-            if(object.has("MobilePhoneId")){
-            	mobilePhone = JsonUtil.getString(object, "MobilePhoneId");
+            if(json.has("MobilePhoneId")){
+            	mobilePhone = JsonUtil.getString(json, "MobilePhoneId");
             }
-            if(object.has("QueryType")){
-            	queryType = JsonUtil.getString(object, "QueryType");
+            if(json.has("QueryType")){
+            	queryType = JsonUtil.getString(json, "QueryType");
             }
         } catch (JSONException e) {
             e.printStackTrace();
