@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.LayoutInflater;
@@ -223,8 +224,8 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 				.findViewById(R.id.searcheditText);
 
 		// 去掉滚动时的背景色
-		searchListView.setCacheColorHint(0);
-		letterListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
+		letterListView.setCacheColorHint(Color.TRANSPARENT);
 		// 初始化字母索引适配器
 		this.letterAdapter = new ContactsAdapter(this, true);
 		// 初始化通讯录联系人适配器
