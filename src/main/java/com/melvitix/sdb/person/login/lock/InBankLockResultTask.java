@@ -23,7 +23,7 @@ final class InBankLockResultTask implements Runnable {
 		try {
 			JSONObject resObj = new JSONObject(response);
 
-			// responseData is replaced only on success, so a failed binding leaves the previous
+			// AppState.lValue is replaced only on success, so a failed binding leaves the previous
 			// data in place.
 			if (resObj.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
