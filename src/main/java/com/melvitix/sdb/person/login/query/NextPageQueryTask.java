@@ -38,14 +38,13 @@ final class NextPageQueryTask implements Runnable {
 			params.put("EndDate", activity.endDate);
 			params.put("MobilePhoneId", activity.mobilePhone);
 			params.put("QueryType", activity.queryType);
-			params.put("recordNumber", activity.recordNumber2);
+			params.put("recordNumber", activity.recordNumber);
 			params.put("currentIndex", String.valueOf(activity.getCurrentIndex()));
 
 			// AppState.lValue is replaced by the new page before PageRefreshTask runs, even when
 			// the return code is not normal.
 			AppState.lValue = HttpClient2.postForm("IActTrsQryList.do", params);
-			final String response = AppState.lValue;
-			handler.post(new PageRefreshTask(this, response));
+			handler.post(new PageRefreshTask(this, AppState.lValue));
 			progressDialog.dismiss();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -58,13 +58,13 @@ public class TranDatil extends MenuActivity {
 			// its field list.
 			if (JsonUtil.getString(response, "TransCode").equals("IATM")) {
 
-				String response = AppState.lValue;
+				String responseText = AppState.lValue;
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 
 				JSONObject json;
 				try {
-					json = new JSONObject(response);
+					json = new JSONObject(responseText);
 
 					// "TrsStatus" 0..2 indexes atmStates; any other value is shown as sent.
 					int status = json.optInt("TrsStatus", -1);
@@ -95,7 +95,7 @@ public class TranDatil extends MenuActivity {
 						fieldValues.put("cost", " " + "0.00");
 					} else {
 						fieldValues.put("cost", " "
-								+ JsonUtil.toDisplayString((Object) JsonUtil.getString(
+								+ JsonUtil.toDisplayString(JsonUtil.getString(
 										json, "Fee")));
 
 					}
@@ -113,13 +113,13 @@ public class TranDatil extends MenuActivity {
 				setContentView(scrollContainer);
 			} else {
 
-				String response = AppState.lValue;
+				String responseText = AppState.lValue;
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 
 				JSONObject json;
 				try {
-					json = new JSONObject(response);
+					json = new JSONObject(responseText);
 
 					// "JnlState" 0..8 indexes transferStates; any other value is shown as sent.
 					int status = json.optInt("JnlState", -1);
@@ -156,7 +156,7 @@ public class TranDatil extends MenuActivity {
 						fieldValues.put("cost", " " + "0.00");
 					} else {
 						fieldValues.put("cost", " "
-								+ JsonUtil.toDisplayString((Object) JsonUtil.getString(
+								+ JsonUtil.toDisplayString(JsonUtil.getString(
 										json, "Fee")));
 
 					}
