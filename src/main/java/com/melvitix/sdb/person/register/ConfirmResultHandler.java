@@ -13,11 +13,11 @@ import com.melvitix.sdb.common.UiHelper;
  * step two.
  */
 final class ConfirmResultHandler implements Runnable {
-    private ConfirmRequestTask stepOne;
+    private ConfirmRequestTask confirmTask;
     private final String response;
 
     ConfirmResultHandler(ConfirmRequestTask confirmRequestTask, String responseText) {
-        stepOne = confirmRequestTask;
+        confirmTask = confirmRequestTask;
         response = responseText;
     }
 
@@ -27,19 +27,19 @@ final class ConfirmResultHandler implements Runnable {
             // 处理返回数据
             JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 成功
-                Intent intent = new Intent(stepOne.stepOne, RegisterStepTwo.class);
+                Intent intent = new Intent(confirmTask.stepOne, RegisterStepTwo.class);
                 // Step two sends these three values again in OnlineRegister.do, so they are passed
                 // along as extras.
-                intent.putExtra("MobileNum", stepOne.stepOne.mobileNum);
-                intent.putExtra("CardNum", stepOne.stepOne.cardNum);
-                intent.putExtra("UserName", stepOne.stepOne.userName);
-                stepOne.stepOne.nextActivity(intent);// 进入第二页
+                intent.putExtra("MobileNum", confirmTask.stepOne.mobileNum);
+                intent.putExtra("CardNum", confirmTask.stepOne.cardNum);
+                intent.putExtra("UserName", confirmTask.stepOne.userName);
+                confirmTask.stepOne.nextActivity(intent);// 进入第二页
             } else {
-                UiHelper.showResponseMessage(stepOne.stepOne, responseJson);
+                UiHelper.showResponseMessage(confirmTask.stepOne, responseJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            UiHelper.showToast(stepOne.stepOne, stepOne.stepOne.getString(R.string.CommError));
+            UiHelper.showToast(confirmTask.stepOne, confirmTask.stepOne.getString(R.string.CommError));
         }
     }
 }

@@ -9,9 +9,9 @@ import com.melvitix.sdb.R;
  * background drops to alpha 100 of 255 and clicks are ignored.
  */
 final class ProtocolCheckListener implements CompoundButton.OnCheckedChangeListener {
-    ProtocolCheckListener( RegisterProtocol Protocol) {
+    ProtocolCheckListener( RegisterProtocol protocol) {
 		super();
-		this.protocol = Protocol;
+		this.protocol = protocol;
 	}
 
 	private  RegisterProtocol protocol;

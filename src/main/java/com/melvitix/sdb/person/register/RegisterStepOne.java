@@ -28,7 +28,7 @@ public class RegisterStepOne extends RegisterActivity {
 		cardNum = cardInput.getText().toString();
 		userName = nameInput.getText().toString();
 
-		boolean flag = false;
+		boolean isValid = false;
 
 		// The && stops at the first empty field, so at most one empty-field prompt appears.
 		if (JsonUtil.checkNotEmpty(this, "手机号码", mobileNum)
@@ -38,7 +38,7 @@ public class RegisterStepOne extends RegisterActivity {
 				// Only the ID number's length is checked, 15 or 18. Its characters are not
 				// checked.
 				if (cardNum.length() == 15 || cardNum.length() == 18) {
-					flag = true;
+					isValid = true;
 				} else {
 					UiHelper.showToast(this, "身份证号码长度不正确！");
 				}
@@ -47,7 +47,7 @@ public class RegisterStepOne extends RegisterActivity {
 			}
 		}
 
-		if (flag) {
+		if (isValid) {
 			// Only a form that passes every check reaches the background request. The values stay
 			// in the fields above.
 			ThreadPoolHolder.getExecutor().execute(new ConfirmRequestTask(this));

@@ -53,36 +53,36 @@ public class RegisterStepTwo extends RegisterActivity {
 		passwordInput = (SAEditText) findViewById(R.id.PassWord);
 		confirmPasswordInput = (SAEditText) findViewById(R.id.PassWordAG);
 
-		InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// The soft keyboard is hidden for both password fields.
-		m.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
-		m.hideSoftInputFromWindow(confirmPasswordInput.getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(confirmPasswordInput.getWindowToken(), 0);
 
 		signInput = (EditText) findViewById(R.id.Sign);
 
-		KbdConfig kbdConfig1 = new KbdConfig();
+		KbdConfig passwordConfig = new KbdConfig();
 
 		// The pattern accepts exactly six digits, as the prompt in gotonext says.
-		kbdConfig1.accepts = "^\\d{6}$";
-		kbdConfig1.appName = "SA-iSecurity Plugin";
-		kbdConfig1.textColor = 0xff000000;
-		kbdConfig1.applicationPlatform = "";
+		passwordConfig.accepts = "^\\d{6}$";
+		passwordConfig.appName = "SA-iSecurity Plugin";
+		passwordConfig.textColor = 0xff000000;
+		passwordConfig.applicationPlatform = "";
 
-		// kbdConfig2 repeats accepts, textColor and both platforms and differs only in appName.
-		kbdConfig1.encryptionPlatform = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
+		// confirmPasswordConfig repeats accepts, textColor and both platforms and differs only in appName.
+		passwordConfig.encryptionPlatform = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
 
-		passwordInput.applyConfig(kbdConfig1);
+		passwordInput.applyConfig(passwordConfig);
 
-		KbdConfig kbdConfig2 = new KbdConfig();
+		KbdConfig confirmPasswordConfig = new KbdConfig();
 
-		kbdConfig2.accepts = "^\\d{6}$";
-		kbdConfig2.appName = "SA-iSecurity Plugin_AG";
-		kbdConfig2.textColor = 0xff000000;
-		kbdConfig2.applicationPlatform = "";
-		kbdConfig2.encryptionPlatform = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
+		confirmPasswordConfig.accepts = "^\\d{6}$";
+		confirmPasswordConfig.appName = "SA-iSecurity Plugin_AG";
+		confirmPasswordConfig.textColor = 0xff000000;
+		confirmPasswordConfig.applicationPlatform = "";
+		confirmPasswordConfig.encryptionPlatform = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
 
-		confirmPasswordInput.applyConfig(kbdConfig2);
+		confirmPasswordInput.applyConfig(confirmPasswordConfig);
 	}
 
 	private void collectInput() {
