@@ -27,11 +27,10 @@ final class RegisterResultHandler implements Runnable {
             JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
                 // 注册成功，自动登录
-                RegisterStepTwo rrr = registerTask.stepTwo;
                 // The task is built here on the UI thread because its constructor shows the dialog
                 // and creates a Handler. Only run() goes to the pool.
-                RegLoginTask ses = new RegLoginTask(rrr);
-                ThreadPoolHolder.getExecutor().execute(ses);
+                RegLoginTask loginTask = new RegLoginTask(registerTask.stepTwo);
+                ThreadPoolHolder.getExecutor().execute(loginTask);
             } else {
                 UiHelper.showResponseMessage(registerTask.stepTwo, responseJson);
             }
