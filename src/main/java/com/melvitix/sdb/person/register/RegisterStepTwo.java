@@ -1,6 +1,7 @@
 package com.melvitix.sdb.person.register;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -66,7 +67,7 @@ public class RegisterStepTwo extends RegisterActivity {
 		// The pattern accepts exactly six digits, as the prompt in gotonext says.
 		passwordConfig.accepts = "^\\d{6}$";
 		passwordConfig.appName = "SA-iSecurity Plugin";
-		passwordConfig.textColor = 0xff000000;
+		passwordConfig.textColor = Color.BLACK;
 		passwordConfig.applicationPlatform = "";
 
 		// confirmPasswordConfig repeats accepts, textColor and both platforms and differs only in appName.
@@ -78,7 +79,7 @@ public class RegisterStepTwo extends RegisterActivity {
 
 		confirmPasswordConfig.accepts = "^\\d{6}$";
 		confirmPasswordConfig.appName = "SA-iSecurity Plugin_AG";
-		confirmPasswordConfig.textColor = 0xff000000;
+		confirmPasswordConfig.textColor = Color.BLACK;
 		confirmPasswordConfig.applicationPlatform = "";
 		confirmPasswordConfig.encryptionPlatform = "D34E8935D58322F7D26F9F234F32367C4ABE364DFA0476D1711FD46DF7326FA86B94D728858377AA967CC2C1778AA2ED738F1F9FB91B0E7E8CD02671B033204330FB074C6E32F41B8AC6AE8EE0F0BCFDCBC820982BB477D4DF43C18B5005BFE8770A5353075C357107535ACB39AF95156349D6F705E770181A0034B1D2393F1B";
 
