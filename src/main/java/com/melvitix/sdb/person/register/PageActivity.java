@@ -66,7 +66,7 @@ public abstract class PageActivity extends RegisterActivity implements
         lastButton.setOnClickListener(this);
 
         // pageSize and recordNumber are always read. The other three fields keep their prior
-        // values or are derived unless pageData.e reports them.
+        // values or are derived unless pageData reports them.
         try {
 
             pageSize = pageData.getInt("pageSize");

@@ -63,7 +63,7 @@ public class TodayDetial extends PageActivity {
 				setContentView(linearLayout);
 			}
 		} catch (JSONException ex) {
-			// On a failure pageData becomes an empty e and no content view is set.
+			// On a failure pageData becomes an empty JSONObject and no content view is set.
 			pageData = new JSONObject();
 			ex.printStackTrace();
 		}
