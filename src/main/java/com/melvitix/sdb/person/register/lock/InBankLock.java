@@ -16,10 +16,10 @@ import com.melvitix.sdb.person.register.RegisterActivity;
  */
 public class InBankLock extends RegisterActivity {
 
-	private EditText AcNo;
-	private EditText AcName;
-	String acno;//账号
-	String acnam;//账户名
+	private EditText acNoInput;
+	private EditText acNameInput;
+	String acNo;//账号
+	String acName;//账户名
 
 	public void gotolockres(View v){
 		
@@ -30,13 +30,13 @@ public class InBankLock extends RegisterActivity {
 		boolean valid = true;
 		
 		// Validation stops at the first failing field.
-		if (!JsonUtil.checkNotEmpty(this, "账号", acno))
+		if (!JsonUtil.checkNotEmpty(this, "账号", acNo))
 			valid = false;
-		else if (!JsonUtil.checkNotEmpty(this, "账户名", acnam))
+		else if (!JsonUtil.checkNotEmpty(this, "账户名", acName))
 			valid = false;
 		if (valid) {
 			getValue();	
-			// The task reads acno and acnam when it runs.
+			// The task reads acNo and acName when it runs.
 			InBankQueryRequestTask task = new InBankQueryRequestTask(this);
 			ThreadPoolHolder.getExecutor().execute(task);
 		}
@@ -52,10 +52,10 @@ public class InBankLock extends RegisterActivity {
 	}
 	
 	private void getValue(){
-		AcNo = (EditText) findViewById(R.id.AcNoInBankLock);
-		AcName = (EditText) findViewById(R.id.AcNameInBankLock);
-		this.acno = AcNo.getText().toString();
-		this.acnam = AcName.getText().toString();
+		acNoInput = (EditText) findViewById(R.id.AcNoInBankLock);
+		acNameInput = (EditText) findViewById(R.id.AcNameInBankLock);
+		this.acNo = acNoInput.getText().toString();
+		this.acName = acNameInput.getText().toString();
 	}
 
 }

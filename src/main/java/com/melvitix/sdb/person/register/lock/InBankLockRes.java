@@ -18,9 +18,9 @@ import com.melvitix.sdb.person.register.RegisterActivity;
  * that value only on a normal return code.
  */
 public class InBankLockRes extends RegisterActivity {
-	private TextView AcNamea;
-	private TextView AcNoa;
-	private TextView Addara;
+	private TextView acNameLabel;
+	private TextView acNoLabel;
+	private TextView bankNameLabel;
 	private JSONObject jsonObj;
 	
 	
@@ -34,21 +34,21 @@ public class InBankLockRes extends RegisterActivity {
 		setContentView(R.layout.inbank_lock_res);
 		UiHelper.setTitleAndBack(this, "示例行账户绑定结果");
 		
-		Button buttonobj = (Button)findViewById(R.id.buttonNext);
-		buttonobj.setVisibility(View.VISIBLE);
+		Button nextButton = (Button)findViewById(R.id.buttonNext);
+		nextButton.setVisibility(View.VISIBLE);
 		
-		AcNamea =(TextView) findViewById(R.id.AcName_In_InBankLockRes);
-		AcNoa = (TextView)findViewById(R.id.AcNo_In_InBankLockRes);
-		Addara = (TextView) findViewById(R.id.Addar_In_InBankLockRes);
+		acNameLabel =(TextView) findViewById(R.id.AcName_In_InBankLockRes);
+		acNoLabel = (TextView)findViewById(R.id.AcNo_In_InBankLockRes);
+		bankNameLabel = (TextView) findViewById(R.id.Addar_In_InBankLockRes);
 		
 		try {
 			// On a parse failure none of the three labels is set.
 			jsonObj = new JSONObject(AppState.lValue);
 			// The labels show the reply fields AcNo, AcName and BankName, each behind its own
 			// prefix.
-			AcNoa.setText("账号：" + JsonUtil.getString(jsonObj, "AcNo"));
-			AcNamea.setText("账户名：" + JsonUtil.getString(jsonObj, "AcName"));
-			Addara.setText("开户行：" + JsonUtil.getString(jsonObj, "BankName"));
+			acNoLabel.setText("账号：" + JsonUtil.getString(jsonObj, "AcNo"));
+			acNameLabel.setText("账户名：" + JsonUtil.getString(jsonObj, "AcName"));
+			bankNameLabel.setText("开户行：" + JsonUtil.getString(jsonObj, "BankName"));
 					
 		} catch (JSONException e) {
 			e.printStackTrace();

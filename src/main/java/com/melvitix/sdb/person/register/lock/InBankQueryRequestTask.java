@@ -32,8 +32,8 @@ final class InBankQueryRequestTask implements Runnable {
     public final void run() {
         // 通讯参数
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("AcNo", activity.acno);
-        requestData.put("AcName", activity.acnam);
+        requestData.put("AcNo", activity.acNo);
+        requestData.put("AcName", activity.acName);
         requestData.put("BankType","0");
         
         // 发送请求

@@ -24,21 +24,21 @@ import com.melvitix.sdb.person.register.RegisterActivity;
 public class OutBankLock extends RegisterActivity {
 
 	private JSONObject jsonObject;
-	private EditText AcNo;// 账号
-	private EditText AcName;// 账户名
+	private EditText acNoInput;// 账号
+	private EditText acNameInput;// 账户名
 	Spinner bankList;
 	String bankCode; // 开户行行号
 	String bankBranchNo; // 其他银行行号
-	String acno; // 账号
-	String acnam; // 账户名
-	private String citycode;
-	private String provicecode;
+	String acNo; // 账号
+	String acName; // 账户名
+	private String cityCode;
+	private String provinceCode;
 
 	public void gotores(View v) {
 		getValue();
-		if (JsonUtil.checkNotEmpty(this, "账号", acno) && JsonUtil.checkNotEmpty(this, "账户名", acnam)) {
-			OutBankQueryRequestTask pt = new OutBankQueryRequestTask(this);
-			ThreadPoolHolder.getExecutor().execute(pt);
+		if (JsonUtil.checkNotEmpty(this, "账号", acNo) && JsonUtil.checkNotEmpty(this, "账户名", acName)) {
+			OutBankQueryRequestTask queryTask = new OutBankQueryRequestTask(this);
+			ThreadPoolHolder.getExecutor().execute(queryTask);
 		}
 	}
 
@@ -47,28 +47,28 @@ public class OutBankLock extends RegisterActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.outbank_lock_new);
 		UiHelper.setTitleAndBack(this, "绑定银行账户");
-		AcNo = (EditText) findViewById(R.id.AcNo_In_OutBankLock);
-		AcName = (EditText) findViewById(R.id.AcName_In_OutBankLock);
+		acNoInput = (EditText) findViewById(R.id.AcNo_In_OutBankLock);
+		acNameInput = (EditText) findViewById(R.id.AcName_In_OutBankLock);
 		bankList = (Spinner) findViewById(R.id.bankList);// spinner
 		// OutBankClickListener sets both values to "" before a fresh open. After restoring, both
 		// are reset to "" so a later fresh open is not prefilled.
 		if(AppState.pendingAcNo!=null||AppState.pendingAcName!=null){
-			AcNo.setText(AppState.pendingAcNo);
-			AcName.setText(AppState.pendingAcName);
+			acNoInput.setText(AppState.pendingAcNo);
+			acNameInput.setText(AppState.pendingAcName);
 			AppState.pendingAcNo="";
 			AppState.pendingAcName="";
 		}
 		try {
 			jsonObject = new JSONObject(AppState.lValue);
-			// Only a reply carrying bankname fills the bank fields. Otherwise bankCode, citycode
-			// and provicecode stay null.
+			// Only a reply carrying bankname fills the bank fields. Otherwise bankCode, cityCode
+			// and provinceCode stay null.
 			if (jsonObject.has("bankname")) {
-				TextView BankNamea;
-				BankNamea = (TextView) findViewById(R.id.BankName_In_OutBankLock);
-				BankNamea.setText(JsonUtil.getString(jsonObject, "bankname"));
+				TextView bankNameLabel;
+				bankNameLabel = (TextView) findViewById(R.id.BankName_In_OutBankLock);
+				bankNameLabel.setText(JsonUtil.getString(jsonObject, "bankname"));
 				bankCode = JsonUtil.getString(jsonObject, "bankcode");
-				citycode=JsonUtil.getString(jsonObject, "CityCode");
-			    provicecode=JsonUtil.getString(jsonObject, "ProvinceCode");
+				cityCode=JsonUtil.getString(jsonObject, "CityCode");
+			    provinceCode=JsonUtil.getString(jsonObject, "ProvinceCode");
 		
 			}
 		} catch (JSONException e) {
@@ -77,8 +77,8 @@ public class OutBankLock extends RegisterActivity {
 
 		// The branch list is requested on every create, after the input and bank have been
 		// restored.
-		OutBankPreRequestTask pre = new OutBankPreRequestTask(this);
-		ThreadPoolHolder.getExecutor().execute(pre);
+		OutBankPreRequestTask branchTask = new OutBankPreRequestTask(this);
+		ThreadPoolHolder.getExecutor().execute(branchTask);
 	}
 
 	
@@ -87,16 +87,16 @@ public class OutBankLock extends RegisterActivity {
 	 */
 	public void toquerybankinfo(View v) {
 		getValue();
-		BankQueryRequestTask task2 = new BankQueryRequestTask(this);
-		ThreadPoolHolder.getExecutor().execute(task2);
+		BankQueryRequestTask bankQueryTask = new BankQueryRequestTask(this);
+		ThreadPoolHolder.getExecutor().execute(bankQueryTask);
 	}
 
 	private void getValue() {
-		AppState.pendingAcNo=AcNo.getText().toString();// 暂存输入，返回本页时恢复
-		AppState.pendingAcName=AcName.getText().toString();
+		AppState.pendingAcNo=acNoInput.getText().toString();// 暂存输入，返回本页时恢复
+		AppState.pendingAcName=acNameInput.getText().toString();
 		
-		acno =AcNo.getText().toString();
-		acnam = AcName.getText().toString();
+		acNo =acNoInput.getText().toString();
+		acName = acNameInput.getText().toString();
 		// The spinner must hold KeyValueItem entries. bankBranchNo takes the value of the selected
 		// entry.
 		KeyValueItem item = (KeyValueItem) bankList.getSelectedItem();

@@ -20,9 +20,9 @@ import com.melvitix.sdb.person.register.RegisterActivity;
 public class OutBankLockRes extends RegisterActivity {
 
 	private JSONObject jsonObject;
-	private TextView AcName;//户名
-	private TextView AcNo;//账号
-	private TextView Addar;//开户行
+	private TextView acNameLabel;//户名
+	private TextView acNoLabel;//账号
+	private TextView bankNameLabel;//开户行
 	
 	public void gotologin(View v){
 		UiHelper.returnToLogin();
@@ -33,19 +33,19 @@ public class OutBankLockRes extends RegisterActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.out_bank_lock_res);
 
-		Button buttonobj = (Button)findViewById(R.id.buttonNext);
-		buttonobj.setVisibility(View.VISIBLE);
+		Button nextButton = (Button)findViewById(R.id.buttonNext);
+		nextButton.setVisibility(View.VISIBLE);
 		
-		AcName = (TextView) findViewById(R.id.AcName_In_OutBankLockRes);
-		AcNo = (TextView) findViewById(R.id.AcNo_In_OutBankLockRes);
-		Addar = (TextView) findViewById(R.id.Addar_In_OutBankLockRes);
+		acNameLabel = (TextView) findViewById(R.id.AcName_In_OutBankLockRes);
+		acNoLabel = (TextView) findViewById(R.id.AcNo_In_OutBankLockRes);
+		bankNameLabel = (TextView) findViewById(R.id.Addar_In_OutBankLockRes);
 		// On a parse failure the three labels are left unset.
 		try {
 			jsonObject = new JSONObject(AppState.lValue);
 			// The labels show the reply fields AcName, AcNo and BankName.
-			AcName.setText("户名：" + JsonUtil.getString(jsonObject, "AcName"));
-			AcNo.setText("账户：" + JsonUtil.getString(jsonObject, "AcNo"));
-			Addar.setText("开户行：" + JsonUtil.getString(jsonObject, "BankName"));
+			acNameLabel.setText("户名：" + JsonUtil.getString(jsonObject, "AcName"));
+			acNoLabel.setText("账户：" + JsonUtil.getString(jsonObject, "AcNo"));
+			bankNameLabel.setText("开户行：" + JsonUtil.getString(jsonObject, "BankName"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

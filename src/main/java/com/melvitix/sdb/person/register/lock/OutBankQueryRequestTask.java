@@ -28,8 +28,8 @@ final class OutBankQueryRequestTask implements Runnable {
     public final void run() {
         // 通讯参数
         Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("AcNo", activity.acno);
-        requestData.put("AcName", activity.acnam);
+        requestData.put("AcNo", activity.acNo);
+        requestData.put("AcName", activity.acName);
         requestData.put("BankType", "1");
 		requestData.put("Tflag", "2");
         // UnitNo is null unless OutBankLock found bankname in AppState.lValue when it was
