@@ -52,9 +52,9 @@ final class CityListResultTask implements Runnable
           this.owner.owner.owner.cityCodes = new String[this.owner.owner.owner.cityList.length()];
           for (int i = 0; i < this.owner.owner.owner.cityList.length(); i++)
           {
-            this.owner.owner.owner.bankInfo = this.owner.owner.owner.cityList.getJSONObject(i);
-            this.owner.owner.owner.cityNames[i] = this.owner.owner.owner.bankInfo.getString("Name");
-            this.owner.owner.owner.cityCodes[i] = this.owner.owner.owner.bankInfo.getString("Value");
+            this.owner.owner.owner.cityItem = this.owner.owner.owner.cityList.getJSONObject(i);
+            this.owner.owner.owner.cityNames[i] = this.owner.owner.owner.cityItem.getString("Name");
+            this.owner.owner.owner.cityCodes[i] = this.owner.owner.owner.cityItem.getString("Value");
           }
           UiHelper.fillSpinner(this.owner.owner.owner, this.owner.owner.owner.cityNames, this.owner.owner.owner.citySpinner);
           return;

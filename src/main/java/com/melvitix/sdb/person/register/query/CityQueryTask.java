@@ -50,11 +50,11 @@ final class CityQueryTask implements Runnable {
      */
     public final void run() {
         // 请求指定省份的城市列表
-        Map m = new HashMap();
+        Map requestData = new HashMap();
         // provinceIndex is a spinner position. It indexes provinceCodes, which has one entry per
         // province spinner item.
-        m.put("ProvinceCode", this.owner.owner.provinceCodes[provinceIndex]);
-        String result = HttpClient2.postForm("ITransBankQryPre.do", m);
+        requestData.put("ProvinceCode", this.owner.owner.provinceCodes[provinceIndex]);
+        String result = HttpClient2.postForm("ITransBankQryPre.do", requestData);
         Runnable resultTask = new CityListResultTask(this, result);
         this.handler.post(resultTask);
         // The dialog is dismissed from the pool thread, after the result has been posted.

@@ -72,7 +72,7 @@ public class QueryBankInfo extends RegisterActivity {
     private JSONObject provinceItem, bankItem;
 
     /** The current city entry. */
-    JSONObject bankInfo;
+    JSONObject cityItem;
 
     /**
      * Builds the bank and province spinners from the JSON in AppState.lValue. The city spinner
