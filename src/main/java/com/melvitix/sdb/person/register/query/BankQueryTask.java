@@ -55,9 +55,8 @@ final class BankQueryTask implements Runnable {
                         .getText().toString());
         // The network call runs here on the pool thread. Only the result handling is posted back.
         String response = HttpClient2.postForm("ITransBankQry.do", requestData);
-        Runnable resultTask = new QueryResultTask(this,
-                response);
-        this.handler.post(resultTask);
+        this.handler.post(new QueryResultTask(this,
+                response));
         // The dialog is dismissed after the result task has been posted.
         progressDialog.dismiss();
     }

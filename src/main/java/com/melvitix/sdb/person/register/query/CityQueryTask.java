@@ -55,8 +55,7 @@ final class CityQueryTask implements Runnable {
         // province spinner item.
         requestData.put("ProvinceCode", this.owner.owner.provinceCodes[provinceIndex]);
         String result = HttpClient2.postForm("ITransBankQryPre.do", requestData);
-        Runnable resultTask = new CityListResultTask(this, result);
-        this.handler.post(resultTask);
+        this.handler.post(new CityListResultTask(this, result));
         // The dialog is dismissed from the pool thread, after the result has been posted.
         progressDialog.dismiss();
     }

@@ -57,7 +57,6 @@ final class PageQueryTask implements Runnable
       AppState.lValue = response;
       this.progressDialog.dismiss();
       response = AppState.lValue;
-      Runnable resultTask = new BankQueryResultTask(this, response );
-      this.handler.post(resultTask);
+      this.handler.post(new BankQueryResultTask(this, response ));
     }
 }

@@ -92,7 +92,7 @@ public class QueryBankInfoRes extends PageActivity {
             // The casts rely on this shape: layout, then a ScrollView, then the row container.
             ScrollView scrollView = (ScrollView) layout
                     .getChildAt(0);
-            this.listContainer = ((LinearLayout) ((ScrollView) scrollView)
+            this.listContainer = ((LinearLayout) scrollView
                     .getChildAt(0));
             // j is the child index in the container. The touch listener reads bank j-1, so rows
             // must start at child 1.
@@ -102,8 +102,7 @@ public class QueryBankInfoRes extends PageActivity {
                 if (!(child instanceof LinearLayout))
                     continue;
                 child.setLongClickable(true);
-                ((LinearLayout) child)
-                        .setOnTouchListener(new BankItemTouchListener(this, j));
+                child.setOnTouchListener(new BankItemTouchListener(this, j));
             }
             // The paging view is added after the rows, so it does not shift the row indices.
             this.listContainer.addView(createPageView(this, this.response));
