@@ -38,7 +38,7 @@ final class BankItemTouchListener implements View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent)
     {
       // a short tap (released within 2 seconds) selects the bank
-      if ((motionEvent.getAction() == 1) && (motionEvent.getEventTime() - motionEvent.getDownTime() <= 2000L))
+      if ((motionEvent.getAction() == MotionEvent.ACTION_UP) && (motionEvent.getEventTime() - motionEvent.getDownTime() <= 2000L))
       {
         // Action 1 is MotionEvent.ACTION_UP. bankIndex is a container child index, so child 3 maps
         // to bank 2 in the arrays.
