@@ -377,9 +377,9 @@ Java_com_sa_isecurity_plugin_SAKbdJniLib_setNativeSurfaceChanged(JNIEnv *env, jo
 }
 
 JNIEXPORT void JNICALL
-Java_com_sa_isecurity_plugin_SAKbdJniLib_setNativeAppPlat(JNIEnv *env, jobject self, jint session, jstring appP)
+Java_com_sa_isecurity_plugin_SAKbdJniLib_setNativeAppPlat(JNIEnv *env, jobject self, jint session, jstring appPlatform)
 {
-    char *v = dup_jstring(env, appP);
+    char *v = dup_jstring(env, appPlatform);
     Session *s;
 
     (void) self;
@@ -394,9 +394,9 @@ Java_com_sa_isecurity_plugin_SAKbdJniLib_setNativeAppPlat(JNIEnv *env, jobject s
 }
 
 JNIEXPORT void JNICALL
-Java_com_sa_isecurity_plugin_SAKbdJniLib_setNativeEncryPlat(JNIEnv *env, jobject self, jint session, jstring encryP)
+Java_com_sa_isecurity_plugin_SAKbdJniLib_setNativeEncryPlat(JNIEnv *env, jobject self, jint session, jstring encryptPlatform)
 {
-    char *v = dup_jstring(env, encryP);
+    char *v = dup_jstring(env, encryptPlatform);
     Session *s;
 
     (void) self;

@@ -124,14 +124,14 @@ public class SAEditText extends EditText
 		this.setText("");
 	}
 	
-	public final String encrypt(String plaintext)
+	public final String encrypt(String random)
 	{
 		String ciphertext = null;
 		if(configured == 0)
 		{
 			this.applyConfig(new KbdConfig());
 		}		
-		ciphertext = this.kbdJni.getCiphertext(plaintext);
+		ciphertext = this.kbdJni.getCiphertext(random);
 		
 		return ciphertext;
 	}

@@ -9,32 +9,32 @@ public class SAKbdJniLib
 	
 	public int session = -1;
 
-	public SAKbdJniLib(String svcrName)
+	public SAKbdJniLib(String appName)
 	{
-		this.session = createNativeSession(svcrName);
+		this.session = createNativeSession(appName);
 	}
 
-	private native int createNativeSession(String svcrName);
+	private native int createNativeSession(String appName);
 	private native int setNativeTouchPos(int session, int action, float x, float y);
 	private native void setNativeSurfaceCreated(int session);
 	private native void setNativeKbdRandom(int session, boolean random);
 	private native void setNativeSurfaceChanged(int session, int w, int h);
-	private native void setNativeAppPlat(int session, String appP);
-	private native void setNativeEncryPlat(int session, String encryP);
+	private native void setNativeAppPlat(int session, String appPlatform);
+	private native void setNativeEncryPlat(int session, String encryptPlatform);
 	private native void setNativeDrawFrame(int session);
 	private native void setNativeAccepts(int session, String accepts);
 	private native void setNativeMaxLength(int session, short maxLen);
 	private native void setNativeMinLength(int session, short minLen);
 	private native void setNativeEncryptType(int session, char encryptType);
-	private native String getNativeCiphertext(int session, String plaintext);
+	private native String getNativeCiphertext(int session, String random);
 	private native short getNativePlaintextLen(int session);
 	private native int clearNativePlaintext(int session);
 	private native char getNativeDegree(int session);
 	private native short getNativeVerify(int session);
 		
-	public final int touch(int what, float x, float y)
+	public final int touch(int action, float x, float y)
 	{
-		return setNativeTouchPos(this.session, what, x, y);
+		return setNativeTouchPos(this.session, action, x, y);
 	}
 	
 	public final void surfaceCreated()
@@ -47,34 +47,34 @@ public class SAKbdJniLib
 		setNativeSurfaceChanged(this.session, w, h);
 	}
 	
-	public final void setAppPlatform(String appP)
+	public final void setAppPlatform(String appPlatform)
 	{
-		setNativeAppPlat(this.session, appP);
+		setNativeAppPlat(this.session, appPlatform);
 	}
 	
-	public final void setEncryptPlatform(String encryP)
+	public final void setEncryptPlatform(String encryptPlatform)
 	{
-		setNativeEncryPlat(this.session, encryP);
+		setNativeEncryPlat(this.session, encryptPlatform);
 	}
 	
-	public final void setAccepts(String s)
+	public final void setAccepts(String accepts)
 	{
-		setNativeAccepts(this.session, s);
+		setNativeAccepts(this.session, accepts);
 	}
 	
-	public final void setMaxLength(short i)
+	public final void setMaxLength(short maxLength)
 	{
-		setNativeMaxLength(this.session, i);
+		setNativeMaxLength(this.session, maxLength);
 	}
 	
-	public final void setMinLength(short i)
+	public final void setMinLength(short minLength)
 	{
-		setNativeMinLength(this.session, i);
+		setNativeMinLength(this.session, minLength);
 	}
 	
-	public final void setKbdRandom(boolean b)
+	public final void setKbdRandom(boolean random)
 	{
-		setNativeKbdRandom(this.session, b);
+		setNativeKbdRandom(this.session, random);
 	}
 	
 	public final void setEncryptType()
@@ -87,9 +87,9 @@ public class SAKbdJniLib
 		setNativeDrawFrame(this.session);
 	}
 	
-	public final String getCiphertext(String plaintext)
+	public final String getCiphertext(String random)
 	{
-		return getNativeCiphertext(this.session, plaintext);
+		return getNativeCiphertext(this.session, random);
 	}
 	
 	public final char getDegree()
