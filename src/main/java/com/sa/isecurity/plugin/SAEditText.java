@@ -126,14 +126,11 @@ public class SAEditText extends EditText
 	
 	public final String encrypt(String random)
 	{
-		String ciphertext = null;
 		if(configured == 0)
 		{
 			this.applyConfig(new KbdConfig());
 		}		
-		ciphertext = this.kbdJni.getCiphertext(random);
-		
-		return ciphertext;
+		return this.kbdJni.getCiphertext(random);
 	}
 	
 	public final char getDegree()

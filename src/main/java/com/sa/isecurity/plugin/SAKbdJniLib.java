@@ -104,13 +104,11 @@ public class SAKbdJniLib
 	
 	public final short getPlaintextLength()
 	{
-		short i = getNativePlaintextLen(this.session);
-		return i;
+		return getNativePlaintextLen(this.session);
 	}
 	
 	public final int clearPlaintext()
 	{
-		int i = clearNativePlaintext(this.session);
-		return i;
+		return clearNativePlaintext(this.session);
 	}
 }
