@@ -64,17 +64,17 @@ public class SAKbdActivity extends Activity {
 	 	/**
 	 	 * receive value from external class 
 	 	 */
-		Bundle p = this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
 		
 		/**
 		 * setting native attributes
 		 */
-		 this.nativeBridge = new SAKbdJniLib(p.getString("saEditTextName"));
-		 this.nativeBridge.setAccepts(p.getString("accepts"));
-		 this.nativeBridge.setMaxLength(p.getShort("maxLength"));
-		 this.nativeBridge.setMinLength(p.getShort("minLength"));
-		 this.nativeBridge.setKbdRandom(p.getBoolean("kbdRandom"));
-		 this.vibrateEnabled = p.getBoolean("kbdVibrator");
+		 this.nativeBridge = new SAKbdJniLib(extras.getString("saEditTextName"));
+		 this.nativeBridge.setAccepts(extras.getString("accepts"));
+		 this.nativeBridge.setMaxLength(extras.getShort("maxLength"));
+		 this.nativeBridge.setMinLength(extras.getShort("minLength"));
+		 this.nativeBridge.setKbdRandom(extras.getBoolean("kbdRandom"));
+		 this.vibrateEnabled = extras.getBoolean("kbdVibrator");
 		 
 		 this.glView = new GLSurfaceView(this);
 		 this.glView.setRenderer(this.renderer);
@@ -114,7 +114,7 @@ public class SAKbdActivity extends Activity {
 	{
 		if(event.getAction()==MotionEvent.ACTION_DOWN || event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_MOVE) 
 		{
-			int value = nativeBridge.touch(event.getAction(), event.getX(), event.getY());
+			int result = nativeBridge.touch(event.getAction(), event.getX(), event.getY());
 			if(this.vibrateEnabled)
 			{
 				if(event.getAction()==MotionEvent.ACTION_DOWN)
@@ -124,11 +124,11 @@ public class SAKbdActivity extends Activity {
 				}
 			}
 			
-			if(value==-1) 
+			if(result==-1) 
 			{
 				return true;
 			} 
-			else if(value==1) 
+			else if(result==1) 
 			{
 				this.finish();	
 			}
@@ -161,10 +161,10 @@ public class SAKbdActivity extends Activity {
 	}
 	
 	@Override
-	public void onConfigurationChanged(Configuration _newConfig) 
+	public void onConfigurationChanged(Configuration newConfig) 
 	{
 
-		super.onConfigurationChanged(_newConfig);
+		super.onConfigurationChanged(newConfig);
 		
 		WindowManager.LayoutParams params = null;
 		DisplayMetrics dm = null;
