@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Message;
@@ -38,7 +39,7 @@ public class SAKbdActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);   	
 				
 		LinearLayout linear = new LinearLayout(this);
-	 	linear.setBackgroundColor(0xff0000ff);
+	 	linear.setBackgroundColor(Color.BLUE);
 	 	this.setContentView(linear);
 		
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
