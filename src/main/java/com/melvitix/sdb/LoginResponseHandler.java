@@ -48,15 +48,15 @@ final class LoginResponseHandler implements Runnable {
 							TabBankGroup.instance, LoginTypeB.class).putExtra(
 							"jsonObjString", this.response);
 				}
-				Window window = TabBankGroup.instance
+				Window mWindow = TabBankGroup.instance
 						.getLocalActivityManager().startActivity("",
 								this.owner.login.nextIntent);
-				View view = window.getDecorView();
+				View mView = mWindow.getDecorView();
 				// The index is raised before addView, so the new page goes into the next slot and
 				// is the one displayed.
 				TabBankGroup.currentTabIndex++;
 
-				TabBankGroup.viewFlipper.addView(view,
+				TabBankGroup.viewFlipper.addView(mView,
 						TabBankGroup.currentTabIndex);
 				TabBankGroup.viewFlipper
 						.setDisplayedChild(TabBankGroup.currentTabIndex);

@@ -22,19 +22,19 @@ public class StartImage extends BaseActivity {
 
 		imgview = (ImageView) findViewById(R.id.imageView);
 		getWindow().getDecorView();
-		AnimationDrawable frameAnimation = (AnimationDrawable) imgview.getBackground();
+		AnimationDrawable mFrameAnimation = (AnimationDrawable) imgview.getBackground();
 
 		// Started through post(), because an AnimationDrawable started before its view is attached
 		// usually does not run.
-		imgview.post(new AnimationStartRunnable(this, frameAnimation));
+		imgview.post(new AnimationStartRunnable(this, mFrameAnimation));
 		// 总时长
 		int duration = 0;
-		int count = frameAnimation.getNumberOfFrames();
+		int count = mFrameAnimation.getNumberOfFrames();
 
 		// The delay is 100 ms per frame plus five extra frames: 10 frames give 100 × 15 = 1500 ms.
 		duration = 100 * (count + 5);
 
-		new Handler().postDelayed(new SplashFinisher(this, frameAnimation), duration);
+		new Handler().postDelayed(new SplashFinisher(this, mFrameAnimation), duration);
 	}
 
 }

@@ -60,7 +60,7 @@ public final class HttpClient2 {
 			}
 			postBuff.append(keyStr).append("=").append(URLEncoder.encode(values.get(keyStr).toString())).append("&");
 		}
-		StringBuffer response = new StringBuffer();
+		StringBuffer receive = new StringBuffer();
 		HttpURLConnection connection = null;
 
 		try {
@@ -109,12 +109,12 @@ public final class HttpClient2 {
 				}
 				final BufferedInputStream inputStream = new BufferedInputStream(connection.getInputStream());
 				final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-				String line = "";
+				String temp = "";
 				// readLine strips line breaks, so the lines are joined with no separator.
-				while ((line = reader.readLine()) != null) {
-					response.append(line);
+				while ((temp = reader.readLine()) != null) {
+					receive.append(temp);
 				}
-				message = response.toString();
+				message = receive.toString();
 			} else {
 				// 失败
 				message = "{\"ReturnCode\":\"NOT 200\",\"ReturnMessage\":\"I01:通信异常，请稍后再试！\"}";

@@ -40,7 +40,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	/** 随机键盘 */
 	private KeyboardWithEnterKey keyboard;
 	/** 随机数键值 */
-	private String keyLabels[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
+	private String keys[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r",
 			"s", "t", "u", "v", "w", "x", "y", "z", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0" };
 	/** key code 至 标签 的映射 */
 	private Map/* Integer, String */codeToLabel = new HashMap();
@@ -95,26 +95,26 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	 */
 	private void assignRandomCodes()
 	{
-		// Each key whose label is in keyLabels gets a new code in 0 to 999999 never issued before by
+		// Each key whose label is in keys gets a new code in 0 to 999999 never issued before by
 		// this view; usedCodes and codeToLabel keep every past code, so both grow by one entry per
 		// such key on each call. Keys such as shift or delete keep their codes.
-		int code;
+		int c;
 		for (final Keyboard.Key key : keyboard.getKeys())
 		{
-			for (int i = 0; i < keyLabels.length; i++)
+			for (int i = 0; i < keys.length; i++)
 			{
-				if (key.label != null && key.label.equals(keyLabels[i]))
+				if (key.label != null && key.label.equals(keys[i]))
 				{
 					// 保证分配的新值没有被占用过
 					do
 					{
-						code = random.nextInt(1000000);
+						c = random.nextInt(1000000);
 					}
-					while (usedCodes.containsKey(code));
+					while (usedCodes.containsKey(c));
 
-					usedCodes.put(code, code);
-					key.codes[0] = code;
-					codeToLabel.put(code, String.valueOf(keyLabels[i]));
+					usedCodes.put(c, c);
+					key.codes[0] = c;
+					codeToLabel.put(c, String.valueOf(keys[i]));
 				}
 			}
 		}
@@ -175,7 +175,7 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 	{
 		// Keys not handed to super are reported as handled, so hardware keys never type into the
 		// field.
-		boolean handled = true;
+		boolean ret = true;
 		// 在弹出键盘对话框显示时，不直接处理按键事件，以解决在有遮罩层的情况下按键无效的问题
 		if (isPopupShowing())
 		{
@@ -187,10 +187,10 @@ public class PasswordEditText extends EditText implements KeyboardView.OnKeyboar
 			if (!isFocused() || event.getKeyCode() == KeyEvent.KEYCODE_BACK
 					|| event.getKeyCode() == KeyEvent.KEYCODE_MENU)
 			{
-				handled = super.dispatchKeyEvent(event);
+				ret = super.dispatchKeyEvent(event);
 			}
 		}
-		return handled;
+		return ret;
 	}
 
 	public void onClick(final View view)

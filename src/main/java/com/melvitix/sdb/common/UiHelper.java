@@ -95,13 +95,13 @@ public final class UiHelper {
 	 * itself passes JsonUtil.isEmpty, the row holds only the value cell.
 	 */
 	public static LinearLayout buildRecordList(Activity activityContext, String[][] fields, JSONArray records) {
-		LinearLayout listLayout = new LinearLayout(activityContext);
-		listLayout.setOrientation(LinearLayout.VERTICAL);
-		listLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		LinearLayout titleLayout = new LinearLayout(activityContext);
+		titleLayout.setOrientation(LinearLayout.VERTICAL);
+		titleLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
 		for (int i = 0; i < records.length(); i++) {
-			LinearLayout rowLayout = new LinearLayout(activityContext);
-			rowLayout.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout leftLayout = new LinearLayout(activityContext);
+			leftLayout.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout positionLayout = new LinearLayout(activityContext);
 			LinearLayout infoLayout = new LinearLayout(activityContext);
   			
@@ -146,7 +146,7 @@ public final class UiHelper {
 				} else {
 					TableRow tableRow = new TableRow(activityContext);
 					TextView textView = new TextView(activityContext);
-					TextView valueTextView = new TextView(activityContext);
+					TextView textView1 = new TextView(activityContext);
 					textView.setPadding(cellPadding, cellPadding, zeroSpacing,
 							cellPadding);
 					textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -156,20 +156,20 @@ public final class UiHelper {
 					textView.setMinHeight(minRowHeight);
 					textView.setTextSize(textSize);
 					tableRow.addView(textView);
-					valueTextView.setPadding(zeroSpacing, cellPadding, cellPadding,
+					textView1.setPadding(zeroSpacing, cellPadding, cellPadding,
 							cellPadding);
-					valueTextView.setTextColor(textColor);
-					valueTextView.setMinHeight(minRowHeight);
+					textView1.setTextColor(textColor);
+					textView1.setMinHeight(minRowHeight);
 					try {
 						JSONObject record=(JSONObject) records.get(i);
 
-						valueTextView.setText(record.getString(fields[j][0]));
+						textView1.setText(record.getString(fields[j][0]));
 					} catch (JSONException e) {
 						Log.e(activityContext.toString(), "JSON Object have not key："
 								+ fields[j][0]);
 					}
-					valueTextView.setTextSize(textSize);
-					tableRow.addView(valueTextView);
+					textView1.setTextSize(textSize);
+					tableRow.addView(textView1);
 					tableLayout.addView(tableRow, tableParam);
 
 				}
@@ -189,25 +189,25 @@ public final class UiHelper {
 			
 			positionLayout.addView(positionTextView);
 			
-			rowLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
+			leftLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
 			
-			rowLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
+			leftLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
 
 			// Elements at odd indices (the 2nd, 4th, ...) get the highlight colour, and the rest
 			// keep the default background.
 			if(!isEvenRow(i))
 			{
-				rowLayout.setBackgroundColor(highlightColor);
+				leftLayout.setBackgroundColor(highlightColor);
 			}
 
-			listLayout.addView(rowLayout);
+			titleLayout.addView(leftLayout);
 		}
 		
 		
 		ScrollView scrollView=new ScrollView(activityContext);
 		
 
-		scrollView.addView(listLayout);
+		scrollView.addView(titleLayout);
 		
 		LinearLayout surroundLayout = new LinearLayout(activityContext);
 
@@ -255,12 +255,12 @@ public final class UiHelper {
 				tableRow.addView(textView);
 
 				
-				TextView valueTextView=new TextView(activityContext);
-				valueTextView.setGravity(Gravity.LEFT);
-				valueTextView.setTextColor(Color.RED);
-				valueTextView.setText((String) map.get(fields[i][0]));
-				valueTextView.setTextSize(18);
-				tableRow.addView(valueTextView);
+				TextView textView1=new TextView(activityContext);
+				textView1.setGravity(Gravity.LEFT);
+				textView1.setTextColor(Color.RED);
+				textView1.setText((String) map.get(fields[i][0]));
+				textView1.setTextSize(18);
+				tableRow.addView(textView1);
 				
 				tableLayout.addView(tableRow);
 				
@@ -351,10 +351,10 @@ public final class UiHelper {
 				else
 				{
 
-					String message=JsonUtil.getString(jsonObject, AppState.returnMessageKey);
+					String result=JsonUtil.getString(jsonObject, AppState.returnMessageKey);
 					new AlertDialog.Builder(TabBankGroup.instance)
 					.setTitle(R.string.Hint)
-					.setMessage(message)
+					.setMessage(result)
 					.setPositiveButton("立即更新",new CancelDialogListener())
 					.setNegativeButton("以后再说",new IgnoreDialogListener())
 					.show();
@@ -375,8 +375,8 @@ public final class UiHelper {
 		}
 	}
 
-	public static void showToast(Activity activityContext, String message) {
-		Toast.makeText(activityContext, message, Toast.LENGTH_SHORT).show();
+	public static void showToast(Activity activityContext, String str) {
+		Toast.makeText(activityContext, str, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -456,11 +456,11 @@ public final class UiHelper {
 	 * The adapter takes TabBankGroup.instance as its context, while the prompt text comes from
 	 * activityContext. The first entry is selected at once.
 	 */
-	public static void fillSpinner(Activity activityContext, String[] items,Spinner spinner){
+	public static void fillSpinner(Activity activityContext, String[] str,Spinner spinner){
 
 
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(TabBankGroup.instance,
-				R.layout.simple_spinner_item,items);
+				R.layout.simple_spinner_item,str);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setPrompt(activityContext.getString(R.string.Select));
 		spinner.setAdapter(spinnerArrayAdapter);
@@ -557,21 +557,21 @@ public final class UiHelper {
 	 */
 	public static LinearLayout buildWrappedRecordList(Activity activityContext,String[][] fields, JSONArray records)
 	{
-		LinearLayout listLayout = new LinearLayout(activityContext);
+		LinearLayout titleLayout = new LinearLayout(activityContext);
 		
-		listLayout.setOrientation(LinearLayout.VERTICAL);
+		titleLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// The invisible image still takes its height, so it acts as a spacer above the first row.
-		ImageView spacerView=new ImageView(activityContext);
-		spacerView.setImageResource(R.drawable.navigate);
-		spacerView.setVisibility(View.INVISIBLE);
-		listLayout.addView(spacerView);
+		ImageView viewTemp=new ImageView(activityContext);
+		viewTemp.setImageResource(R.drawable.navigate);
+		viewTemp.setVisibility(View.INVISIBLE);
+		titleLayout.addView(viewTemp);
 
 		for (int i = 0; i < records.length(); i++) 
 		{
-				LinearLayout rowLayout = new LinearLayout(activityContext);
-				rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-				rowLayout.setLayoutParams(new ViewGroup.LayoutParams(
+				LinearLayout leftLayout = new LinearLayout(activityContext);
+				leftLayout.setOrientation(LinearLayout.HORIZONTAL);
+				leftLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						LayoutParams.FILL_PARENT, wideRowHeight));
 
 
@@ -606,22 +606,22 @@ public final class UiHelper {
 
 							JSONObject record= (JSONObject) records.get(i);
 
-							StringBuffer valueBuffer= new StringBuffer(record.getString(fields[j][0]));
+							StringBuffer strBuffer= new StringBuffer(record.getString(fields[j][0]));
 
 							// break long values into lines of wrapWidth characters
-							if(valueBuffer.length()>wrapWidth){
+							if(strBuffer.length()>wrapWidth){
 								// The break count comes from the original length, and each
 								// inserted newline shifts the text, so every line holds wrapWidth
 								// - 1 characters. For example, 30 characters become 13, newline,
 								// 13, newline, 4. A value of exactly 14 characters is not broken.
-								int breakCount=valueBuffer.length()/wrapWidth;
+								int num=strBuffer.length()/wrapWidth;
 
-								for(int breakIndex=0;breakIndex<breakCount;breakIndex++)
+								for(int telePos=0;telePos<num;telePos++)
 								{
-									valueBuffer.insert(wrapWidth*(breakIndex+1)-1, "\n");
+									strBuffer.insert(wrapWidth*(telePos+1)-1, "\n");
 								}
 							}
-							textView.setText(valueBuffer);
+							textView.setText(strBuffer);
 						} catch (JSONException e) {
 							Log.e(activityContext.toString(), "JSON Object have not key："
 									+ fields[j][0]);
@@ -635,7 +635,7 @@ public final class UiHelper {
 					} else {
 						TableRow tableRow = new TableRow(activityContext);
 						TextView textView = new TextView(activityContext);
-						TextView valueTextView = new TextView(activityContext);
+						TextView textView1 = new TextView(activityContext);
 						textView.setPadding(cellPadding, cellPadding, zeroSpacing,
 								cellPadding);
 						textView.setGravity(Gravity.RIGHT);
@@ -645,33 +645,33 @@ public final class UiHelper {
 						textView.setMinHeight(minRowHeight);
 						textView.setTextSize(textSize);
 						tableRow.addView(textView);
-						valueTextView.setPadding(zeroSpacing, cellPadding, cellPadding,
+						textView1.setPadding(zeroSpacing, cellPadding, cellPadding,
 								cellPadding);
-						valueTextView.setTextColor(textColor);
-						valueTextView.setMinHeight(minRowHeight);
+						textView1.setTextColor(textColor);
+						textView1.setMinHeight(minRowHeight);
 						// Here a missing key leaves the value cell empty without logging.
 						try {
 							JSONObject record=(JSONObject) records.get(i);
 
-							StringBuffer valueBuffer= new StringBuffer(record.getString(fields[j][0]));
+							StringBuffer strBuffer= new StringBuffer(record.getString(fields[j][0]));
 
-							if(valueBuffer.length()> wrapWidth){
-								int breakCount=valueBuffer.length()/wrapWidth;
+							if(strBuffer.length()> wrapWidth){
+								int num=strBuffer.length()/wrapWidth;
 
-								for(int breakIndex=0;breakIndex<breakCount;breakIndex++)
+								for(int telePos=0;telePos<num;telePos++)
 								{
-									valueBuffer.insert(wrapWidth*(breakIndex+1)-1, "\n");
+									strBuffer.insert(wrapWidth*(telePos+1)-1, "\n");
 								}
 							}
 
 
-							valueTextView.setText(valueBuffer);
+							textView1.setText(strBuffer);
 						} catch (JSONException e) {
 							
 						}
 
-						valueTextView.setTextSize(textSize);
-						tableRow.addView(valueTextView);
+						textView1.setTextSize(textSize);
+						tableRow.addView(textView1);
 						tableLayout.addView(tableRow, tableParam);
 
 					}
@@ -700,32 +700,32 @@ public final class UiHelper {
 
 				arrowLayout.addView(arrowIconTextView);
 
-				rowLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
+				leftLayout.addView(positionLayout, new LinearLayout.LayoutParams(indexWidth , LayoutParams.FILL_PARENT));
 
 				
-				rowLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
+				leftLayout.addView(infoLayout, new LinearLayout.LayoutParams(contentWidth, LayoutParams.FILL_PARENT));
 
 				
-				rowLayout.addView(arrowLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, arrowHeight));
+				leftLayout.addView(arrowLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, arrowHeight));
 
 				// Rows alternate between two background selectors by index parity.
 				if(!isEvenRow(i))
 				{
-					rowLayout.setBackgroundResource(R.drawable.page_selector);
+					leftLayout.setBackgroundResource(R.drawable.page_selector);
 
 				}
 				else
 				{
-					rowLayout.setBackgroundResource(R.drawable.page_selector_old);	
+					leftLayout.setBackgroundResource(R.drawable.page_selector_old);	
 				}
 
-				listLayout.addView(rowLayout);
+				titleLayout.addView(leftLayout);
 			
 		}
 
 		ScrollView scrollView=new ScrollView(activityContext);
 
-		scrollView.addView(listLayout);
+		scrollView.addView(titleLayout);
 
 
 				LinearLayout surroundLayout = new LinearLayout(activityContext);
@@ -758,20 +758,20 @@ public final class UiHelper {
 	 * where goBack later reads titles. Each index + 1 must be inside its array, or an
 	 * ArrayIndexOutOfBoundsException is thrown.
 	 */
-	public  static void setTitleAndBack(Activity activityContext,String title)
+	public  static void setTitleAndBack(Activity activityContext,String string)
 	{
 		TextView titleTextView =(TextView) Tab.instance.findViewById (R.id.titleTop);
 		
 
 		titleTextView.setVisibility(View.VISIBLE);
-		titleTextView.setText(title);
+		titleTextView.setText(string);
 
 		Button buttonBack =(Button) Tab.instance.findViewById (R.id.buttonBack);
 		buttonBack.setVisibility(View.VISIBLE);
 
 		if(AppState.isHomePage)
 		{
-			if("主菜单".equals(title))
+			if("主菜单".equals(string))
 			{
 				buttonBack.setText("首页");
 			}
@@ -794,9 +794,9 @@ public final class UiHelper {
 			buttonLogout.setVisibility(View.GONE);
 		}
 
-		TabBankGroup.tabTitles[TabBankGroup.currentTabIndex+1]=title;
-		TabBankGroup.tabUrls[TabBankGroup.lastTabIndex+1] = title;
-		TabBankGroup.helpTexts[TabBankGroup.defaultTabIndex+1]=title;
+		TabBankGroup.tabTitles[TabBankGroup.currentTabIndex+1]=string;
+		TabBankGroup.tabUrls[TabBankGroup.lastTabIndex+1] = string;
+		TabBankGroup.helpTexts[TabBankGroup.defaultTabIndex+1]=string;
 
 		// This check overrides the VISIBLE state set earlier.
 		if (shouldShowBack (activityContext, false)) {

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.melvitix.sdb.common.ThreadPoolHolder;
 
+import java.util.concurrent.ExecutorService;
+
 /**
  * 确认对话框的点击监听
  *
@@ -18,6 +20,7 @@ final class CloseAmountClickListener implements DialogInterface.OnClickListener{
 	// 在线程池中执行查询交易
 	@Override
 	public final void onClick(DialogInterface dialog, int which){
-		ThreadPoolHolder.getExecutor().execute(new CloseAmountQueryTask(this));
+		ExecutorService executor=ThreadPoolHolder.getExecutor();
+		executor.execute(new CloseAmountQueryTask(this));
 	}
 }

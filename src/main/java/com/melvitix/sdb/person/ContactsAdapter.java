@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -139,7 +140,8 @@ public final class ContactsAdapter extends BaseAdapter {
         }else{
             try (InputStream photoStream = Contacts.openContactPhotoInputStream(this.resolver,
                     (Uri)photoUris.get(position))) {
-                headImage.setImageBitmap(BitmapFactory.decodeStream(photoStream));
+                Bitmap photo = BitmapFactory.decodeStream(photoStream);
+                headImage.setImageBitmap(photo);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -38,10 +38,12 @@ public class MainCirleMenu extends MenuActivity {
 	private void switchMenu(int position) {
 		switch (position) {
 		case 3:
-			this.nextActivity(new Intent(MainCirleMenu.this, CloseAmount.class));
+			Intent intentA = new Intent(MainCirleMenu.this, CloseAmount.class);
+			this.nextActivity(intentA);
 			break;
 		case 4:
-			this.nextActivity(new Intent(MainCirleMenu.this, ChangePassWord.class));
+			Intent intent = new Intent(MainCirleMenu.this, ChangePassWord.class);
+			this.nextActivity(intent);
 			break;
 		default:
 			ThreadPoolHolder.getExecutor().execute(new MenuRequestTask(this, position));

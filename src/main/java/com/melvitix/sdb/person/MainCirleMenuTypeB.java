@@ -34,7 +34,8 @@ public class MainCirleMenuTypeB extends MenuActivity {
 	private void switchMenu(int position) {
 		switch (position) {
 		case 1:
-			this.nextActivity(new Intent(MainCirleMenuTypeB.this, ChangePassWord.class));
+			Intent intent = new Intent(MainCirleMenuTypeB.this, ChangePassWord.class);
+			this.nextActivity(intent);
 			break;
 		default:
 			ThreadPoolHolder.getExecutor().execute(new MenuTypeBRequestTask(this, position));

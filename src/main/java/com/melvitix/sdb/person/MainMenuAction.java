@@ -37,7 +37,8 @@ public class MainMenuAction extends MenuActivity implements AdapterView.OnItemCl
 		// on the pool.
 		switch (position) {
 		case 3:
-			this.nextActivity(new Intent(MainMenuAction.this, CloseAmount.class));
+			Intent intent = new Intent(MainMenuAction.this, CloseAmount.class);
+			this.nextActivity(intent);
 			break;
 		default:
 			ThreadPoolHolder.getExecutor().execute(new MainMenuRequestTask(this, position));

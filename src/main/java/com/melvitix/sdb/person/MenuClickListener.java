@@ -23,7 +23,8 @@ final class MenuClickListener implements View.OnClickListener {
 
         menu.circleLayout.setBackgroundResource(R.drawable.corner_bg_menu2);
 
+        Handler handler = new Handler();
         // 增加任务,并等待1000ms后执行
-        timer.schedule(new MenuButtonResetTask(this, new Handler()), 1000L);
+        timer.schedule(new MenuButtonResetTask(this, handler), 1000L);
     }
 }

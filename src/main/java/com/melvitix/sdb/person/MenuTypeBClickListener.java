@@ -21,6 +21,7 @@ final class MenuTypeBClickListener implements View.OnClickListener {
 		AppState.soundPool.play(AppState.soundIds[0], AppState.alphaLevel,
 				AppState.alphaLevel, 0, 0, AppState.scale);
 		menu.circleLayout.setBackgroundResource(R.drawable.corner_bg_menu2);
-		timer.schedule(new MenuTypeBResetTask(this, new Handler()), 1000L);
+		Handler handler = new Handler();
+		timer.schedule(new MenuTypeBResetTask(this, handler), 1000L);
 	}
 }

@@ -43,10 +43,10 @@ public abstract class PageActivity extends MenuActivity implements View.OnClickL
 
 	/** 生成分页头(Button) */
 	protected final View createPageView(Activity activity, JSONObject pageJson) {
-		LayoutInflater inflater = activity.getLayoutInflater();
+		LayoutInflater mInflater = activity.getLayoutInflater();
 		// The casts below rely on child order in R.layout.page. Row children 1 to 4 are first,
 		// previous, next and last, and child 0 is skipped.
-		LinearLayout pageLayout = (LinearLayout) inflater.from(activity).inflate(R.layout.page, null);
+		LinearLayout pageLayout = (LinearLayout) mInflater.from(activity).inflate(R.layout.page, null);
 
 		TableLayout firstTable = (TableLayout) pageLayout.getChildAt(0);
 		TableRow firstRow = (TableRow) firstTable.getChildAt(0);

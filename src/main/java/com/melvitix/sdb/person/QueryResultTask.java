@@ -43,9 +43,10 @@ final class QueryResultTask implements Runnable {
 					holder.menu.nextActivity(new Intent(holder.menu,
 							QueryBalance.class));
 				} else if (mode == 2) {
+					String successFlag=(String) jsonObject.get("success");
 					// confirmFlag gets "2" when success is "0", and "1" otherwise. It is always
 					// set before nextActivity starts the next page.
-					if(((String) jsonObject.get("success")).equals("0")){
+					if(successFlag.equals("0")){
 						AppState.mValue="2";
 						// 登录挂失：确认页面
 						holder.menu.nextActivity(new Intent(holder.menu,

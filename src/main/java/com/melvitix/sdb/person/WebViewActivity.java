@@ -24,7 +24,8 @@ public class WebViewActivity extends MenuActivity {
         webView.getSettings().setBuiltInZoomControls(true);
 
         // 加载URL页面
-        webView.loadUrl(this.getIntent().getStringExtra("url"));
+        String url = this.getIntent().getStringExtra("url");
+        webView.loadUrl(url);
         // WebView只能在UI线程调用
         runOnUiThread(new WebViewLoadTask(this));
         webView.setWebViewClient(new WebViewUrlClient(this));

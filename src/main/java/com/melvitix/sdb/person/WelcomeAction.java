@@ -27,7 +27,8 @@ public class WelcomeAction extends MenuActivity {
 
 	public void buttonClickNext(View view) {
 		AppState.userCode = "";
-		nextActivity(new Intent(this, MainCirleMenu.class));
+		Intent intent = new Intent(this, MainCirleMenu.class);
+		nextActivity(intent);
 	}
 
 	public void textClickUpdate(View view) {

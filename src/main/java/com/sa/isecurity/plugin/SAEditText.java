@@ -172,22 +172,22 @@ public class SAEditText extends EditText
 				}
 				
 				Intent saEditTextIntent = new Intent(this.context, SAKbdActivity.class);
-				Bundle extras = new Bundle();
+				Bundle value = new Bundle();
 				if(this.settings == null)
 				{
 					this.settings = new KbdConfig();
 				}
 				
-				extras.putBoolean("kbdRandom", this.settings.kbdRandom);
-				extras.putBoolean("kbdVibrator", this.settings.kbdVibrator);
-				extras.putString("saEditTextName", this.settings.appName);
-				extras.putString("accepts", this.settings.accepts);
-				extras.putShort("maxLength", this.settings.maxLength);
-				extras.putShort("minLength", this.settings.minLength);
-				extras.putChar("encryptType", this.settings.encryptType);
-				extras.putString("applicationPlatform", this.settings.applicationPlatform);
-				extras.putString("encryptionPlatform", this.settings.encryptionPlatform);
-				saEditTextIntent.putExtras(extras);
+				value.putBoolean("kbdRandom", this.settings.kbdRandom);
+				value.putBoolean("kbdVibrator", this.settings.kbdVibrator);
+				value.putString("saEditTextName", this.settings.appName);
+				value.putString("accepts", this.settings.accepts);
+				value.putShort("maxLength", this.settings.maxLength);
+				value.putShort("minLength", this.settings.minLength);
+				value.putChar("encryptType", this.settings.encryptType);
+				value.putString("applicationPlatform", this.settings.applicationPlatform);
+				value.putString("encryptionPlatform", this.settings.encryptionPlatform);
+				saEditTextIntent.putExtras(value);
 				this.context.startActivity(saEditTextIntent);
 				break;
 			}				

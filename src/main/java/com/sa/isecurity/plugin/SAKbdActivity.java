@@ -65,17 +65,17 @@ public class SAKbdActivity extends Activity {
 	 	/**
 	 	 * receive value from external class 
 	 	 */
-		Bundle extras = this.getIntent().getExtras();
+		Bundle p = this.getIntent().getExtras();
 		
 		/**
 		 * setting native attributes
 		 */
-		 this.nativeBridge = new SAKbdJniLib(extras.getString("saEditTextName"));
-		 this.nativeBridge.setAccepts(extras.getString("accepts"));
-		 this.nativeBridge.setMaxLength(extras.getShort("maxLength"));
-		 this.nativeBridge.setMinLength(extras.getShort("minLength"));
-		 this.nativeBridge.setKbdRandom(extras.getBoolean("kbdRandom"));
-		 this.vibrateEnabled = extras.getBoolean("kbdVibrator");
+		 this.nativeBridge = new SAKbdJniLib(p.getString("saEditTextName"));
+		 this.nativeBridge.setAccepts(p.getString("accepts"));
+		 this.nativeBridge.setMaxLength(p.getShort("maxLength"));
+		 this.nativeBridge.setMinLength(p.getShort("minLength"));
+		 this.nativeBridge.setKbdRandom(p.getBoolean("kbdRandom"));
+		 this.vibrateEnabled = p.getBoolean("kbdVibrator");
 		 
 		 this.glView = new GLSurfaceView(this);
 		 this.glView.setRenderer(this.renderer);
@@ -115,7 +115,7 @@ public class SAKbdActivity extends Activity {
 	{
 		if(event.getAction()==MotionEvent.ACTION_DOWN || event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_MOVE) 
 		{
-			int result = nativeBridge.touch(event.getAction(), event.getX(), event.getY());
+			int value = nativeBridge.touch(event.getAction(), event.getX(), event.getY());
 			if(this.vibrateEnabled)
 			{
 				if(event.getAction()==MotionEvent.ACTION_DOWN)
@@ -125,11 +125,11 @@ public class SAKbdActivity extends Activity {
 				}
 			}
 			
-			if(result==-1) 
+			if(value==-1) 
 			{
 				return true;
 			} 
-			else if(result==1) 
+			else if(value==1) 
 			{
 				this.finish();	
 			}

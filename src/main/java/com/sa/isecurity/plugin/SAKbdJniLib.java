@@ -57,24 +57,24 @@ public class SAKbdJniLib
 		setNativeEncryPlat(this.session, encryptPlatform);
 	}
 	
-	public final void setAccepts(String accepts)
+	public final void setAccepts(String s)
 	{
-		setNativeAccepts(this.session, accepts);
+		setNativeAccepts(this.session, s);
 	}
 	
-	public final void setMaxLength(short maxLength)
+	public final void setMaxLength(short i)
 	{
-		setNativeMaxLength(this.session, maxLength);
+		setNativeMaxLength(this.session, i);
 	}
 	
-	public final void setMinLength(short minLength)
+	public final void setMinLength(short i)
 	{
-		setNativeMinLength(this.session, minLength);
+		setNativeMinLength(this.session, i);
 	}
 	
-	public final void setKbdRandom(boolean random)
+	public final void setKbdRandom(boolean b)
 	{
-		setNativeKbdRandom(this.session, random);
+		setNativeKbdRandom(this.session, b);
 	}
 	
 	public final void setEncryptType()

@@ -12,6 +12,7 @@ import com.melvitix.sdb.common.UiHelper;
 import com.sa.isecurity.plugin.SAEditText;
 
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
 
 /**
  * 修改密码页面
@@ -72,9 +73,10 @@ public class ChangePassWord extends MenuActivity {
 
 		if (validated) {
 			// 在线程池中执行交易
+			ExecutorService executor=ThreadPoolHolder.getExecutor();
 			// The task reads the three encrypted fields assigned above, so they must be set before
 			// it is queued.
-			ThreadPoolHolder.getExecutor().execute(new ChangePassWordTask(this));
+			executor.execute(new ChangePassWordTask(this));
 		}
 	}
 

@@ -45,7 +45,8 @@ final class ChangePassWordTask implements Runnable {
 		// own string form only on success.
 		AppState.lValue = HttpClient2.postForm(functionName+".do", params);
 
-		handler.post(new ChangePassWordResultTask(this,AppState.lValue));
+		String json=AppState.lValue;
+		handler.post(new ChangePassWordResultTask(this,json));
 		//隐藏进度条
 		progressDialog.dismiss();
 	}

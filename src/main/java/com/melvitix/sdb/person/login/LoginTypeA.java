@@ -53,9 +53,10 @@ public class LoginTypeA extends MenuActivity {
 		this.setContentView(R.layout.login_in_type_a);
 		UiHelper.setTitleAndBack(this, "欢迎登录");// 页面名称
 
+		Intent intent = getIntent();
 		// The caller passes the login reply under the jsonObjString extra. If an JSONException is thrown,
 		// the name view keeps its layout text.
-		String json = getIntent().getStringExtra("jsonObjString");// 获取上页面传过来的参数
+		String json = intent.getStringExtra("jsonObjString");// 获取上页面传过来的参数
 
 		TextView UserNameView = ((TextView) this
 				.findViewById(R.id.UserName_In_TypeA));// 用户名称

@@ -41,8 +41,9 @@ public class LoginTypeB extends MenuActivity {
 		this.setContentView(R.layout.login_in_type_b);
 
 		UiHelper.setTitleAndBack(this, "首页");
+		Intent intent = getIntent();
 		// Same jsonObjString extra as LoginTypeA. It carries the name, last login time and motto.
-		String json=getIntent().getStringExtra("jsonObjString");//获取上页面传过来的参数
+		String json=intent.getStringExtra("jsonObjString");//获取上页面传过来的参数
 		
 		TextView UserNameView=((TextView)this.findViewById(R.id.UserName_In_TypeB));//用户名称
 		TextView lastLoginTimeView=((TextView)this.findViewById(R.id.LastLoginTime_In_TypeB));//用户最后一次登录时间

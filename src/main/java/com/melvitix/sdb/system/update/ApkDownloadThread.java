@@ -43,11 +43,11 @@ final class ApkDownloadThread extends Thread
 			    fileOutputStream = new FileOutputStream(file);
 			    
 			    byte[] buf = new byte[1024];
-			    int count = -1;
+			    int ch = -1;
 			    
-			    while ((count = is.read(buf)) != -1)
+			    while ((ch = is.read(buf)) != -1)
 			    {
-			    	fileOutputStream.write(buf, 0, count);
+			    	fileOutputStream.write(buf, 0, ch);
 			    }
 			    is.close();
 			}

@@ -35,21 +35,21 @@ final class BankResultItemTouchListener implements View.OnTouchListener {
 				String bankCode = activity.bankCodes[position - 1];
 				// These keys match what LoginOutBankLock.onCreate reads: bankname, bankcode,
 				// ProvinceCode and CityCode.
-				JSONObject bankInfo = new JSONObject();
+				JSONObject object = new JSONObject();
 				
 				try {
-					bankInfo.put("bankname", bankName);
-					bankInfo.put("bankcode", bankCode);
-					bankInfo.put("ProvinceCode",
+					object.put("bankname", bankName);
+					object.put("bankcode", bankCode);
+					object.put("ProvinceCode",
 							activity.provinceCode);
-					bankInfo.put("CityCode", activity.cityCode);
+					object.put("CityCode", activity.cityCode);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				
 
-				AppState.lValue = bankInfo.toString();
+				AppState.lValue = object.toString();
 
 				Intent intent = new Intent(activity, LoginOutBankLock.class);
 

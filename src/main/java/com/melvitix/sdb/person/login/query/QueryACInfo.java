@@ -197,12 +197,12 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		EditText date = (EditText) view;
 		// The field must hold a full yyyy-MM-dd value or parseInt fails. DatePickerDialog months
 		// are 0-based, hence the minus one.
-		String compactDate = date.getText().toString().replaceAll("-", "");
+		String regDate = date.getText().toString().replaceAll("-", "");
 		datePicker = new DatePickerDialog(TabBankGroup.instance, 0,
 				new DatePickedListener(this, view),
-				Integer.parseInt(compactDate.substring(0, 4)),
-				Integer.parseInt(compactDate.substring(4, 6)) - 1,
-				Integer.parseInt(compactDate.substring(6)));
+				Integer.parseInt(regDate.substring(0, 4)),
+				Integer.parseInt(regDate.substring(4, 6)) - 1,
+				Integer.parseInt(regDate.substring(6)));
 		datePicker.show();
 	}
 
@@ -255,14 +255,14 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 	 * letters only.
 	 */
 	public boolean binSearch(String prefix) {
-		boolean found = false;
+		boolean flag = false;
 		int m;
 		int l = 0;
 		int r = JsonUtil.pinyinIndex.length - 1;
 		while (l <= r) {
 			m = (r - l) / 2 + l;
 			if (JsonUtil.pinyinIndex[m].matches(prefix + "[a-zA-Z]*")) {
-				found = true;
+				flag = true;
 				break;
 			}
 			if (JsonUtil.pinyinIndex[m].compareTo(prefix) < 0) {
@@ -271,7 +271,7 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 				r = m - 1;
 			}
 		}
-		return found;
+		return flag;
 
 	}
 

@@ -85,18 +85,18 @@ public class QueryACInfoRes extends PageActivity {
         buildRecordView();
         
         try {
-            JSONObject json = new JSONObject(AppState.lValue);
-            if(json.has("BeginDate")){
-            	beginDate = JsonUtil.getString(json, "BeginDate");
+            JSONObject object = new JSONObject(AppState.lValue);
+            if(object.has("BeginDate")){
+            	beginDate = JsonUtil.getString(object, "BeginDate");
             }
-            if(json.has("EndDate")){
-            	endDate = JsonUtil.getString(json, "EndDate");
+            if(object.has("EndDate")){
+            	endDate = JsonUtil.getString(object, "EndDate");
             }
-            if(json.has("MobilePhoneId")){
-            	mobilePhone = JsonUtil.getString(json, "MobilePhoneId");
+            if(object.has("MobilePhoneId")){
+            	mobilePhone = JsonUtil.getString(object, "MobilePhoneId");
             }
-            if(json.has("QueryType")){
-            	queryType = JsonUtil.getString(json, "QueryType");
+            if(object.has("QueryType")){
+            	queryType = JsonUtil.getString(object, "QueryType");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -47,9 +47,9 @@ public class QueryBalance extends MenuActivity {
 			}else{
 				// Only the first List entry is shown: the formatted account number and the
 				// available balance, followed by "元".
-				JSONObject account = listResult.getJSONObject(0);
-				acNoText.setText(JsonUtil.formatAccountNo(JsonUtil.getString(account, "AcNo")));
-				balanceText.setText(JsonUtil.formatAmount(JsonUtil.getString(account, "AvailBal")) + "元");
+				JSONObject object = listResult.getJSONObject(0);
+				acNoText.setText(JsonUtil.formatAccountNo(JsonUtil.getString(object, "AcNo")));
+				balanceText.setText(JsonUtil.formatAmount(JsonUtil.getString(object, "AvailBal")) + "元");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -58,13 +58,13 @@ public class TranDatil extends MenuActivity {
 			// its field list.
 			if (JsonUtil.getString(response, "TransCode").equals("IATM")) {
 
-				String responseText = AppState.lValue;
+				String response = AppState.lValue;
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 
 				JSONObject json;
 				try {
-					json = new JSONObject(responseText);
+					json = new JSONObject(response);
 
 					// "TrsStatus" 0..2 indexes atmStates; any other value is shown as sent.
 					int status = json.optInt("TrsStatus", -1);
@@ -113,13 +113,13 @@ public class TranDatil extends MenuActivity {
 				setContentView(scrollContainer);
 			} else {
 
-				String responseText = AppState.lValue;
+				String response = AppState.lValue;
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 
 				JSONObject json;
 				try {
-					json = new JSONObject(responseText);
+					json = new JSONObject(response);
 
 					// "JnlState" 0..8 indexes transferStates; any other value is shown as sent.
 					int status = json.optInt("JnlState", -1);

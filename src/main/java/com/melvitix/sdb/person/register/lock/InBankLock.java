@@ -16,8 +16,8 @@ import com.melvitix.sdb.person.register.RegisterActivity;
  */
 public class InBankLock extends RegisterActivity {
 
-	private EditText acNoInput;
-	private EditText acNameInput;
+	private EditText AcNo;
+	private EditText AcName;
 	String acNo;//账号
 	String acName;//账户名
 
@@ -52,10 +52,10 @@ public class InBankLock extends RegisterActivity {
 	}
 	
 	private void getValue(){
-		acNoInput = (EditText) findViewById(R.id.AcNoInBankLock);
-		acNameInput = (EditText) findViewById(R.id.AcNameInBankLock);
-		this.acNo = acNoInput.getText().toString();
-		this.acName = acNameInput.getText().toString();
+		AcNo = (EditText) findViewById(R.id.AcNoInBankLock);
+		AcName = (EditText) findViewById(R.id.AcNameInBankLock);
+		this.acNo = AcNo.getText().toString();
+		this.acName = AcName.getText().toString();
 	}
 
 }

@@ -24,8 +24,8 @@ import com.melvitix.sdb.person.register.RegisterActivity;
 public class OutBankLock extends RegisterActivity {
 
 	private JSONObject jsonObject;
-	private EditText acNoInput;// 账号
-	private EditText acNameInput;// 账户名
+	private EditText AcNo;// 账号
+	private EditText AcName;// 账户名
 	Spinner bankList;
 	String bankCode; // 开户行行号
 	String bankBranchNo; // 其他银行行号
@@ -37,8 +37,8 @@ public class OutBankLock extends RegisterActivity {
 	public void gotores(View v) {
 		getValue();
 		if (JsonUtil.checkNotEmpty(this, "账号", acNo) && JsonUtil.checkNotEmpty(this, "账户名", acName)) {
-			OutBankQueryRequestTask queryTask = new OutBankQueryRequestTask(this);
-			ThreadPoolHolder.getExecutor().execute(queryTask);
+			OutBankQueryRequestTask pt = new OutBankQueryRequestTask(this);
+			ThreadPoolHolder.getExecutor().execute(pt);
 		}
 	}
 
@@ -47,14 +47,14 @@ public class OutBankLock extends RegisterActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.outbank_lock_new);
 		UiHelper.setTitleAndBack(this, "绑定银行账户");
-		acNoInput = (EditText) findViewById(R.id.AcNo_In_OutBankLock);
-		acNameInput = (EditText) findViewById(R.id.AcName_In_OutBankLock);
+		AcNo = (EditText) findViewById(R.id.AcNo_In_OutBankLock);
+		AcName = (EditText) findViewById(R.id.AcName_In_OutBankLock);
 		bankList = (Spinner) findViewById(R.id.bankList);// spinner
 		// OutBankClickListener sets both values to "" before a fresh open. After restoring, both
 		// are reset to "" so a later fresh open is not prefilled.
 		if(AppState.pendingAcNo!=null||AppState.pendingAcName!=null){
-			acNoInput.setText(AppState.pendingAcNo);
-			acNameInput.setText(AppState.pendingAcName);
+			AcNo.setText(AppState.pendingAcNo);
+			AcName.setText(AppState.pendingAcName);
 			AppState.pendingAcNo="";
 			AppState.pendingAcName="";
 		}
@@ -77,8 +77,8 @@ public class OutBankLock extends RegisterActivity {
 
 		// The branch list is requested on every create, after the input and bank have been
 		// restored.
-		OutBankPreRequestTask branchTask = new OutBankPreRequestTask(this);
-		ThreadPoolHolder.getExecutor().execute(branchTask);
+		OutBankPreRequestTask pre = new OutBankPreRequestTask(this);
+		ThreadPoolHolder.getExecutor().execute(pre);
 	}
 
 	
@@ -92,11 +92,11 @@ public class OutBankLock extends RegisterActivity {
 	}
 
 	private void getValue() {
-		AppState.pendingAcNo=acNoInput.getText().toString();// 暂存输入，返回本页时恢复
-		AppState.pendingAcName=acNameInput.getText().toString();
+		AppState.pendingAcNo=AcNo.getText().toString();// 暂存输入，返回本页时恢复
+		AppState.pendingAcName=AcName.getText().toString();
 		
-		acNo =acNoInput.getText().toString();
-		acName = acNameInput.getText().toString();
+		acNo =AcNo.getText().toString();
+		acName = AcName.getText().toString();
 		// The spinner must hold KeyValueItem entries. bankBranchNo takes the value of the selected
 		// entry.
 		KeyValueItem item = (KeyValueItem) bankList.getSelectedItem();

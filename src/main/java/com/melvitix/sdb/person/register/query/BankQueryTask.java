@@ -44,17 +44,17 @@ final class BankQueryTask implements Runnable {
      * 向服务器提交一个请求
      */
     public final void run() {
-        Map<String, String> requestData = new HashMap<String, String>();
-        requestData.put("PayeeBankId", owner.bankCode);
-        requestData.put("ProvinceCode", owner.provinceCode);
-        requestData.put("CityCode", owner.cityCode);
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("PayeeBankId", owner.bankCode);
+        m.put("ProvinceCode", owner.provinceCode);
+        m.put("CityCode", owner.cityCode);
         // The address is read from the view at send time, not from QueryBankInfo.payeeAddr.
-        requestData.put("PayeeAddr",
+        m.put("PayeeAddr",
                 ((EditText) owner
                         .findViewById(R.id.PayeeAddr_In_QueryBankInfo))
                         .getText().toString());
         // The network call runs here on the pool thread. Only the result handling is posted back.
-        String response = HttpClient2.postForm("ITransBankQry.do", requestData);
+        String response = HttpClient2.postForm("ITransBankQry.do", m);
         this.handler.post(new QueryResultTask(this,
                 response));
         // The dialog is dismissed after the result task has been posted.

@@ -50,11 +50,11 @@ final class CityQueryTask implements Runnable {
      */
     public final void run() {
         // 请求指定省份的城市列表
-        Map requestData = new HashMap();
+        Map m = new HashMap();
         // provinceIndex is a spinner position. It indexes provinceCodes, which has one entry per
         // province spinner item.
-        requestData.put("ProvinceCode", this.owner.owner.provinceCodes[provinceIndex]);
-        String result = HttpClient2.postForm("ITransBankQryPre.do", requestData);
+        m.put("ProvinceCode", this.owner.owner.provinceCodes[provinceIndex]);
+        String result = HttpClient2.postForm("ITransBankQryPre.do", m);
         this.handler.post(new CityListResultTask(this, result));
         // The dialog is dismissed from the pool thread, after the result has been posted.
         progressDialog.dismiss();

@@ -43,15 +43,15 @@ final class PageQueryTask implements Runnable
      */
     public final void run()
     {
-      Map requestData = new HashMap();
+      Map m = new HashMap();
       // These values come from the last entry of the previous page, plus the page index kept by
       // PageActivity.
-      requestData.put("PayeeBankId", owner.payeeBankId);
-      requestData.put("ProvinceCode", owner.provinceCode);
-      requestData.put("CityCode", owner.cityCode);
-      requestData.put("PayeeAddr", owner.payeeAddr);
-      requestData.put("currentIndex", String.valueOf(owner.getCurrentIndex()));
-      String response = HttpClient2.postForm("ITransBankQry.do", requestData);
+      m.put("PayeeBankId", owner.payeeBankId);
+      m.put("ProvinceCode", owner.provinceCode);
+      m.put("CityCode", owner.cityCode);
+      m.put("PayeeAddr", owner.payeeAddr);
+      m.put("currentIndex", String.valueOf(owner.getCurrentIndex()));
+      String response = HttpClient2.postForm("ITransBankQry.do", m);
       // Stored before posting, because showBankList parses AppState.lValue, not the response
       // passed to the result task.
       AppState.lValue = response;
