@@ -137,7 +137,7 @@ public final class JsonUtil {
 	 * The secure keyboard settings of a six-digit password field; fieldName keeps each field's
 	 * keyboard session apart.
 	 */
-	public static KbdConfig getLabel(String fieldName) {
+	public static KbdConfig getPasswordKbdConfig(String fieldName) {
 		KbdConfig config = new KbdConfig();
 		config.accepts = "^\\d{6}$";
 		config.appName = "SA-iSecurity Plugin_" + fieldName;

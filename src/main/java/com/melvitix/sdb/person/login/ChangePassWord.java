@@ -93,9 +93,9 @@ public class ChangePassWord extends MenuActivity {
 		oldPassWordEdit = (SAEditText) findViewById(R.id.OldPassWord);
 		confirmPassWordEdit = (SAEditText) findViewById(R.id.PassWordAG);
 		// 应用密码控件的配置
-		newPassWordEdit.applyConfig(JsonUtil.getLabel("NewPassWord"));
-		oldPassWordEdit.applyConfig(JsonUtil.getLabel("OldPassWord"));
-		confirmPassWordEdit.applyConfig(JsonUtil.getLabel("PassWordAg"));
+		newPassWordEdit.applyConfig(JsonUtil.getPasswordKbdConfig("NewPassWord"));
+		oldPassWordEdit.applyConfig(JsonUtil.getPasswordKbdConfig("OldPassWord"));
+		confirmPassWordEdit.applyConfig(JsonUtil.getPasswordKbdConfig("PassWordAg"));
 
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
