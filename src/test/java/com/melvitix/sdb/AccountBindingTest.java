@@ -37,7 +37,7 @@ import com.melvitix.sdb.person.login.lock.LoginQueryBankInfoRes;
 import com.melvitix.sdb.person.login.lock.LoginRegisterConf;
 import com.melvitix.sdb.person.login.query.QueryBalance;
 
-/** Binding and changing the payment account after login (issue 7). */
+/** Binding and changing the payment account after login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
 	private final AppDriver app = new AppDriver();
@@ -55,7 +55,7 @@ public class AccountBindingTest {
 		welcome.gotolock(null);
 		LoginRegisterConf conf = await(LoginRegisterConf.class);
 		assertEquals("李小红", text(conf, R.id.UserName_In_Login_Lock));
-		assertEquals("2", AppState.mValue); // the Tflag of the submit: a new binding
+		assertEquals("2", AppState.confirmFlag); // the Tflag of the submit: a new binding
 
 		conf.findViewById(R.id.InBankUser_Button).performClick();
 		LoginInBankLock lock = await(LoginInBankLock.class);
@@ -96,7 +96,7 @@ public class AccountBindingTest {
 		assertEquals("张三", text(change, R.id.AcNameInChange));
 		assertEquals("6222000000000010", text(change, R.id.AcNoInChange));
 		assertEquals("示例银行", text(change, R.id.AddarInChange));
-		assertEquals("1", AppState.mValue); // the Tflag of the submit: a change
+		assertEquals("1", AppState.confirmFlag); // the Tflag of the submit: a change
 		change.gotolockAC(null);
 		assertEquals("李小红", text(await(LoginRegisterConf.class), R.id.UserName_In_Login_Lock));
 	}
@@ -114,7 +114,7 @@ public class AccountBindingTest {
 		ChangeLockAC change = await(ChangeLockAC.class);
 		assertEquals("赵小刚", text(change, R.id.AcNameInChange));
 		assertEquals("6222000000000003", text(change, R.id.AcNoInChange));
-		assertEquals("1", AppState.mValue);
+		assertEquals("1", AppState.confirmFlag);
 		change.gotolockAC(null);
 		await(LoginRegisterConf.class).findViewById(R.id.OutBankUser_Button).performClick();
 		LoginOutBankLock lock = await(LoginOutBankLock.class);
@@ -139,7 +139,7 @@ public class AccountBindingTest {
 		query.queryinfo(null);
 		LoginQueryBankInfoRes res = await(LoginQueryBankInfoRes.class);
 		assertEquals(1, rows(res).getChildCount() - 2); // spacer, rows, page bar
-		assertTrue(AppState.lValue.contains("中国建设银行宁波市分行营业部"));
+		assertTrue(AppState.lastResponse.contains("中国建设银行宁波市分行营业部"));
 
 		res.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertSame(query.getWindow().getDecorView(), TabBankGroup.viewFlipper.getCurrentView());
@@ -156,7 +156,7 @@ public class AccountBindingTest {
 		MenuAndQueryTest.refused(() -> MenuAndQueryTest.jump(found, "3"), null);
 		found.findViewById(R.id.buttonNext).performClick();
 		waitFor(() -> rows(found).getChildCount() - 2 == 2);
-		assertTrue(AppState.lValue.contains("中国工商银行北京市望京支行"));
+		assertTrue(AppState.lastResponse.contains("中国工商银行北京市望京支行"));
 		tap(rows(found).getChildAt(2)); // the second row of page 2
 
 		LoginOutBankLock back = await(LoginOutBankLock.class);
