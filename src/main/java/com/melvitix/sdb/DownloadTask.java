@@ -29,7 +29,7 @@ final class DownloadTask implements Runnable {
 			Tab.downloadApk(tab, this.downloadUrl);
 		} catch (Exception e) {
 			tab.progressDialog.dismiss();
-			AppState.enableFlag = false;
+			AppState.downloadAllowed = false;
 			// Removes whatever was partly written before the error.
 			tab.delFile();
 			tab.handler.post(new UpdateErrorToast(this));

@@ -146,7 +146,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 			}
 			// onResume sets downloadAllowed to true. If it is false when the download ends, the file
 			// is deleted instead of installed.
-			if (com.melvitix.sdb.common.AppState.enableFlag) {
+			if (com.melvitix.sdb.common.AppState.downloadAllowed) {
 				tab.postProgress(4369);
 				tab.replaceFile();
 			} else {
@@ -346,7 +346,7 @@ public class Tab extends TabActivity implements TabHost.OnTabChangeListener {
 		params.y = 16;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		getWindow().setAttributes(params);
-		com.melvitix.sdb.common.AppState.enableFlag = true;
+		com.melvitix.sdb.common.AppState.downloadAllowed = true;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class TabCancelListener implements DialogInterface.OnCancelListener {
 		// Close the connection first so the download stops writing before its partial file is
 		// deleted below.
 		tab.connection.disconnect();
-		AppState.enableFlag = false;
+		AppState.downloadAllowed = false;
 		// Order matters: the flag is cleared and the partial file removed before the tabs are
 		// shown again.
 		tab.delFile();

@@ -29,7 +29,7 @@ public final class AppState {
 	 */
 	public static Boolean isHomePage = false;
 	private static Boolean isBusy=false;
-	public static  Boolean enableFlag=true;
+	public static  Boolean downloadAllowed=true;
 
 	public static String defaultFlag="0";
 	public static String gValue="";
@@ -37,8 +37,8 @@ public final class AppState {
 	public static String userCode="";
 	public static String jValue="";
 	public static String kValue="";
-	public static String lValue="";
-	public static String mValue="";
+	public static String lastResponse="";
+	public static String confirmFlag="";
 	public static String userName="";
 	// Typed account number and name kept while the bank lookup pages are open (login flow and
 	// register flow).

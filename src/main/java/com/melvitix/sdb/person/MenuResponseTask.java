@@ -29,7 +29,7 @@ final class MenuResponseTask implements Runnable {
 	public final void run() {
 		try {
 			JSONObject jsonObject = new JSONObject(this.response);
-			AppState.lValue = this.response;
+			AppState.lastResponse = this.response;
 			if (jsonObject.getString(AppState.returnCodeKey)
 					.equals(AppState.normalCode)) {
 				if (this.type == 0) {
@@ -37,11 +37,11 @@ final class MenuResponseTask implements Runnable {
 							QueryBalance.class));
 				} else if (this.type == 1) {
 					if (((String) jsonObject.get("success")).equals("0")) {
-						AppState.mValue = "2";
+						AppState.confirmFlag = "2";
 						this.owner.menu.nextActivity(new Intent(this.owner.menu,
 								LoginRegisterConf.class));
 					} else {
-						AppState.mValue = "1";
+						AppState.confirmFlag = "1";
 						this.owner.menu.nextActivity(new Intent(this.owner.menu,
 								ChangeLockAC.class));
 					}

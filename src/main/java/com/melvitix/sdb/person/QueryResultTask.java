@@ -33,8 +33,8 @@ final class QueryResultTask implements Runnable {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			// Stored before the return code check, so a page opened from here that reads
-			// AppState.lValue sees this reply.
-			AppState.lValue = json;
+			// AppState.lastResponse sees this reply.
+			AppState.lastResponse = json;
 			if (jsonObject.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 
@@ -47,13 +47,13 @@ final class QueryResultTask implements Runnable {
 					// confirmFlag gets "2" when success is "0", and "1" otherwise. It is always
 					// set before nextActivity starts the next page.
 					if(successFlag.equals("0")){
-						AppState.mValue="2";
+						AppState.confirmFlag="2";
 						// 登录挂失：确认页面
 						holder.menu.nextActivity(new Intent(holder.menu,
 								LoginRegisterConf.class));
 					}else {
 						// 账户变更页面
-						AppState.mValue="1";
+						AppState.confirmFlag="1";
 						holder.menu.nextActivity(new Intent(holder.menu,
 								ChangeLockAC.class));
 					}

@@ -27,16 +27,16 @@ final class ResponseNavTask implements Runnable {
     public final void run() {
         try {
             JSONObject jsonObject = new JSONObject(this.response);
-            AppState.lValue = this.response;
+            AppState.lastResponse = this.response;
             if (jsonObject.getString(AppState.returnCodeKey)
                     .equals(AppState.normalCode)) {
                 if (this.type == 1) {
                     if (((String) jsonObject.get("success")).equals("0")) {
-                        AppState.mValue = "2";
+                        AppState.confirmFlag = "2";
                         this.owner.activity.nextActivity(new Intent(
                                 this.owner.activity, LoginRegisterConf.class));
                     } else {
-                        AppState.mValue = "1";
+                        AppState.confirmFlag = "1";
                         this.owner.activity.nextActivity(new Intent(
                                 this.owner.activity, ChangeLockAC.class));
                     }

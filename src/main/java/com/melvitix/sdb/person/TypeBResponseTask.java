@@ -28,7 +28,7 @@ final class TypeBResponseTask implements Runnable {
 	public final void run() {
 		try {
 			JSONObject jsonObject = new JSONObject(this.response);
-			AppState.lValue = this.response;
+			AppState.lastResponse = this.response;
 			if (jsonObject.getString(AppState.returnCodeKey)
 					.equals(AppState.normalCode)) {
 				if (this.type == 2) {
@@ -36,11 +36,11 @@ final class TypeBResponseTask implements Runnable {
 							QueryACInfo.class));
 				} else if (this.type == 0) {
 					if (((String) jsonObject.get("success")).equals("0")) {
-						AppState.mValue = "2";
+						AppState.confirmFlag = "2";
 						this.owner.menu.nextActivity(new Intent(this.owner.menu,
 								LoginRegisterConf.class));
 					} else {
-						AppState.mValue = "1";
+						AppState.confirmFlag = "1";
 						this.owner.menu.nextActivity(new Intent(this.owner.menu,
 								ChangeLockAC.class));
 					}

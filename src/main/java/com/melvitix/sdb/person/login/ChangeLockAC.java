@@ -46,9 +46,9 @@ public class ChangeLockAC extends MenuActivity {
 		this.setContentView(R.layout.change_lock_ac);
 
 		try {
-			// Depends on AppState.lValue already holding the account reply when this page is
+			// Depends on AppState.lastResponse already holding the account reply when this page is
 			// created. If an JSONException is thrown, the views stay at their layout text.
-			accountInfo = new JSONObject(AppState.lValue);
+			accountInfo = new JSONObject(AppState.lastResponse);
 			// 账户名称
 			AcNameView = ((TextView) this.findViewById(R.id.AcNameInChange));
 			// 账户号码

@@ -31,7 +31,7 @@ final class ChangePassWordResultTask implements Runnable {
 				if (jsonObject.getString(AppState.returnCodeKey).equals(
 						AppState.normalCode)) {
 			    	// Stored only on success, and before the result page starts.
-			    	AppState.lValue = jsonObject.toString();
+			    	AppState.lastResponse = jsonObject.toString();
 			    	
 			    	// 变更登录密码：结果页面(成功)
 			    	task.activity.nextActivity(new Intent(task.activity,

@@ -43,9 +43,9 @@ final class ChangePassWordTask implements Runnable {
 		String functionName = "IUpdatePassword";
 		// The raw reply is kept before any parsing. ChangePassWordResultTask replaces it with its
 		// own string form only on success.
-		AppState.lValue = HttpClient2.postForm(functionName+".do", params);
+		AppState.lastResponse = HttpClient2.postForm(functionName+".do", params);
 
-		String json=AppState.lValue;
+		String json=AppState.lastResponse;
 		handler.post(new ChangePassWordResultTask(this,json));
 		//隐藏进度条
 		progressDialog.dismiss();

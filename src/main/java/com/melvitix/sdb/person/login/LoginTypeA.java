@@ -35,7 +35,7 @@ public class LoginTypeA extends MenuActivity {
 		// started inside that call.
 		AppState.userCode="0";
 		// 记录确认页面需要的标志信息
-		AppState.mValue="2";
+		AppState.confirmFlag="2";
 		// 登录挂失：确认页面
 		nextActivity(new Intent(LoginTypeA.this,
 				LoginRegisterConf.class));

@@ -35,9 +35,9 @@ final class BankInfoPageTask implements Runnable {
 		params.put("PayeeAddr", activity.payeeAddress);
 		// Asks for the page at the activity's current index, read when the task runs.
 		params.put("currentIndex", String.valueOf(activity.getCurrentIndex()));
-		// Also stored in the shared AppState.lValue, replacing the previous response.
-		AppState.lValue = HttpClient2.postForm("ITransBankQry.do", params);
+		// Also stored in the shared AppState.lastResponse, replacing the previous response.
+		AppState.lastResponse = HttpClient2.postForm("ITransBankQry.do", params);
 		progressDialog.dismiss();
-		handler.post(new BankInfoRefreshTask(this, AppState.lValue));
+		handler.post(new BankInfoRefreshTask(this, AppState.lastResponse));
 	}
 }

@@ -21,9 +21,9 @@ final class BankInfoQueryResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Stored before the code is checked, so AppState.lValue is replaced even by an
+			// Stored before the code is checked, so AppState.lastResponse is replaced even by an
 			// error reply.
-			AppState.lValue = response;
+			AppState.lastResponse = response;
 
 			JSONObject bank_info = new JSONObject(response);
 

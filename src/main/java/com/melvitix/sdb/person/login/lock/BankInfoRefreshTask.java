@@ -21,7 +21,7 @@ final class BankInfoRefreshTask implements Runnable {
 		try {
 			JSONObject bankInfo = new JSONObject(response);
 
-			// On success, loadBankList rereads AppState.lValue instead of this response.
+			// On success, loadBankList rereads AppState.lastResponse instead of this response.
 			if (bankInfo.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode))
 

@@ -24,7 +24,7 @@ final class BankQueryResultTask implements Runnable {
 			JSONObject bankInfo = new JSONObject(response);
 			// Stores the string form of bankInfo rather than the raw reply, and does so before the
 			// return code is checked.
-			AppState.lValue = bankInfo.toString();
+			AppState.lastResponse = bankInfo.toString();
 
 			if (bankInfo.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode))

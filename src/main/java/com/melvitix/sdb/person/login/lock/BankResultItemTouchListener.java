@@ -49,7 +49,7 @@ final class BankResultItemTouchListener implements View.OnTouchListener {
 				}
 				
 
-				AppState.lValue = object.toString();
+				AppState.lastResponse = object.toString();
 
 				Intent intent = new Intent(activity, LoginOutBankLock.class);
 

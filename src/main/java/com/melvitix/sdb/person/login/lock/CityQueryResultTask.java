@@ -22,8 +22,8 @@ final class CityQueryResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Stored before the check, so even an error reply replaces AppState.lValue.
-			AppState.lValue = response;
+			// Stored before the check, so even an error reply replaces AppState.lastResponse.
+			AppState.lastResponse = response;
 
 			JSONObject city_info = new JSONObject(response);
 

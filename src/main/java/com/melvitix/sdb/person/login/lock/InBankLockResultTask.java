@@ -23,12 +23,12 @@ final class InBankLockResultTask implements Runnable {
 		try {
 			JSONObject resObj = new JSONObject(response);
 
-			// AppState.lValue is replaced only on success, so a failed binding leaves the previous
+			// AppState.lastResponse is replaced only on success, so a failed binding leaves the previous
 			// data in place.
 			if (resObj.getString(AppState.returnCodeKey).equals(
 					AppState.normalCode)) {
 
-				AppState.lValue = response;
+				AppState.lastResponse = response;
 				task.activity.nextActivity(new Intent(task.activity,
 						LoginInBankLockRes.class));
 			} else

@@ -35,7 +35,7 @@ final class InBankLockSubmitTask implements Runnable {
         params.put("AcNo", activity.accountNo);
         params.put("AcName", activity.accountName);
         params.put("BankType", "0");
-        params.put("Tflag", AppState.mValue);
+        params.put("Tflag", AppState.confirmFlag);
         // Blocking call, so run() must execute off the UI thread.
         String response = HttpClient2.postForm("IAcctCardInforQry.do", params);
         handler.post(new InBankLockResultTask(this, response));

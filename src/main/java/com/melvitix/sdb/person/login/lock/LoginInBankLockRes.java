@@ -17,7 +17,7 @@ import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
  * Result page after an in-bank binding. It shows the fields that InBankLockResultTask stored in
- * AppState.lValue.
+ * AppState.lastResponse.
  */
 public class LoginInBankLockRes extends MenuActivity {
 
@@ -64,7 +64,7 @@ public class LoginInBankLockRes extends MenuActivity {
 		// If building accountInfo throws, the labels keep their layout text and the page still
 		// opens.
 		try {
-			accountInfo = new JSONObject(AppState.lValue);
+			accountInfo = new JSONObject(AppState.lastResponse);
 
 			accountNoView.setText("账号：" + JsonUtil.getString(accountInfo, "AcNo"));
 			accountNameView.setText("账户名：" + JsonUtil.getString(accountInfo, "AcName"));

@@ -18,7 +18,7 @@ import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
  * Form for binding an account at another bank. The bank name, code and region come from
- * AppState.lValue, which BankResultItemTouchListener fills after a bank is picked.
+ * AppState.lastResponse, which BankResultItemTouchListener fills after a bank is picked.
  */
 public class LoginOutBankLock extends MenuActivity {
 
@@ -88,7 +88,7 @@ public class LoginOutBankLock extends MenuActivity {
 		}
 
 		try {
-			bankInfo = new JSONObject(AppState.lValue);
+			bankInfo = new JSONObject(AppState.lastResponse);
 
 			// Without a bankname entry, bankCode, cityCode and provinceCode stay null.
 			if (bankInfo.has("bankname")) {

@@ -16,7 +16,7 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
- * Result page after an other-bank binding. It is filled from the AppState.lValue stored by
+ * Result page after an other-bank binding. It is filled from the AppState.lastResponse stored by
  * OutBankLockResultTask.
  */
 public class LoginOutBankLockRes extends MenuActivity {
@@ -70,7 +70,7 @@ public class LoginOutBankLockRes extends MenuActivity {
 		addressView = (TextView) findViewById(R.id.Addar_In_OutBankLockRes);
 
 		try {
-			accountInfo = new JSONObject(AppState.lValue);
+			accountInfo = new JSONObject(AppState.lastResponse);
 
 			accountNameView.setText("账户："
 					+ JsonUtil.getString(accountInfo, "AcNo"));

@@ -14,7 +14,7 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.login.MenuActivity;
 
 /**
- * Bank-branch search form, built from the PovinceList and BankList in AppState.lValue. Each
+ * Bank-branch search form, built from the PovinceList and BankList in AppState.lastResponse. Each
  * entry's Name fills a spinner, and its Value sits at the same index in the matching codes array.
  */
 public class LoginQueryBankInfo extends MenuActivity {
@@ -61,7 +61,7 @@ public class LoginQueryBankInfo extends MenuActivity {
 		// If this throws part way, some name arrays may still be null when they are passed to
 		// fillSpinner below.
 		try {
-			bankInfoRoot = new JSONObject(AppState.lValue);
+			bankInfoRoot = new JSONObject(AppState.lastResponse);
 			this.provinceList = bankInfoRoot.getJSONArray("PovinceList");
 			bankList = bankInfoRoot.getJSONArray("BankList");
 

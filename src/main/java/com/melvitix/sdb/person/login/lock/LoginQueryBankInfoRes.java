@@ -34,7 +34,7 @@ public class LoginQueryBankInfoRes extends PageActivity {
 	String payeeAddress;
 
 	/**
-	 * Rebuilds the whole content view from AppState.lValue. BankInfoRefreshTask calls it
+	 * Rebuilds the whole content view from AppState.lastResponse. BankInfoRefreshTask calls it
 	 * again after paging.
 	 */
 	final void loadBankList() {
@@ -43,7 +43,7 @@ public class LoginQueryBankInfoRes extends PageActivity {
 				{ "BankFullName", "" }, };
 
 		try {
-			bankInfo = new JSONObject(AppState.lValue);
+			bankInfo = new JSONObject(AppState.lastResponse);
 			payeeAddress = JsonUtil
 					.getString(bankInfo, "PayeeAddr");
 

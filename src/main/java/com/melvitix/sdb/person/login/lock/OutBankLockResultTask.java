@@ -21,9 +21,9 @@ final class OutBankLockResultTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Stored before parsing, so AppState.lValue holds this reply even when the code
+			// Stored before parsing, so AppState.lastResponse holds this reply even when the code
 			// is not normal.
-			AppState.lValue = response;
+			AppState.lastResponse = response;
 			JSONObject resObj = new JSONObject(response);
 
 			if (resObj.getString(AppState.returnCodeKey).equals(

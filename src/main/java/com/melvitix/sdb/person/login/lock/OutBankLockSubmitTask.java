@@ -38,7 +38,7 @@ final class OutBankLockSubmitTask implements Runnable {
         // BankType "1" marks an other-bank account. InBankLockSubmitTask sends "0" to the same
         // endpoint.
         params.put("BankType", "1");
-        params.put("Tflag", AppState.mValue);
+        params.put("Tflag", AppState.confirmFlag);
         params.put("UnitNo", activity.bankCode);
         params.put("BankBranchNo", activity.selectedBankCode);
         String response = HttpClient2.postForm("IAcctCardInforQry.do", params);

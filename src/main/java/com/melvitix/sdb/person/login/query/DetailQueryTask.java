@@ -35,10 +35,10 @@ final class DetailQueryTask implements Runnable {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("JnlNo", JsonUtil.getString(request, "JnlNo"));
 		params.put("TransCode", JsonUtil.getString(request, "TransCode"));
-		// This overwrites the list response held in AppState.lValue before DetailResponseHandler
+		// This overwrites the list response held in AppState.lastResponse before DetailResponseHandler
 		// sees it.
-		AppState.lValue = HttpClient2.postForm("IActTrsQryList.do", params);
+		AppState.lastResponse = HttpClient2.postForm("IActTrsQryList.do", params);
 		this.progressDialog.dismiss();
-		handler.post(new DetailResponseHandler(this, AppState.lValue));
+		handler.post(new DetailResponseHandler(this, AppState.lastResponse));
 	}
 }

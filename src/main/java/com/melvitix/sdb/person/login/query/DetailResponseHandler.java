@@ -23,7 +23,7 @@ final class DetailResponseHandler implements Runnable {
 			JSONObject json = new JSONObject(response);
 			// Stored before the return code is checked, so TranDatil and later readers see the
 			// detail response even when an error message is shown.
-			AppState.lValue = response;
+			AppState.lastResponse = response;
 			if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {
 				Intent intent = new Intent(owner.owner.activity, TranDatil.class);
 				owner.owner.activity.nextActivity(intent);

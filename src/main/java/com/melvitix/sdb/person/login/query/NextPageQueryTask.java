@@ -31,7 +31,7 @@ final class NextPageQueryTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			new JSONObject(AppState.lValue);
+			new JSONObject(AppState.lastResponse);
 			Map<String, String> params = new HashMap<String, String>();
 
 			params.put("BeginDate", activity.beginDate);
@@ -41,10 +41,10 @@ final class NextPageQueryTask implements Runnable {
 			params.put("recordNumber", activity.recordNumber);
 			params.put("currentIndex", String.valueOf(activity.getCurrentIndex()));
 
-			// AppState.lValue is replaced by the new page before PageRefreshTask runs, even when
+			// AppState.lastResponse is replaced by the new page before PageRefreshTask runs, even when
 			// the return code is not normal.
-			AppState.lValue = HttpClient2.postForm("IActTrsQryList.do", params);
-			handler.post(new PageRefreshTask(this, AppState.lValue));
+			AppState.lastResponse = HttpClient2.postForm("IActTrsQryList.do", params);
+			handler.post(new PageRefreshTask(this, AppState.lastResponse));
 			progressDialog.dismiss();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -143,7 +143,7 @@ public class QueryACInfo extends MenuActivity implements AbsListView.OnScrollLis
 		try {
 			// Both date fields are prefilled from the previous response. A JSON error leaves them
 			// empty and is only logged.
-			JSONObject json = new JSONObject(AppState.lValue);
+			JSONObject json = new JSONObject(AppState.lastResponse);
 			beginDateRaw = JsonUtil.getString(json,"BeginDate");
 			endDateRaw = JsonUtil.getString(json, "EndDate");
 			beginDateInput.setText(formatDate(beginDateRaw));

@@ -24,7 +24,7 @@ public class QueryACInfoRes extends PageActivity {
     private LinearLayout listContainer;
 
     /**
-     * Builds the record list from AppState.lValue. Before rendering, it adds the display
+     * Builds the record list from AppState.lastResponse. Before rendering, it adds the display
      * fields TranAmount, TranType and MobilePhone to each record.
      */
     final void buildRecordView() {
@@ -34,7 +34,7 @@ public class QueryACInfoRes extends PageActivity {
                 {"MobilePhone", "对方手机号："}
         };
         try {
-            response = new JSONObject(AppState.lValue);
+            response = new JSONObject(AppState.lastResponse);
             recordNumber = JsonUtil.getString(response, "recordNumber");
             if (response.has("List")) {
                 listResult = response.getJSONArray("List");
@@ -85,7 +85,7 @@ public class QueryACInfoRes extends PageActivity {
         buildRecordView();
         
         try {
-            JSONObject object = new JSONObject(AppState.lValue);
+            JSONObject object = new JSONObject(AppState.lastResponse);
             if(object.has("BeginDate")){
             	beginDate = JsonUtil.getString(object, "BeginDate");
             }

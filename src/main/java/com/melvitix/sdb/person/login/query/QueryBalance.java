@@ -40,7 +40,7 @@ public class QueryBalance extends MenuActivity {
 		balanceText = (TextView) findViewById(R.id.Balance_In_QueryBalance);
 		
 		try {
-			response = new JSONObject(AppState.lValue);
+			response = new JSONObject(AppState.lastResponse);
 			listResult = response.getJSONArray("List");
 			if(listResult.length() == 0 && listResult != null){
 				UiHelper.showToast(this, "付款账户余额查询失败！");

@@ -31,9 +31,9 @@ final class QueryResponseHandler implements Runnable {
 					AppState.normalCode)) {
 
 				// The response is stored only on the normal return code, just before the result
-				// screen opens. Otherwise the server message is shown and AppState.lValue is left
+				// screen opens. Otherwise the server message is shown and AppState.lastResponse is left
 				// unchanged.
-				AppState.lValue = json.toString();
+				AppState.lastResponse = json.toString();
 
 				Intent intent = new Intent(owner.activity,
 						QueryACInfoRes.class);

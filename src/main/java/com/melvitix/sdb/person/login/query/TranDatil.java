@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Detail screen for one record. It reads the response that DetailResponseHandler stored in
- * AppState.lValue and picks the ATM or phone-to-phone layout by its "TransCode".
+ * AppState.lastResponse and picks the ATM or phone-to-phone layout by its "TransCode".
  */
 public class TranDatil extends MenuActivity {
 	private JSONObject response;
@@ -52,13 +52,13 @@ public class TranDatil extends MenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			response = new JSONObject(AppState.lValue);
+			response = new JSONObject(AppState.lastResponse);
 
 			// Only "IATM" selects the ATM layout; every other code gets the transfer layout and
 			// its field list.
 			if (JsonUtil.getString(response, "TransCode").equals("IATM")) {
 
-				String response = AppState.lValue;
+				String response = AppState.lastResponse;
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 
@@ -113,7 +113,7 @@ public class TranDatil extends MenuActivity {
 				setContentView(scrollContainer);
 			} else {
 
-				String response = AppState.lValue;
+				String response = AppState.lastResponse;
 
 				Map<String, String> fieldValues = new HashMap<String, String>();
 

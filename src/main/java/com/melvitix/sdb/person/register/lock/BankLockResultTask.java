@@ -40,9 +40,9 @@ final class BankLockResultTask implements Runnable
     {
       try
       {
-        // The response is stored before parsing, so AppState.lValue holds it even when parsing
+        // The response is stored before parsing, so AppState.lastResponse holds it even when parsing
         // fails or the code is not normal.
-        AppState.lValue = response;
+        AppState.lastResponse = response;
         JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {

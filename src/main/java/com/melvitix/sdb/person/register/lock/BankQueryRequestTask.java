@@ -8,7 +8,7 @@ import com.melvitix.sdb.common.UiHelper;
 
 /**
  * Requests ITransBankQryPre.do with no form data. The handler stores the reply in
- * AppState.lValue.
+ * AppState.lastResponse.
  */
 final class BankQueryRequestTask implements Runnable {
     final OutBankLock activity;

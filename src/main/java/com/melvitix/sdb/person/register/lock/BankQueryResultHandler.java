@@ -25,8 +25,8 @@ final class BankQueryResultHandler implements Runnable {
     public final void run() {
         try {
         	// This is stored before parsing and for any return code, so even an error reply
-        	// replaces the earlier AppState.lValue.
-        	AppState.lValue = response;
+        	// replaces the earlier AppState.lastResponse.
+        	AppState.lastResponse = response;
         	JSONObject responseJson = new JSONObject(response);
         	if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 请求成功
         	Intent result = new Intent(queryTask.activity, QueryBankInfo.class);

@@ -14,7 +14,7 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.register.RegisterActivity;
 
 /**
- * Shows the in-bank binding result from AppState.lValue. InBankQueryResultHandler stores
+ * Shows the in-bank binding result from AppState.lastResponse. InBankQueryResultHandler stores
  * that value only on a normal return code.
  */
 public class InBankLockRes extends RegisterActivity {
@@ -43,7 +43,7 @@ public class InBankLockRes extends RegisterActivity {
 		
 		try {
 			// On a parse failure none of the three labels is set.
-			jsonObj = new JSONObject(AppState.lValue);
+			jsonObj = new JSONObject(AppState.lastResponse);
 			// The labels show the reply fields AcNo, AcName and BankName, each behind its own
 			// prefix.
 			acNoLabel.setText("账号：" + JsonUtil.getString(jsonObj, "AcNo"));

@@ -27,8 +27,8 @@ final class InBankQueryResultHandler implements Runnable {
             JSONObject responseJson = new JSONObject(response);
             if (responseJson.getString(AppState.returnCodeKey).equals(AppState.normalCode)) {// 查询成功
             	// Store the reply before opening InBankLockRes, which reads it from
-            	// AppState.lValue in onCreate. Error replies are not stored.
-            	AppState.lValue = response;
+            	// AppState.lastResponse in onCreate. Error replies are not stored.
+            	AppState.lastResponse = response;
                 Intent result = new Intent(queryTask.activity, InBankLockRes.class);
                 queryTask.activity.nextActivity(result);
             } else {// 返回错误信息，提示界面显示

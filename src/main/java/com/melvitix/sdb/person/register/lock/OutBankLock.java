@@ -18,7 +18,7 @@ import com.melvitix.sdb.person.register.RegisterActivity;
 
 /**
  * Other-bank binding. The branch spinner is filled by IAcctCardPre.do and the chosen bank is read
- * from AppState.lValue. Typed input survives leaving the page through AppState.pendingAcNo
+ * from AppState.lastResponse. Typed input survives leaving the page through AppState.pendingAcNo
  * and AppState.pendingAcName.
  */
 public class OutBankLock extends RegisterActivity {
@@ -59,7 +59,7 @@ public class OutBankLock extends RegisterActivity {
 			AppState.pendingAcName="";
 		}
 		try {
-			jsonObject = new JSONObject(AppState.lValue);
+			jsonObject = new JSONObject(AppState.lastResponse);
 			// Only a reply carrying bankname fills the bank fields. Otherwise bankCode, cityCode
 			// and provinceCode stay null.
 			if (jsonObject.has("bankname")) {

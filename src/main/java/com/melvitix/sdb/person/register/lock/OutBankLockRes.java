@@ -14,7 +14,7 @@ import com.melvitix.sdb.common.UiHelper;
 import com.melvitix.sdb.person.register.RegisterActivity;
 
 /**
- * Shows the other-bank binding result. AppState.lValue must hold that reply when this screen
+ * Shows the other-bank binding result. AppState.lastResponse must hold that reply when this screen
  * is created.
  */
 public class OutBankLockRes extends RegisterActivity {
@@ -41,7 +41,7 @@ public class OutBankLockRes extends RegisterActivity {
 		bankNameLabel = (TextView) findViewById(R.id.Addar_In_OutBankLockRes);
 		// On a parse failure the three labels are left unset.
 		try {
-			jsonObject = new JSONObject(AppState.lValue);
+			jsonObject = new JSONObject(AppState.lastResponse);
 			// The labels show the reply fields AcName, AcNo and BankName.
 			acNameLabel.setText("户名：" + JsonUtil.getString(jsonObject, "AcName"));
 			acNoLabel.setText("账户：" + JsonUtil.getString(jsonObject, "AcNo"));

@@ -32,7 +32,7 @@ final class OutBankQueryRequestTask implements Runnable {
         requestData.put("AcName", activity.acName);
         requestData.put("BankType", "1");
 		requestData.put("Tflag", "2");
-        // UnitNo is null unless OutBankLock found bankname in AppState.lValue when it was
+        // UnitNo is null unless OutBankLock found bankname in AppState.lastResponse when it was
         // created.
         requestData.put("UnitNo", activity.bankCode);
         requestData.put("BankBranchNo", activity.bankBranchNo);

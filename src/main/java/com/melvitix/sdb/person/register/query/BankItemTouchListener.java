@@ -57,8 +57,8 @@ final class BankItemTouchListener implements View.OnTouchListener
         {
           e.printStackTrace();
         }
-        // The selection replaces AppState.lValue before the lock page is started.
-        AppState.lValue = selection.toString();
+        // The selection replaces AppState.lastResponse before the lock page is started.
+        AppState.lastResponse = selection.toString();
         this.owner.nextActivity(new Intent(this.owner, OutBankLock.class));
       }
       // Every touch is consumed, including long presses and events that select nothing.

@@ -44,7 +44,7 @@ final class BankQueryResultTask implements Runnable
         JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {
-          // showBankList parses AppState.lValue, which PageQueryTask set to this same
+          // showBankList parses AppState.lastResponse, which PageQueryTask set to this same
           // response.
           owner.owner.showBankList();
           return;

@@ -38,9 +38,9 @@ final class CityListResultTask implements Runnable
     {
       try
       {
-        // This replaces the province and bank JSON in AppState.lValue. The page parsed that
+        // This replaces the province and bank JSON in AppState.lastResponse. The page parsed that
         // JSON only once, in onCreate.
-        AppState.lValue = response;
+        AppState.lastResponse = response;
         JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {

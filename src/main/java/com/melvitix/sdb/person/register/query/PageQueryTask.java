@@ -52,11 +52,11 @@ final class PageQueryTask implements Runnable
       m.put("PayeeAddr", owner.payeeAddr);
       m.put("currentIndex", String.valueOf(owner.getCurrentIndex()));
       String response = HttpClient2.postForm("ITransBankQry.do", m);
-      // Stored before posting, because showBankList parses AppState.lValue, not the response
+      // Stored before posting, because showBankList parses AppState.lastResponse, not the response
       // passed to the result task.
-      AppState.lValue = response;
+      AppState.lastResponse = response;
       this.progressDialog.dismiss();
-      response = AppState.lValue;
+      response = AppState.lastResponse;
       this.handler.post(new BankQueryResultTask(this, response ));
     }
 }

@@ -75,7 +75,7 @@ public class QueryBankInfo extends RegisterActivity {
     JSONObject cityItem;
 
     /**
-     * Builds the bank and province spinners from the JSON in AppState.lValue. The city spinner
+     * Builds the bank and province spinners from the JSON in AppState.lastResponse. The city spinner
      * starts with the one default city until a province's cities arrive.
      */
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class QueryBankInfo extends RegisterActivity {
         provinceSpinner = (Spinner) findViewById(R.id.PovinceInInfo);
         citySpinner = (Spinner) findViewById(R.id.CityInInfo);
         try {
-            provinceResponse = new JSONObject(AppState.lValue);
+            provinceResponse = new JSONObject(AppState.lastResponse);
             provinceList = provinceResponse.getJSONArray("PovinceList");
             bankList = provinceResponse.getJSONArray("BankList");
             // Names and codes are filled at the same index, so a spinner position maps straight to

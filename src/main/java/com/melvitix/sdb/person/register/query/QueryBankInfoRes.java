@@ -42,7 +42,7 @@ public class QueryBankInfoRes extends PageActivity {
     private Map bankMap;
 
     /**
-     * The page is built entirely from AppState.lValue, which QueryResultTask sets just before
+     * The page is built entirely from AppState.lastResponse, which QueryResultTask sets just before
      * starting this activity.
      */
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class QueryBankInfoRes extends PageActivity {
         String[][] keyOriginNames = { { "", "收款人行别全称：" },
                 { "BankFullName", "" } };
         try {
-            response = new JSONObject(AppState.lValue);
+            response = new JSONObject(AppState.lastResponse);
             payeeAddr = JsonUtil.getString(response, "PayeeAddr");
             bankList = response.getJSONArray("List");
             bankNames = new String[bankList.length()];

@@ -41,8 +41,8 @@ final class QueryResultTask implements Runnable
       try
       {
         // Stored before the activity is started, because QueryBankInfoRes parses
-        // AppState.lValue in onCreate.
-        AppState.lValue = response;
+        // AppState.lastResponse in onCreate.
+        AppState.lastResponse = response;
         JSONObject json = new JSONObject(response);
         if (json.getString(AppState.returnCodeKey).equals(AppState.normalCode))
         {
